@@ -26,10 +26,10 @@ import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
 
 /**
- * Raw-typed Volley request that sends files and text fields as a multipart POST and parses the
+ * Volley request that sends files and text fields as a multipart POST and parses the
  * JSON reply with Gson.
  */
-public class MultipartRequest extends Request {
+public class MultipartRequest<T> extends Request<T> {
     /**
      * The entity is filled in the constructor and written out in getBody; its content type also
      * carries the multipart boundary.
@@ -37,10 +37,10 @@ public class MultipartRequest extends Request {
     MultipartEntity mEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE, null, Charset.forName("UTF-8"));
 
     private Gson mGson;
-    private Response.Listener mListener;
+    private Response.Listener<T> mListener;
     private Class mClass;
 
-    public MultipartRequest(String url, Map<String, String> textParamsMap, Map<String, ArrayList<File>> fileParamsMap, Class clazz, Response.Listener listener, Response.ErrorListener errorListener) {
+    public MultipartRequest(String url, Map<String, String> textParamsMap, Map<String, ArrayList<File>> fileParamsMap, Class clazz, Response.Listener<T> listener, Response.ErrorListener errorListener) {
         super(Method.POST, url, errorListener);
         // 30000 ms timeout with zero retries, longer than plain requests because files are
         // uploaded.
@@ -117,12 +117,12 @@ public class MultipartRequest extends Request {
 
 
     @Override
-    protected Response parseNetworkResponse(NetworkResponse response) {
+    protected Response<T> parseNetworkResponse(NetworkResponse response) {
         try {
             String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             GILogUtil.log_i("返回数据", jsonString);
             // Same parsing as GsonRequest: only a charset failure becomes a ParseError.
-            Object result = mGson.fromJson(jsonString, mClass);
+            T result = (T) mGson.fromJson(jsonString, mClass);
             return Response.success(result, HttpHeaderParser.parseCacheHeaders(response));
 
         } catch (UnsupportedEncodingException e) {
@@ -131,7 +131,7 @@ public class MultipartRequest extends Request {
     }
 
     @Override
-    protected void deliverResponse(Object response) {
+    protected void deliverResponse(T response) {
         mListener.onResponse(response);
     }
 }

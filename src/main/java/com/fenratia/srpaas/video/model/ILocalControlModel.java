@@ -94,6 +94,7 @@ public interface ILocalControlModel {
      */
     boolean isLockConfState();
 
+    void setLockConfState(boolean islockconf);
 
     /**
      * 关闭或打开终端扬声器

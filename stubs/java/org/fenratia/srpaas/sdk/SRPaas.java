@@ -1,0 +1,52 @@
+package org.fenratia.srpaas.sdk;
+
+/**
+ * Stand-in for the video-conference SDK (its server, renderer and device are not rebuilt here):
+ * the enums that the video module passes to it and compares its answers with.
+ */
+public class SRPaas {
+
+    /** 选看的视频类型，与 TermInfo.getVideoType() 比较 */
+    public enum VideoType {
+        SR_CFG_VIDEO_SIZE_360P(1), SR_CFG_VIDEO_SIZE_90P(2), SR_CFG_VIDEO_CLOSE(3), SR_CFG_DESKTOP_OPEN(4), SR_CFG_DESKTOP_CLOSE(5);
+
+        private final int value;
+
+        VideoType(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
+
+    /** 发送数据流的通道 */
+    public enum SRVideoStreamType {
+        kSRVideoStream(0), kSRScreenStream(1);
+
+        private final int value;
+
+        SRVideoStreamType(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
+
+    /** 离会方式：结束会议 / 离开会议 */
+    public enum eLeaveMeetingCmd {
+        eLeaveEndMeeting, eLeaveDefault
+    }
+
+    /** 入会错误 */
+    public enum eMeetingError {
+        eMeetingError_GETAPM_MAC_ERROR
+    }
+
+    /** 登录错误 */
+    public enum eLoginError {
+    }
+}
