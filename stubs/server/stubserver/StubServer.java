@@ -42,6 +42,7 @@ public class StubServer {
      */
     private static void registerAll(Map<String, Servlet> servlets) {
         AuthServlets.register(servlets);
+        VideoServlets.register(servlets);
     }
 
     private StubServer(int port) throws IOException {

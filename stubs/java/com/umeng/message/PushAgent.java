@@ -1,6 +1,7 @@
 /*
  * 替身（stand-in）：代替友盟推送 SDK 的 com.umeng.message.PushAgent。
- * 推送服务不在这里：onAppStart 不做事，addAlias 回答设置未成功。
+ * 推送服务不在这里：onAppStart 不做事，addAlias 回答设置未成功；
+ * enable/disable 回答成功（没有推送服务，开着也收不到推送）。
  * 像真的推送 SDK 启动时一样，getInstance 设置 anet.channel.util.Utils.context 为应用的 Context。
  */
 package com.umeng.message;
@@ -24,6 +25,20 @@ public class PushAgent {
     }
 
     public void onAppStart() {
+    }
+
+    /**
+     * 开启推送
+     */
+    public void enable(IUmengCallback callback) {
+        callback.onSuccess();
+    }
+
+    /**
+     * 关闭推送
+     */
+    public void disable(IUmengCallback callback) {
+        callback.onSuccess();
     }
 
     /**

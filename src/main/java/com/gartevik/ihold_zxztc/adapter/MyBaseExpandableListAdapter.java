@@ -13,4 +13,19 @@ public abstract class MyBaseExpandableListAdapter extends BaseExpandableListAdap
     public MyBaseExpandableListAdapter(Context context) {
         iconFont = Typeface.createFromAsset(context.getAssets(), "iconfont/iconfont.ttf");
     }
+
+    @Override
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
+    }
+
+    @Override
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
+    }
+
+    @Override
+    public boolean hasStableIds() {
+        return false;
+    }
 }

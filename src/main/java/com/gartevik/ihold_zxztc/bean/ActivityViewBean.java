@@ -13,9 +13,14 @@ public class ActivityViewBean extends BaseGlobal {
     private String strPlace;
     private String strMtType;
     private ArrayList<ObjPersonListBean> objPersonList;//参加人员
+    private String strState;//我的参与状态：未报名、未签到、已参加、请假、缺席
 
     public String getStrId() {
         return strId;
+    }
+
+    public String getStrState() {
+        return strState;
     }
 
     public String getStrAtName() {

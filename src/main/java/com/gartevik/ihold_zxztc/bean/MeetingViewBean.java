@@ -14,9 +14,14 @@ public class MeetingViewBean extends BaseGlobal {
     private String strMtType;
     private String strMemberType;
     private ArrayList<ObjMemListBean> objMemList;//参会人员
+    private String strState;//我的参与状态：未报名、未签到、已参加、请假、缺席
 
     public String getStrId() {
         return strId;
+    }
+
+    public String getStrState() {
+        return strState;
     }
 
     public String getStrMtName() {

@@ -19,6 +19,7 @@ import com.fenratia.srpaas.video.passsdk.manages.Participant;
 import com.fenratia.srpaas.video.server.ConfServer;
 import com.fenratia.srpaas.video.ui.activity.SRVideoActivity;
 import com.fenratia.srpaas.video.util.StringUtil;
+import com.fenratia.srpaas.video.yueyun.im.ImMeetManage;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -577,6 +578,7 @@ public class ThirdApi implements Observer {
             }
             editor.commit();
             log.E("ThirdApi..initSrpaasSDK..getString...DO_MAIN:" + sharedPreferences.getString("do_main", "") + " thirdDomain:" + sharedPreferences.getString("third_domain", ""));
+            ImMeetManage.getInstance().init(mContext, passUrlRoot, appId, secretKey, doMainStr, invite_url);
         }
     }
 
@@ -775,9 +777,7 @@ public class ThirdApi implements Observer {
                 listener.onFailed(1001, mContext.getResources().getString(R.string.sr_not_meeting));
             return;
         }
-        if (meetVideoModel == null) {
-            meetVideoModel = MeetVideoModelImpl.getInstance();
-        }
+        meetVideoModel = MeetVideoModelImpl.getInstance();
         List<MemberInfo> memberInfos = meetVideoModel.getMemberInfoList();
         if (memberInfos != null && memberInfos.size() > 0) {
             List<Participant> participants = new ArrayList<>();
@@ -812,9 +812,7 @@ public class ThirdApi implements Observer {
                 listener.onFailed(1001, mContext.getResources().getString(R.string.sr_meetinginfo_error));
             return;
         }
-        if (meetVideoModel == null) {
-            meetVideoModel = MeetVideoModelImpl.getInstance();
-        }
+        meetVideoModel = MeetVideoModelImpl.getInstance();
         MeetingInfo meetInfo= meetVideoModel.getCurrentMeetInfo();
         // A missing current meeting is reported as success with null, not as a failure.
         if (meetInfo == null) {

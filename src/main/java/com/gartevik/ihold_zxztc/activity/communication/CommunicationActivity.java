@@ -915,7 +915,7 @@ public class CommunicationActivity extends BaseActivity implements OptionSearch.
                         // 位于第一组的组头，或滚动到新的组时，更新悬浮组名
                         if (mGroupPosition == 0 && mChildPosition == -1
                                 || mGroupPosition != GISharedPreUtil.getInt(activity, "groupPosition")) {
-                            ArrayList<String> mGroupNames = adapter.getGroupNames();
+                            List<String> mGroupNames = adapter.getGroupNames();
                             floatGroup_TextView.setText(mGroupNames.get(mGroupPosition));
                             GISharedPreUtil.setValue(activity, "groupPosition", mGroupPosition);
                         }

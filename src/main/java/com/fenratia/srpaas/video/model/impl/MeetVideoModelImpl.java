@@ -396,7 +396,7 @@ public class MeetVideoModelImpl implements IMeetVideoModel, Observer {
                             if (videoSelect == null)
                                 continue;
                             if (videoSelect.getTermId() == select.getTermid()) {
-                                videoSelectList.remove(videoSelect);
+                                videoSelectList.remove(i--);
                                 continue;
                             }
                         }
@@ -1936,7 +1936,7 @@ public class MeetVideoModelImpl implements IMeetVideoModel, Observer {
             }else{
                 isCameraOn = StringUtil.StrToBoolean(currentMeetInfo.getCamaraautoenable());
             }
-            updateLocalCameraState(!isCameraOn);
+            updateLocalCameraState(isCameraOn);
             log.E( "加入会议成功...isCameraOn:"+isCameraOn);
             StringUtil.writeToFile(TAG, "加入会议成功...isCameraOn:"+isCameraOn);
         }catch (NumberFormatException e){
@@ -2177,7 +2177,7 @@ public class MeetVideoModelImpl implements IMeetVideoModel, Observer {
         for (int i = 0; i < size; i++) {
             removeMember = allNotOnlineMemberList.get(i);
             // An entry matches when either its suid or its termid equals the given value.
-            if (removeMember != null && removeMember.getSuid() == suid || removeMember.getTermid() == suid) {
+            if (removeMember != null && (removeMember.getSuid() == suid || removeMember.getTermid() == suid)) {
                 log.E("移出当前的投屏终端.termToMember...Suid=" + suid + " Tername=" + removeMember.getTername() + "...isOnline=" + removeMember.isOnline());
                 // With isDelete false the entry stays in the list and the method only reports that
                 // it exists.
@@ -2202,7 +2202,7 @@ public class MeetVideoModelImpl implements IMeetVideoModel, Observer {
             for (int i = 0; i < size; i++) {
                 memberInfo = allMemberInfoList.get(i);
                 // An entry matches by termid or by suid, so a suid can also be passed as termid.
-                if (memberInfo != null && memberInfo.getTermid() == termid || memberInfo.getSuid() == termid) {
+                if (memberInfo != null && (memberInfo.getTermid() == termid || memberInfo.getSuid() == termid)) {
                     log.E("getSpecialOnlineMemberInfo...termToMember..在线列表");
                     isExist = true;
                     break;

@@ -41,9 +41,7 @@ public class HuiJianSDKEvent extends Observable {
      */
     public void onTermLeaveCallBack(int termId, SRError error) {
         if (meetingListener == null) return;
-        if (meetVideoModel == null) {
-            meetVideoModel = MeetVideoModelImpl.getInstance();
-        }
+        meetVideoModel = MeetVideoModelImpl.getInstance();
         MemberInfo info = meetVideoModel.getMemberInfo(termId);
         if (info == null) {
             meetingListener.onTermLeaveCallBack(meetVideoModel.getConfId(), null, error);
@@ -57,18 +55,14 @@ public class HuiJianSDKEvent extends Observable {
 
     public void onNewTermJoinCallBack(int termId, String name) {
         if (meetingListener == null) return;
-        if (meetVideoModel == null) {
-            meetVideoModel = MeetVideoModelImpl.getInstance();
-        }
+        meetVideoModel = MeetVideoModelImpl.getInstance();
         TermInfo info = new TermInfo(termId, name);
         meetingListener.onNewTermJoinCallBack(meetVideoModel.getConfId(), info);
     }
 
     public void onMeetingState(int eventNumer, String msg) {
         if (meetingListener == null) return;
-        if (meetVideoModel == null) {
-            meetVideoModel = MeetVideoModelImpl.getInstance();
-        }
+        meetVideoModel = MeetVideoModelImpl.getInstance();
         meetingListener.onMeetingState(meetVideoModel.getConfId(), eventNumer, msg);
     }
 

@@ -1988,7 +1988,6 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
         onDestroyDialog();
         // 清除流信息
         clearList();
-        SDKBackEnvent.getInstance().clear();
 
         writeToFile("-------------onDestroy...leaveJoinUrl:" + leaveJoinUrl);
         ThirdEvent.getInstance().isReconnectMeeting();
@@ -2008,6 +2007,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
         isEndOrLeave = false;
         // 释放prestener
         clearPrestenerDate();
+        SDKBackEnvent.getInstance().clear();
         writeToFile("-------------onDestroy");
         if (mHandler != null) {
             // Drops queued and delayed messages, such as the one-second leave, the ten-second
