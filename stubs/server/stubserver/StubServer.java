@@ -43,6 +43,9 @@ public class StubServer {
     private static void registerAll(Map<String, Servlet> servlets) {
         AuthServlets.register(servlets);
         VideoServlets.register(servlets);
+        OpinionServlets.register(servlets);
+        HistoryServlets.register(servlets);
+        BrewServlets.register(servlets);
     }
 
     private StubServer(int port) throws IOException {

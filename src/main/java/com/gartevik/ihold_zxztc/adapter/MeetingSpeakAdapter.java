@@ -35,6 +35,7 @@ public class MeetingSpeakAdapter extends BaseAdapter {
     //社情民意审核是传的activity，isSocialOpinions
     public MeetingSpeakAdapter(Activity activity, List<MeetingSpeakBean> objList, boolean isSocialOpinions) {
         this.activity = activity;
+        this.objList = objList;
         this.isSocialOpinions = isSocialOpinions;
     }
 

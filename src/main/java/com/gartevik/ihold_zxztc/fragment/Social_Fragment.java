@@ -231,7 +231,7 @@ public final class Social_Fragment extends BaseFragment {
     public void doRequestNormal(String url, final Class clazz, final int sign, final ZrcListView zrcListView) {
         // Adds session credentials to whatever parameters the caller placed in textParamMap.
         textParamMap.put("strSid", strSid);
-        textParamMap.put("websvrpwd", "WEBSVR_PASSWORD");
+        textParamMap.put("websvrpwd", "YOUR_WEBSVR_PASSWORD");
         GsonRequest request = new GsonRequest<Object>(DOMAIN + url, textParamMap, clazz, new Response.Listener<Object>() {
             @Override
             public void onResponse(Object response) {

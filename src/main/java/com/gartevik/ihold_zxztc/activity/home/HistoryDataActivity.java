@@ -158,6 +158,28 @@ public class HistoryDataActivity extends BaseActivity {
         // 设置动画
         fade_in = AnimationUtils.loadAnimation(this, R.anim.fade_in);
         fade_out = AnimationUtils.loadAnimation(this, R.anim.fade_out);
+        // Messages posted from the rotation thread are handled on the main thread: what 0 fades a
+        // title out and hides it, what 1 fades the next title in and shows it.
+        mHandler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+                switch (msg.what) {
+                    case 0:
+                        TextView textView = (TextView) msg.obj;
+                        Log.d("tag", "out->" + textView.getId());
+                        textView.startAnimation(fade_out);
+                        textView.setVisibility(View.GONE);
+                        break;
+                    case 1:
+                        TextView textView1 = (TextView) msg.obj;
+                        Log.d("tag", "in->" + textView1.getId());
+                        textView1.startAnimation(fade_in);
+                        textView1.setVisibility(View.VISIBLE);
+                        break;
+                }
+            }
+        };
         for (int i = 0; i < appointNoticeBean.size(); i++) {
             final TextView tvTemp = new TextView(this);
             tvTemp.setGravity(Gravity.CENTER_VERTICAL);
@@ -193,29 +215,6 @@ public class HistoryDataActivity extends BaseActivity {
                 }
             });
         }
-
-        // Messages posted from the rotation thread are handled on the main thread: what 0 fades a
-        // title out and hides it, what 1 fades the next title in and shows it.
-        mHandler = new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                super.handleMessage(msg);
-                switch (msg.what) {
-                    case 0:
-                        TextView textView = (TextView) msg.obj;
-                        Log.d("tag", "out->" + textView.getId());
-                        textView.startAnimation(fade_out);
-                        textView.setVisibility(View.GONE);
-                        break;
-                    case 1:
-                        TextView textView1 = (TextView) msg.obj;
-                        Log.d("tag", "in->" + textView1.getId());
-                        textView1.startAnimation(fade_in);
-                        textView1.setVisibility(View.VISIBLE);
-                        break;
-                }
-            }
-        };
     }
 
     @Override
@@ -254,8 +253,7 @@ public class HistoryDataActivity extends BaseActivity {
                     try {
                         Thread.sleep(5000);
                         // The child-count check keeps rotation from starting before notices are
-                        // added. mHandler is only created once notices arrive, which always
-                        // happens before any child views exist.
+                        // added. mHandler is created before the first notice view is added.
                         if (runFlag && container_LinearLayout.getChildCount() > 0) {
                             TextView textView = (TextView) container_LinearLayout.getChildAt(index);
                             mHandler.obtainMessage(0, textView).sendToTarget();

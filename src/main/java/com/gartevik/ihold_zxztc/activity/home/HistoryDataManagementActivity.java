@@ -78,6 +78,10 @@ public class HistoryDataManagementActivity extends BaseActivity {
             isUnit = bundle.getBoolean("isUnit", false);
             setHeadTitle(bundle.getString("headTitle"));
         }
+        // 公示提案查询按钮
+        goto_Button.setVisibility(View.VISIBLE);
+        goto_Button.setText("\ue660");
+        goto_Button.setTypeface(iconFont);
         getProposalManagementInfo();
     }
 
