@@ -94,6 +94,15 @@ public final class CWContactPerson_Fragment extends BaseFragment {
 	}
 
 	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// 新增联系人（fab_submit，请求码 0）返回后重新加载列表
+		if (resultCode == android.app.Activity.RESULT_OK && requestCode == 0) {
+			getListData();
+		}
+	}
+
+	@Override
 	public void onAttach(Context context) {
 		super.onAttach(context);
 		// Throws ClassCastException if this fragment is attached to any activity other than
@@ -189,7 +198,7 @@ public final class CWContactPerson_Fragment extends BaseFragment {
 		// Session id and service password are added last, so every request built by getListData
 		// carries them.
 		textParamMap.put("strSid", strSid);
-		textParamMap.put("websvrpwd", "WEBSVR_PASSWORD");
+		textParamMap.put("websvrpwd", "YOUR_WEBSVR_PASSWORD");
 		GsonRequest request = new GsonRequest<Object>(DOMAIN + servlet, textParamMap, c,
 				new Response.Listener<Object>() {
 					@Override

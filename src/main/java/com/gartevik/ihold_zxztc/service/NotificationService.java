@@ -81,7 +81,10 @@ public class NotificationService extends Service {
 			public void onResponse(String response) {
 				Gson gson = new Gson();
 				LoginBean loginBean = gson.fromJson(response, LoginBean.class);
-				showNotification(msg, loginBean);
+				// 登录信息已失效时不显示通知，点开也进不了主界面
+				if (loginBean != null && "true".equals(loginBean.getStrRlt())) {
+					showNotification(msg, loginBean);
+				}
 			}
 		}, new Response.ErrorListener() {
 			@Override

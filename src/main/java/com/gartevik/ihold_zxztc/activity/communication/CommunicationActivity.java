@@ -730,11 +730,11 @@ public class CommunicationActivity extends BaseActivity implements OptionSearch.
                 // the search picks are moved back onto the grouped list.
                 if (GIStringUtil.isBlank(strKeyValue)) {//当搜索为空时，显示常用联系人界面
                     zrcListView.setVisibility(View.GONE);
-                    if (2 == strUserType) { //统战部
+                    if (2 == strUserType || 0 == strUserType) { //统战部、单位
                         listView.setVisibility(View.VISIBLE);
                     } else {//委员
                         exListView.setVisibility(View.VISIBLE);
-                        if (searchPersonUnit_lvAdapter != null) { //搜索填充完想要查找的委员后，清空搜索框再跳过来这。
+                        if (searchPersonUnit_lvAdapter != null && zxtaJointMemBeans != null) { //搜索填充完想要查找的委员后，清空搜索框再跳过来这。
                             // 搜索中选中的成员
                             strChooseValue = searchPersonUnit_lvAdapter.getStrChooseValue();
                             strChooseValueId = searchPersonUnit_lvAdapter.getStrChooseValueId();

@@ -151,8 +151,8 @@ public class GroupInfoActivity extends BaseActivity {
     }
 
     /**
-     * The hardware back key returns RESULT_OK with "isTrue", so the caller can tell this screen
-     * was left.
+     * The hardware back key returns RESULT_OK with "isTrue" and, as the back button does, the
+     * latest group name as "headTitle", so the caller can tell this screen was left.
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
@@ -160,6 +160,7 @@ public class GroupInfoActivity extends BaseActivity {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
             bundle.putBoolean("isTrue", true);
+            bundle.putString("headTitle", groupName);
             intent.putExtras(bundle);
             setResult(RESULT_OK, intent);
             finish();
