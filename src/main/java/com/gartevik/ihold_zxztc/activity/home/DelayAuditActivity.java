@@ -12,6 +12,7 @@ import com.gartevik.ihold_zxztc.R;
 import com.gartevik.ihold_zxztc.activity.BaseActivity;
 import com.gartevik.ihold_zxztc.bean.BaseGlobal;
 import com.gartevik.ihold_zxztc.bean.DelayAuditBean;
+import com.gartevik.ihold_zxztc.util.DateTimePickDialogUtil;
 
 import java.util.HashMap;
 
@@ -21,7 +22,7 @@ import java.util.HashMap;
 public class DelayAuditActivity extends BaseActivity {
 	@BindView(id = R.id.tv_apply_unit)
 	private TextView applyUnit_TextView;
-	@BindView(id = R.id.tv_date)
+	@BindView(id = R.id.tv_date, click = true)
 	private TextView date_TextView;
 	@BindView(id = R.id.tv_tag)
 	private TextView tag_TextView;
@@ -89,6 +90,11 @@ public class DelayAuditActivity extends BaseActivity {
 			} else {
 				doDelayAudit();
 			}
+			break;
+		case R.id.tv_date://选择延期时间
+			DateTimePickDialogUtil dateTimePickDialogUtil = new DateTimePickDialogUtil(activity);
+			dateTimePickDialogUtil.setInitData(false, null, date_TextView.getText().toString().trim(), 0);
+			dateTimePickDialogUtil.dateTimePicKDialog(date_TextView);
 			break;
 		}
 	}

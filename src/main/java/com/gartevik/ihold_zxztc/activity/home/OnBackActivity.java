@@ -262,6 +262,7 @@ public class OnBackActivity extends BaseActivity {
                 }
                 break;
             case R.id.tv_do_type:
+            case R.id.ll_do_type:
                 menuArray = new String[]{"主办", "会办", "分办"};
                 showChooseDialog(menuArray, 1);
                 break;

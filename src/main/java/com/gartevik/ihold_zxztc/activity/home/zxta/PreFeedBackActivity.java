@@ -94,6 +94,20 @@ public class PreFeedBackActivity extends BaseActivity {
                 showActivity(activity, ProFeedBackDetailActivity.class, bundle);
             }
         });
+        zrcListView.setOnRefreshStartListener(new ZrcListView.OnStartListener() {
+            @Override
+            public void onStart() {
+                curPage = 1;
+                getListData(false);
+            }
+        });
+        zrcListView.setOnLoadMoreStartListener(new ZrcListView.OnStartListener() {
+            @Override
+            public void onStart() {
+                curPage++;
+                getListData(false);
+            }
+        });
     }
 
     /**
@@ -115,7 +129,7 @@ public class PreFeedBackActivity extends BaseActivity {
                         if (objList != null && objList.size() > 0) {
                             zrcListView.setVisibility(View.VISIBLE);
                             zrcListView.setRefreshSuccess();
-                            zrcListView.stopLoadMore();
+                            zrcListView.setLoadMoreSuccess();
                             // A result on page 1 replaces whatever the list showed before, which
                             // covers a refresh as well as the first load.
                             if (curPage == 1) {

@@ -99,7 +99,8 @@ public class ProposalDealListActivity extends BaseActivity {
                 mBundle.putString("headTitle", "提案详情");
                 if (isUnit) {
                     mBundle.putString("strId", deal.getStrCaseMotionId());
-                    mBundle.putInt("intState", Integer.valueOf(deal.getIntState()));
+                    if (GIStringUtil.isNotBlank(deal.getIntState()))
+                        mBundle.putInt("intState", Integer.valueOf(deal.getIntState()));
                     mBundle.putBoolean("isUnit", isUnit);
                 } else {
                     mBundle.putString("strId", deal.getStrId());

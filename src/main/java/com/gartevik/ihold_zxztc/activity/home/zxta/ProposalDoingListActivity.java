@@ -41,8 +41,10 @@ public class ProposalDoingListActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK && requestCode == 0)
+        if (resultCode == Activity.RESULT_OK && requestCode == 0) {
+            curPage = 1;
             getListData(false);
+        }
     }
 
     @Override
@@ -91,6 +93,7 @@ public class ProposalDoingListActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("headTitle", "提案详情");
                 bundle.putString("strId", item.getStrCaseMotionId());
+                bundle.putString("strRemindId", item.getStrId());
                 bundle.putString("gotoValue", "催办");
                 bundle.putBoolean("isWorker", true);
                 // Request code 0 ties this launch to the reload in onActivityResult.

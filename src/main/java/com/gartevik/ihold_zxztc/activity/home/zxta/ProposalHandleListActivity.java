@@ -144,8 +144,9 @@ public class ProposalHandleListActivity extends BaseActivity {
             public void onPageSelected(int position) {
                 viewPager.setCurrentItem(position);
                 currentIndex = position;
+                curPage = intCurPages.get(position);
                 // A tab is refreshed only the first time it is shown; after that, switching back
-                // keeps its list until pulled to refresh.
+                // keeps its list and its page until pulled to refresh.
                 if (!isNotLoads.get(currentIndex)) {
                     ZrcListView zListView = myViews.get(currentIndex).findViewById(R.id.zrcListview);
                     zListView.refresh();
@@ -199,7 +200,7 @@ public class ProposalHandleListActivity extends BaseActivity {
 
     private void sendRemind(String strId) {
         String url = "";
-        prgDialog.closePrgDialog();
+        prgDialog.showLoadDialog();
         textParamMap = new HashMap<>();
         textParamMap.put("strId", strId);
         if (isSocialOpinions) {
@@ -230,7 +231,15 @@ public class ProposalHandleListActivity extends BaseActivity {
                         textView.setVisibility(View.GONE);
                         zListView.setVisibility(View.VISIBLE);
                         zListView.setRefreshSuccess();
-                        zListView.stopLoadMore();
+                        // Load-more is switched on when page 1 says there are more than 20 rows;
+                        // each later page ends its load and leaves it on.
+                        if (1 != curPage) {
+                            zListView.setLoadMoreSuccess();
+                        } else if (proposalDealListBean.getIntAllCount() > 20) {
+                            zListView.startLoadMore();
+                        } else {
+                            zListView.stopLoadMore();
+                        }
                         // Page 1 replaces the list; later pages append to the rows already shown.
                         if (1 == curPage) {
                             adapter.setObjList(objList);
@@ -271,6 +280,7 @@ public class ProposalHandleListActivity extends BaseActivity {
 
                 break;
             case 1:
+                prgDialog.closePrgDialog();
                 BaseGlobal baseGlobal = (BaseGlobal) result;
                 if ("true".equals(baseGlobal.getStrRlt())) {
                     showToast("您已成功签收这份提案，请在规定时间内进行办理。");
@@ -365,8 +375,7 @@ public class ProposalHandleListActivity extends BaseActivity {
         zListView.setOnRefreshStartListener(new ZrcListView.OnStartListener() {
             @Override
             public void onStart() {
-                // curPage is a single counter shared by all tabs; pull to refresh resets it to 1
-                // and records it for the current tab.
+                // Pull to refresh resets the current tab's page to 1.
                 curPage = 1;
                 intCurPages.set(currentIndex, curPage);
                 getListData(false);
@@ -375,8 +384,7 @@ public class ProposalHandleListActivity extends BaseActivity {
         zListView.setOnLoadMoreStartListener(new ZrcListView.OnStartListener() {
             @Override
             public void onStart() {
-                // Loading more advances the shared counter and requests the next page for the
-                // current tab.
+                // Loading more requests the current tab's next page.
                 curPage = curPage + 1;
                 intCurPages.set(currentIndex, curPage);
                 getListData(false);

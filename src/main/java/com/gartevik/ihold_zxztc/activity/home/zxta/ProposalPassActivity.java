@@ -138,6 +138,7 @@ public class ProposalPassActivity extends BaseActivity {
             // Tapping the destination text fetches the options from the server each time, before
             // the choice dialog is shown.
             case R.id.tv_go:
+            case R.id.ll_go:
                 getGoType();
                 break;
         }
@@ -193,8 +194,8 @@ public class ProposalPassActivity extends BaseActivity {
                 prgDialog.closePrgDialog();
                 try {
                     ProposalGoTypeListBean proposalGoTypeListBean = (ProposalGoTypeListBean) resultObj;
-                    // When strRlt is not "true" in the destination reply, no message is set, so
-                    // the dialog simply does not appear.
+                    // When strRlt is not "true" in the destination reply, the server's error is
+                    // shown and the dialog does not appear.
                     if (proposalGoTypeListBean.getStrRlt().equals("true")) {
                         proposalGoType = proposalGoTypeListBean.getObjList();
                         // goTypeArray is built in the same order as proposalGoType, so a dialog
@@ -204,6 +205,8 @@ public class ProposalPassActivity extends BaseActivity {
                             goTypeArray[i] = proposalGoType.get(i).getStrName();
                         }
                         showChooseDialog(goTypeArray, 2);
+                    } else {
+                        msg = proposalGoTypeListBean.getStrError();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
