@@ -75,17 +75,17 @@ final class ProposalServlets {
         }
         JsonArray groups = new JsonArray();
         if (call.role() == 3) {
-            groups.add(group("提案交办", nav(call, "61", "待交办", "&#xe66b;", "1")));
-            groups.add(group("办理跟踪", nav(call, "55", "提醒签收", "&#xe611;", ""), nav(call, "58", "申退审核", "&#xe64f;", "")));
+            groups.add(group("提案交办", nav(call, "61", "待交办", "&#x2794;", "1")));
+            groups.add(group("办理跟踪", nav(call, "55", "提醒签收", "&#x260E;", ""), nav(call, "58", "申退审核", "&#x21A9;", "")));
         } else {
             boolean isLian = "0".equals(text(call.store().settings("appConfig"), "strFlowType"));
-            groups.add(group("提案处理", nav(call, "51", isLian ? "待立案" : "待接收", "&#xe66b;", "1"),
-                    nav(call, "52", "待审核", "&#xe60a;", "2"), nav(call, "53", "预立案", "&#xe63c;", "3"),
-                    nav(call, "54", "待交办", "&#xe62e;", "")));
-            groups.add(group("办理跟踪", nav(call, "55", "提醒签收", "&#xe611;", ""), nav(call, "56", "催办", "&#xe60e;", ""),
-                    nav(call, "57", "延期审核", "&#xe61d;", ""), nav(call, "58", "申退审核", "&#xe64f;", "")));
-            groups.add(group("办理结果", nav(call, "59", "不予立案", "&#xe60c;", ""), nav(call, "60", "已转交", "&#xe620;", ""),
-                    nav(call, "68", "已办结", "&#xe61e;", "")));
+            groups.add(group("提案处理", nav(call, "51", isLian ? "待立案" : "待接收", "&#x270E;", "1"),
+                    nav(call, "52", "待审核", "&#x2611;", "2"), nav(call, "53", "预立案", "&#x270D;", "3"),
+                    nav(call, "54", "待交办", "&#x2794;", "")));
+            groups.add(group("办理跟踪", nav(call, "55", "提醒签收", "&#x260E;", ""), nav(call, "56", "催办", "&#x2691;", ""),
+                    nav(call, "57", "延期审核", "&#x25F7;", ""), nav(call, "58", "申退审核", "&#x21A9;", "")));
+            groups.add(group("办理结果", nav(call, "59", "不予立案", "&#x2716;", ""), nav(call, "60", "已转交", "&#x21C4;", ""),
+                    nav(call, "68", "已办结", "&#x2714;", "")));
         }
         JsonObject reply = Call.ok();
         reply.add("objList", groups);
@@ -120,7 +120,10 @@ final class ProposalServlets {
                 count = trackRows(call, strOnlyType).size();
                 break;
             case "61":
-                count = unitDists(call, "4").size();
+                count = 0;
+                for (JsonObject dist : unitDists(call, "4")) {
+                    count += "0".equals(text(dist, "intState")) ? 1 : 0;
+                }
                 break;
             case "59":
             case "60":
@@ -236,7 +239,7 @@ final class ProposalServlets {
         if ("1".equals(call.param("strCheckResultState"))) {
             proposal.addProperty("strOnlyType", "54");
             proposal.addProperty("strFlowState", "已立案");
-            proposal.addProperty("intAgreePub", call.intParam("intAgreePub", 0));
+            proposal.addProperty("intAgreePub", call.param("intAgreePub", "0"));
             proposal.addProperty("strKeyName", call.param("strKeyName", "0"));
             addAudit(call, proposal, "立案", idea);
         } else {
@@ -702,8 +705,9 @@ final class ProposalServlets {
         JsonObject dist = myDist(call, call.param("strId", ""));
         if (dist == null) {
             String unit = myUnit(call);
+            int distType = "1".equals(call.param("strType")) ? 1 : 2;
             for (JsonObject d : call.store().list("dists", d -> text(d, "strCaseMotionId").equals(call.param("strId", ""))
-                    && unit.equals(text(d, "strUnitName")) && intOf(d, "intStage") >= 1)) {
+                    && unit.equals(text(d, "strUnitName")) && intOf(d, "intDistType") == distType && intOf(d, "intStage") >= 1)) {
                 dist = d;
             }
         }
