@@ -51,7 +51,7 @@ public class AttendPerson_LVAdapter extends MyBaseAdapter {
         if (objPersonListBeen != null) {
             return objPersonListBeen.get(position);
         } else if (objMemListBeen != null) {
-            return objMemListBeen.size();
+            return objMemListBeen.get(position);
         } else {
             return position;
         }

@@ -96,11 +96,11 @@ public final class MySchedule_Fragment extends BaseFragment {
         super.initData();
         initWebView();
         // The calendar and formatter are set up after initWebView but before the first request.
-        // The first request is sent with an empty time string.
+        // The first request asks for the schedule dates; the page of the first date follows.
         calendar = Calendar.getInstance();
         sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         strSid = GISharedPreUtil.getString(activity, "strSid");
-        getData("");
+        getTimeData();
     }
 
     @Override
@@ -157,6 +157,7 @@ public final class MySchedule_Fragment extends BaseFragment {
         } else {
             textParamMap.put("strType", "1");
         }
+        textParamMap.put("strTime", time);
         doRequestNormal("ToViewServlet", UrlConstantsBean.class, 1, null);
     }
 

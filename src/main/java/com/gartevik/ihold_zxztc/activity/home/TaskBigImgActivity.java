@@ -70,6 +70,7 @@ public class TaskBigImgActivity extends BaseActivity {
             @Override
             public void destroyItem(ViewGroup container,
                                     int position, Object object) {
+                container.removeView((View) object);
                 // The object passed here is the inflated page root returned by instantiateItem, so
                 // this branch runs only when that root is itself a PhotoView.
                 if (object instanceof PhotoView) {
