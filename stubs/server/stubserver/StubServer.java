@@ -44,6 +44,7 @@ public class StubServer {
         AuthServlets.register(servlets);
         VideoServlets.register(servlets);
         ProposalServlets.register(servlets);
+        MeetingServlets.register(servlets);
     }
 
     private StubServer(int port) throws IOException {
