@@ -15,9 +15,7 @@ public class PushAgent {
     }
 
     public static synchronized PushAgent getInstance(Context context) {
-        if (anet.channel.util.Utils.context == null) {
-            anet.channel.util.Utils.context = context.getApplicationContext();
-        }
+        anet.channel.util.Utils.context = context.getApplicationContext();
         if (instance == null) {
             instance = new PushAgent();
         }
