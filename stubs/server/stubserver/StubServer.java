@@ -43,6 +43,7 @@ public class StubServer {
     private static void registerAll(Map<String, Servlet> servlets) {
         AuthServlets.register(servlets);
         VideoServlets.register(servlets);
+        ZxtaServlets.register(servlets);
     }
 
     private StubServer(int port) throws IOException {

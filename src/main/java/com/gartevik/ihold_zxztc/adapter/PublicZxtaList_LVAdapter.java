@@ -108,6 +108,8 @@ public class PublicZxtaList_LVAdapter extends MyBaseAdapter {
         // 时间
         if (GIStringUtil.isNotBlank(theZxta.getDtHandlerFinishDate())) {
             holder.finishDate_TextView.setText(theZxta.getDtHandlerFinishDate());
+        } else {
+            holder.finishDate_TextView.setText("");
         }
 
         // Grey is the default for blank text, unknown text, and states 3 to 6.

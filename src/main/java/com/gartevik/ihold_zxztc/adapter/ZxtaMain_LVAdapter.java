@@ -1,6 +1,7 @@
 package com.gartevik.ihold_zxztc.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,9 +55,11 @@ public class ZxtaMain_LVAdapter extends MyBaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // Each item is "backgroundResId|name"
+        // Each item is "backgroundResId|name"; the staff items start with an icon glyph instead and
+        // keep the layout's background
         String[] str = list.get(position).split("\\|");
-        holder.zxtamain_LinearLayout.setBackgroundResource(Integer.parseInt(str[0]));
+        if (TextUtils.isDigitsOnly(str[0]))
+            holder.zxtamain_LinearLayout.setBackgroundResource(Integer.parseInt(str[0]));
         holder.name_TextView.setText(str[1]);
         return convertView;
     }

@@ -70,6 +70,7 @@ public class ZxtaListActivity extends BaseActivity implements OptionSearch.IFini
                     refreshList();
                     break;
                 case 1:
+                    curPage = 1;
                     getListData(true);
                     break;
             }

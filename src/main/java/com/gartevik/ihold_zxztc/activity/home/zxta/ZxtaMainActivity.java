@@ -146,6 +146,8 @@ public class ZxtaMainActivity extends BaseActivity {
 					bundle.putString("headTitle", "提案提交");
 					bundle.putSerializable("handlerList", (Serializable) objList);
 					showActivity(activity, ZxtaSubmitActivity.class, bundle);
+				} else {
+					strErrorMsg = oBj.getStrError();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -158,13 +160,39 @@ public class ZxtaMainActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Adds one TextView per notice and creates the Handler that animates them. Until this runs,
-	 * mHandler is null.
+	 * Creates the Handler that animates the notices, then adds one TextView per notice, so the
+	 * rotation thread never finds a notice before the Handler. Until this runs, mHandler is null.
 	 */
 	private void initZjtz(final ArrayList<AppointNoticeListBean.AppointNoticeBean> appointNoticeBean) {
 		//初始化Animation
 		fade_in = AnimationUtils.loadAnimation(this, R.anim.fade_in);
 		fade_out = AnimationUtils.loadAnimation(this, R.anim.fade_out);
+		//设置Handler
+		
+		mHandler = new Handler() {
+			@Override public void handleMessage(Message msg) {
+				super.handleMessage(msg);
+				// what 0 fades the message's view out and hides it; what 1 fades it in and shows
+				// it. Both run on the main thread.
+				switch (msg.what) {
+				case 0: {
+					TextView tvTemp = (TextView) msg.obj;
+					GILogUtil.log_i("tvTemp,,,,,,,,,,,,,,,,,,,," + tvTemp.getId());
+					tvTemp.startAnimation(fade_out);
+					tvTemp.setVisibility(View.GONE);
+				}
+				break;
+				case 1: {
+					TextView tvTemp2 = (TextView) msg.obj;
+					GILogUtil.log_i("tvTemp2,,,,,,,,,,,,,,,,,,,," + tvTemp2.getId());
+					tvTemp2.startAnimation(fade_in);
+					tvTemp2.setVisibility(View.VISIBLE);
+				}
+				break;
+				}
+			}
+		};
+		
 		//遍历appointNoticeBean集合 并且设置生成其中的textview
 		for (int i = 0; i < appointNoticeBean.size(); i++) {
 			TextView textView = new TextView(this);
@@ -193,31 +221,6 @@ public class ZxtaMainActivity extends BaseActivity {
 			});
 		}
 		
-		//设置Handler
-		
-		mHandler = new Handler() {
-			@Override public void handleMessage(Message msg) {
-				super.handleMessage(msg);
-				// what 0 fades the message's view out and hides it; what 1 fades it in and shows
-				// it. Both run on the main thread.
-				switch (msg.what) {
-				case 0: {
-					TextView tvTemp = (TextView) msg.obj;
-					GILogUtil.log_i("tvTemp,,,,,,,,,,,,,,,,,,,," + tvTemp.getId());
-					tvTemp.startAnimation(fade_out);
-					tvTemp.setVisibility(View.GONE);
-				}
-				break;
-				case 1: {
-					TextView tvTemp2 = (TextView) msg.obj;
-					GILogUtil.log_i("tvTemp2,,,,,,,,,,,,,,,,,,,," + tvTemp2.getId());
-					tvTemp2.startAnimation(fade_in);
-					tvTemp2.setVisibility(View.VISIBLE);
-				}
-				break;
-				}
-			}
-		};
 	}
 	///NoticeListServlet
 	private void getListData(boolean isProgress) {
@@ -305,6 +308,12 @@ public class ZxtaMainActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.btn_submit://我要提案
 			getMotionHandlerWay();
+			break;
+		case R.id.btn_goto://公示提案查询
+			Bundle bundle = new Bundle();
+			bundle.putSerializable("sessionBeans", sessionBeans);
+			bundle.putString("headTitle", "公示提案查询");
+			showActivity(activity, PublicZxtaListActivity.class, bundle);
 			break;
 		}
 	}

@@ -1,0 +1,94 @@
+package com.gartevik.ihold_zxztc.activity.home.zxta;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.gartevik.ihold_zxztc.R;
+import com.gartevik.ihold_zxztc.ServerHelper;
+import com.gartevik.ihold_zxztc.activity.ChooseMemberActivity;
+import com.zrc.widget.ZrcListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 选择联名人：机构、委员两个页签勾选，搜索勾选，确定后返回所选ID
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChooseMemberActivityTest {
+    private ChooseMemberActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        ServerHelper.start();
+        ZxtaTestSupport.loginMember();
+        // 与提案提交页点击联名人时的参数相同
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("isChoose", true);
+        bundle.putString("strChooseValue", "");
+        bundle.putString("strChooseValueId", "");
+        activity = ZxtaTestSupport.start(ChooseMemberActivity.class, bundle);
+        ZxtaTestSupport.waitFor(() -> page(0) != null && page(0).getExpandableListAdapter() != null);
+    }
+
+    @After
+    public void tearDown() {
+        ServerHelper.stop();
+    }
+
+    @Test
+    public void choosesAMemberAndAUnit() {
+        activity.findViewById(R.id.btn_goto).performClick();
+        ZxtaTestSupport.waitFor(() -> "请选择联名委员！".equals(ShadowToast.getTextOfLatestToast()));
+
+        ExpandableListView units = page(0);
+        assertEquals("民主党派", ((TextView) units.getExpandableListAdapter().getGroupView(0, false, null, units).findViewById(R.id.tv_name)).getText().toString());
+        child(units, 0, 1).performClick();
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
+        ZxtaTestSupport.waitFor(() -> page(1) != null && page(1).getExpandableListAdapter() != null);
+        ExpandableListView members = page(1);
+        assertEquals("赵敏", ((TextView) child(members, 0, 0).findViewById(R.id.tv_name)).getText().toString());
+        child(members, 0, 0).performClick();
+
+        activity.findViewById(R.id.btn_goto).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("ju2,u5,", shadowOf(activity).getResultIntent().getStringExtra("strChooseValueId"));
+    }
+
+    @Test
+    public void searchesAndChoosesAUnit() {
+        ((EditText) activity.findViewById(R.id.et_search)).setText("九三");
+        final ZrcListView results = (ZrcListView) activity.findViewById(R.id.zrcListview);
+        ZxtaTestSupport.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1);
+        results.getAdapter().getView(0, null, results).performClick();
+        activity.findViewById(R.id.btn_goto).performClick();//退出搜索
+        activity.findViewById(R.id.btn_goto).performClick();//确定
+        assertEquals("ju2,", shadowOf(activity).getResultIntent().getStringExtra("strChooseValueId"));
+    }
+
+    /** 页签 position（0 机构，1 委员）的分组列表 */
+    private ExpandableListView page(int position) {
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + position);
+        return fragment == null || fragment.getView() == null ? null : (ExpandableListView) fragment.getView().findViewById(R.id.exListview);
+    }
+
+    private static View child(ExpandableListView list, int group, int child) {
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        return adapter.getChildView(group, child, false, null, list);
+    }
+}
