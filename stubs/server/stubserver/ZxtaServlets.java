@@ -25,10 +25,12 @@ import java.util.Set;
  * joints [{strUserId, strName, strAttend 2 pending / 1 agreed / 0 declined, strReason}],
  * memOpinions {strLastMemFeedBackState, strMemFeedBackAttitudeIdea, strMemFeedBackMainIdea,
  * strMemFeedBackResultIdea}}; the handling units of a proposal are the "dists" records whose
- * strCaseMotionId is its strId (issue 6 writes them);
- * "notices" {strType, strTitle, strUrl}; "handlerWays" {strName}; "jointUnits" {strUserId, strName,
- * strGroup} (units that can co-sponsor); "recommends" {strRecommendId, strRecommendType 1 proposal /
- * 0 unit, strTitle, strStartDate, strEndDate, isPublished, strUrl}; "settings" similarLimit.
+ * strCaseMotionId is its strId (issue 6 writes them: strUnitName, strHandlerTypeName, intStage,
+ * isBack, strReSolveLevel, strReplyContent, dtOverDate);
+ * "notices" {strType, strTitle, strUrl} (with issue 7); "handlerWays" {strName}; "jointUnits"
+ * {strUserId, strName, strGroup} (units that can co-sponsor; issue 11's pickers list them too);
+ * "recommends" {strRecommendId, strRecommendType 1 proposal / 0 unit, strTitle, strStartDate,
+ * strEndDate, isPublished, strUrl}.
  */
 final class ZxtaServlets {
 
@@ -38,7 +40,8 @@ final class ZxtaServlets {
     private static final double SIMILAR_LIMIT = 80;
 
     static void register(Map<String, Servlet> servlets) {
-        servlets.put("NoticeListServlet", ZxtaServlets::noticeList);
+        // Servlets that other areas serve too (notices: issue 7; the person pickers: issue 11) yield to theirs
+        servlets.putIfAbsent("NoticeListServlet", ZxtaServlets::noticeList);
         servlets.put("MotionHandlerWayServlet", ZxtaServlets::handlerWay);
         servlets.put("MyMotionListServlet", ZxtaServlets::myMotionList);
         servlets.put("DraftMotionListServlet", ZxtaServlets::draftMotionList);
@@ -50,8 +53,8 @@ final class ZxtaServlets {
         servlets.put("MotionAddServlet", call -> saveMotion(call, false));
         servlets.put("MotionDraftServlet", call -> saveMotion(call, true));
         servlets.put("HistoryDataCheckServlet", ZxtaServlets::similarCheck);
-        servlets.put("MotionJointMemServlet", ZxtaServlets::jointMem);
-        servlets.put("SearchPersonUnitServlet", ZxtaServlets::searchPersonUnit);
+        servlets.putIfAbsent("MotionJointMemServlet", ZxtaServlets::jointMem);
+        servlets.putIfAbsent("SearchPersonUnitServlet", ZxtaServlets::searchPersonUnit);
         servlets.put("RecommendListServlet", ZxtaServlets::recommendList);
     }
 
@@ -221,7 +224,8 @@ final class ZxtaServlets {
     private static JsonObject transact(JsonObject dist) {
         JsonObject row = new JsonObject();
         String type = text(dist, "strHandlerType");
-        row.addProperty("strAttendType", type.equals("2") ? "会办" : type.equals("3") ? "分办" : "主办");
+        row.addProperty("strAttendType", !text(dist, "strHandlerTypeName").isEmpty() ? text(dist, "strHandlerTypeName")
+                : type.equals("2") ? "会办" : type.equals("3") ? "分办" : "主办");
         row.addProperty("strAttendUnitName", text(dist, "strUnitName"));
         row.addProperty("strReSolveLevel", text(dist, "strReSolveLevel"));
         String stage = text(dist, "intStage");

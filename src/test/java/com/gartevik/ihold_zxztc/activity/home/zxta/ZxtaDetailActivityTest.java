@@ -12,6 +12,7 @@ import com.gartevik.ihold_zxztc.R;
 import com.gartevik.ihold_zxztc.ServerHelper;
 import com.gartevik.ihold_zxztc.bean.ProposalDealListBean;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,9 +34,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ZxtaDetailActivityTest {
 
+    private StubServer server;
+
     @Before
     public void setUp() throws Exception {
-        ServerHelper.start();
+        server = ServerHelper.start();
         ZxtaTestSupport.loginMember();
     }
 
@@ -44,6 +49,9 @@ public class ZxtaDetailActivityTest {
 
     @Test
     public void showsTheTabsOfAProposal() {
+        // 一个已答复的会办单位
+        server.store().add("dists", new Gson().fromJson("{strId:'dz1',strCaseMotionId:'p1',strUnitName:'市公安局',"
+                + "strHandlerTypeName:'会办',intStage:3,strReplyContent:'已增设执勤点。',dtOverDate:'2024-05-01'}", JsonObject.class));
         // 与"我的提案"列表点击一行时的参数相同
         ZxtaDetailActivity activity = ZxtaTestSupport.start(ZxtaDetailActivity.class, listBundle("p1", "办理中"));
         ZxtaTestSupport.waitFor(() -> tabText(activity, 0).contains("关于优化城市公交线网的建议"));
@@ -53,6 +61,9 @@ public class ZxtaDetailActivityTest {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
         pager.setCurrentItem(2);
         ZxtaTestSupport.waitFor(() -> tabText(activity, 2).contains("同意联名"));
+        pager.setCurrentItem(3);
+        ZxtaTestSupport.waitFor(() -> tabText(activity, 3).contains("[会办] 市公安局 已办结 "));
+        assertTrue(tabText(activity, 3).contains("查看答复内容"));
         pager.setCurrentItem(4);
         ZxtaTestSupport.waitFor(() -> tabText(activity, 4).contains("关于优化城市公交站点设置的建议"));
         assertTrue(tabText(activity, 4).contains("相似度：57.5"));

@@ -12,6 +12,8 @@ import com.gartevik.ihold_zxztc.ServerHelper;
 import com.gartevik.ihold_zxztc.activity.WebViewActivity;
 import com.gartevik.ihold_zxztc.bean.LoginBean;
 
+import com.google.gson.JsonObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -33,11 +37,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZxtaMainActivityTest {
+    private StubServer server;
     private LoginBean login;
 
     @Before
     public void setUp() throws Exception {
-        ServerHelper.start();
+        server = ServerHelper.start();
         login = ZxtaTestSupport.loginMember();
     }
 
@@ -48,18 +53,19 @@ public class ZxtaMainActivityTest {
 
     @Test
     public void showsNoticesAndMemberMenuAndOpensANotice() {
+        List<JsonObject> notices = server.store().list("notices", n -> "0".equals(n.get("strType").getAsString()));
         ZxtaMainActivity activity = ZxtaTestSupport.start(ZxtaMainActivity.class, ZxtaTestSupport.homeBundle(login, "政协提案"));
         final LinearLayout container = (LinearLayout) activity.findViewById(R.id.ll_container);
-        ZxtaTestSupport.waitFor(() -> container.getChildCount() == 2);
-        assertEquals("关于征集市政协十四届三次会议提案的通知", ((TextView) container.getChildAt(0)).getText().toString());
+        ZxtaTestSupport.waitFor(() -> container.getChildCount() == notices.size());
+        assertEquals(notices.get(0).get("strTitle").getAsString(), ((TextView) container.getChildAt(0)).getText().toString());
         GridView grid = (GridView) activity.findViewById(R.id.gv_zxtamain);
         assertEquals(4, grid.getAdapter().getCount());
         assertTrue(((String) grid.getAdapter().getItem(0)).contains("我的提案"));
 
-        container.getChildAt(1).performClick();
+        container.getChildAt(0).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
-        assertTrue(intent.getStringExtra("strUrl").endsWith("notice/zxta-feedback.html"));
+        assertTrue(intent.getStringExtra("strUrl").endsWith(notices.get(0).get("strUrl").getAsString()));
         assertEquals("征集通知", intent.getStringExtra("headTitle"));
     }
 
