@@ -44,6 +44,9 @@ public class StubServer {
         AuthServlets.register(servlets);
         VideoServlets.register(servlets);
         CommunicationServlets.register(servlets);
+        ZxtaServlets.register(servlets);
+        ProposalServlets.register(servlets);
+        MeetingServlets.register(servlets);
     }
 
     private StubServer(int port) throws IOException {
