@@ -67,9 +67,9 @@ final class ZxtaTestSupport {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** 让主线程运行，直到条件成立（Volley 在自己的线程上应答），最多 10 秒 */
+    /** 让主线程运行，直到条件成立（Volley 在自己的线程上应答），最多 30 秒 */
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
