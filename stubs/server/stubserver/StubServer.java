@@ -43,6 +43,9 @@ public class StubServer {
     private static void registerAll(Map<String, Servlet> servlets) {
         AuthServlets.register(servlets);
         VideoServlets.register(servlets);
+        MessageServlets.register(servlets);
+        NewsServlets.register(servlets);
+        ContactServlets.register(servlets);
     }
 
     private StubServer(int port) throws IOException {

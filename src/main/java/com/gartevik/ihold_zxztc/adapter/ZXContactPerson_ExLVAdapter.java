@@ -13,6 +13,7 @@ import com.gavin.giframe.utils.GIStringUtil;
 import com.gavin.giframe.widget.RoundImageView;
 import com.gartevik.ihold_zxztc.R;
 import com.gartevik.ihold_zxztc.activity.home.slsc.ContactRecrodListActivity;
+import com.gartevik.ihold_zxztc.activity.home.slsc.ZXContactListActivity;
 import com.gartevik.ihold_zxztc.bean.ContactPersonListBean;
 import com.gartevik.ihold_zxztc.util.Utils;
 
@@ -168,6 +169,7 @@ public class ZXContactPerson_ExLVAdapter extends MyBaseExpandableListAdapter {
                     int groupPosition = Integer.parseInt(array[0]);
                     int childPosition = Integer.parseInt(array[1]);
                     ContactPersonListBean.ContactPerson item = contactPersonList.get(groupPosition).getTempList().get(childPosition);
+                    ((ZXContactListActivity) context).showMyDialog(item.getStrPerName(), item.getStrPerMoblie(), 1);
                 }
             });
             holder.tel_TextView.setOnClickListener(new View.OnClickListener() {
@@ -177,6 +179,7 @@ public class ZXContactPerson_ExLVAdapter extends MyBaseExpandableListAdapter {
                     int groupPosition = Integer.parseInt(array[0]);
                     int childPosition = Integer.parseInt(array[1]);
                     ContactPersonListBean.ContactPerson item = contactPersonList.get(groupPosition).getTempList().get(childPosition);
+                    ((ZXContactListActivity) context).showMyDialog(item.getStrPerName(), item.getStrPerMoblie(), 0);
                 }
             });
         } else {

@@ -2,6 +2,7 @@ package com.gartevik.ihold_zxztc.fragment;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -81,6 +82,15 @@ public final class CWContactPerson_Fragment extends BaseFragment {
 
 	private String strSid;
 	public SimpleCustomPop mQuickCustomPopup;
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// 新增联系群众（requestCode 0）成功后刷新列表
+		if (resultCode == Activity.RESULT_OK && requestCode == 0) {
+			getListData();
+		}
+	}
 
 	public static CWContactPerson_Fragment newInstance() {
 		CWContactPerson_Fragment f = new CWContactPerson_Fragment();
@@ -189,7 +199,7 @@ public final class CWContactPerson_Fragment extends BaseFragment {
 		// Session id and service password are added last, so every request built by getListData
 		// carries them.
 		textParamMap.put("strSid", strSid);
-		textParamMap.put("websvrpwd", "WEBSVR_PASSWORD");
+		textParamMap.put("websvrpwd", "YOUR_WEBSVR_PASSWORD");
 		GsonRequest request = new GsonRequest<Object>(DOMAIN + servlet, textParamMap, c,
 				new Response.Listener<Object>() {
 					@Override

@@ -292,7 +292,7 @@ public class NewsActivity extends BaseActivity {
                 // failed. The size check covers responses that arrive before initTab has filled
                 // the list.
                 if (isNotLoads != null && isNotLoads.size() > 0)
-                    isNotLoads.set(currentIndex, false);
+                    isNotLoads.set(currentIndex, true);
                 break;
 
         }
@@ -481,6 +481,7 @@ public class NewsActivity extends BaseActivity {
             viewPager.setCurrentItem(position);
             currentIndex = position;
             strColumnId = objList.get(position).getStrId();
+            curPage = intCurPages.get(currentIndex);
 
             if (!isNotLoads.get(currentIndex)) {
                 ZrcListView listView = (ZrcListView) myViews.get(currentIndex).findViewById(R.id.zrcListview);

@@ -1,0 +1,173 @@
+package com.gartevik.ihold_zxztc.info;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.gartevik.ihold_zxztc.R;
+import com.gartevik.ihold_zxztc.ServerHelper;
+import com.gartevik.ihold_zxztc.activity.home.HasReadMsgNoticeListActivity;
+import com.gartevik.ihold_zxztc.activity.home.MessageDetailActivity;
+import com.gartevik.ihold_zxztc.activity.home.MessageListActivity;
+import com.gartevik.ihold_zxztc.activity.home.MessageMangerListActivity;
+import com.gartevik.ihold_zxztc.activity.home.MsgNoticeActivity;
+import com.gartevik.ihold_zxztc.activity.home.mtact.Meet_Active_DetailActivity;
+import com.gartevik.ihold_zxztc.activity.home.zxta.ZxtaDetailActivity;
+import com.gartevik.ihold_zxztc.bean.BaseGlobal;
+import com.zrc.widget.ZrcListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.HashMap;
+
+import static com.gartevik.ihold_zxztc.info.InfoTestSupport.count;
+import static com.gartevik.ihold_zxztc.info.InfoTestSupport.next;
+import static com.gartevik.ihold_zxztc.info.InfoTestSupport.page;
+import static com.gartevik.ihold_zxztc.info.InfoTestSupport.row;
+import static com.gartevik.ihold_zxztc.info.InfoTestSupport.start;
+import static com.gartevik.ihold_zxztc.info.InfoTestSupport.startNext;
+import static com.gartevik.ihold_zxztc.info.InfoTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 消息提醒（首页工作消息进入，分类页签、已读消息）、委员留言（首页 34）、短信管理（首页 35）、留言详情
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ServerHelper.start();
+    }
+
+    @After
+    public void tearDown() {
+        ServerHelper.stop();
+    }
+
+    /** 首页点工作消息：按分类看未读提醒，点一条打开会议详情，详情标为已读返回后列表刷新 */
+    @Test
+    public void remindersByCategoryOpenTheirDetail() {
+        ServerHelper.login("zhangwei", "123456");
+        Bundle bundle = new Bundle();
+        bundle.putString("headTitle", "消息通知");
+        MsgNoticeActivity activity = start(MsgNoticeActivity.class, bundle);
+        final ZrcListView all = (ZrcListView) page(activity, 0).findViewById(R.id.zrcListview);
+        waitFor(() -> count(all) == 3);
+        assertTrue(row(all, 0).contains("请参加十四届政协第十次常委会议"));
+
+        all.performItemClick(null, 0, 0);
+        Intent detail = next(activity, Meet_Active_DetailActivity.class);
+        assertEquals(7001, detail.getIntExtra("sign", 0));
+        assertEquals("m1", detail.getStringExtra("strId"));
+        assertTrue(detail.getBooleanExtra("isFromMsgNotice", false));
+        HashMap<String, String> read = new HashMap<>();
+        read.put("strId", detail.getStringExtra("strStateId"));
+        assertEquals("true", ServerHelper.request("ReadServlet", read, BaseGlobal.class).getStrRlt());
+        shadowOf(activity).receiveResult(detail, Activity.RESULT_OK, null);
+        waitFor(() -> count(all) == 2);
+
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1);
+        final ZrcListView motions = (ZrcListView) page(activity, 1).findViewById(R.id.zrcListview);
+        waitFor(() -> count(motions) == 1);
+        motions.performItemClick(null, 0, 0);
+        assertEquals("p1", next(activity, ZxtaDetailActivity.class).getStringExtra("strId"));
+    }
+
+    /** “查看已读”：已读的提醒，点一条打开提案详情 */
+    @Test
+    public void readRemindersOpenTheirDetail() {
+        ServerHelper.login("zhangwei", "123456");
+        Bundle bundle = new Bundle();
+        bundle.putString("headTitle", "消息通知");
+        MsgNoticeActivity notices = start(MsgNoticeActivity.class, bundle);
+        notices.findViewById(R.id.btn_goto).performClick();
+        HasReadMsgNoticeListActivity activity = startNext(notices, HasReadMsgNoticeListActivity.class);
+        assertEquals("已读消息", ((TextView) activity.findViewById(R.id.tv_head_title)).getText().toString());
+        final ZrcListView list = (ZrcListView) activity.findViewById(R.id.zrcListview);
+        waitFor(() -> count(list) == 1);
+        list.performItemClick(null, 0, 0);
+        Intent detail = next(activity, ZxtaDetailActivity.class);
+        assertEquals("p2", detail.getStringExtra("strId"));
+        assertFalse(detail.hasExtra("isFromMsgNotice"));
+    }
+
+    /** 首页 34：收到的留言，按关键字搜索，点一条打开留言详情 */
+    @Test
+    public void receivedMessagesAreSearched() {
+        ServerHelper.login("zhangwei", "123456");
+        Bundle bundle = new Bundle();
+        bundle.putString("headTitle", "消息提醒");
+        MessageListActivity activity = start(MessageListActivity.class, bundle);
+        final ZrcListView list = (ZrcListView) activity.findViewById(R.id.zrcListview);
+        waitFor(() -> count(list) == 2);
+
+        ((EditText) activity.findViewById(R.id.et_search)).setText("材料");
+        waitFor(() -> count(list) == 1);
+        assertTrue(row(list, 0).contains("常委会议材料已发至邮箱"));
+        list.performItemClick(null, 0, 0);
+        Intent detail = next(activity, MessageDetailActivity.class);
+        assertEquals("ms2", detail.getStringExtra("strId"));
+        assertFalse(detail.getBooleanExtra("isSender", false));
+    }
+
+    /** 首页 35：我发送的、我收到的短信两个页签，发送的打开详情时带 isSender */
+    @Test
+    public void sentAndReceivedTabs() {
+        ServerHelper.login("wangfang", "123456");
+        Bundle bundle = new Bundle();
+        bundle.putString("headTitle", "消息管理");
+        MessageMangerListActivity activity = start(MessageMangerListActivity.class, bundle);
+        final ZrcListView sent = (ZrcListView) page(activity, 0).findViewById(R.id.zrcListview);
+        waitFor(() -> count(sent) == 3);
+        sent.performItemClick(null, 0, 0);
+        assertTrue(next(activity, MessageDetailActivity.class).getBooleanExtra("isSender", false));
+
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1);
+        final ZrcListView received = (ZrcListView) page(activity, 1).findViewById(R.id.zrcListview);
+        waitFor(() -> count(received) == 1);
+        assertTrue(row(received, 0).contains("年度履职报告已提交"));
+    }
+
+    /** 留言详情：发送方看到接收人和电话，接收方看不到；不是自己的留言显示服务端的错误 */
+    @Test
+    public void messageDetailShowsReceiverOnlyToTheSender() {
+        ServerHelper.login("wangfang", "123456");
+        Bundle bundle = new Bundle();
+        bundle.putString("headTitle", "消息管理");
+        bundle.putString("strId", "ms1");
+        bundle.putBoolean("isSender", true);
+        final MessageDetailActivity sender = start(MessageDetailActivity.class, bundle);
+        final TextView reply = (TextView) sender.findViewById(R.id.tv_reply);
+        waitFor(() -> reply.getText().length() > 0);
+        assertEquals("收到，按时提交", reply.getText().toString());
+        assertEquals("张伟", ((TextView) sender.findViewById(R.id.tv_receiver)).getText().toString());
+        assertEquals(View.VISIBLE, sender.findViewById(R.id.ll_phone).getVisibility());
+        assertEquals("消息管理详情", ((TextView) sender.findViewById(R.id.tv_head_title)).getText().toString());
+
+        ServerHelper.login("zhangwei", "123456");
+        bundle.remove("isSender");
+        final MessageDetailActivity receiver = start(MessageDetailActivity.class, bundle);
+        final TextView senderName = (TextView) receiver.findViewById(R.id.tv_sender);
+        waitFor(() -> senderName.getText().length() > 0);
+        assertEquals("王芳", senderName.getText().toString());
+        assertEquals(View.GONE, receiver.findViewById(R.id.ll_receiver).getVisibility());
+
+        bundle.putString("strId", "ms3");
+        start(MessageDetailActivity.class, bundle);
+        waitFor(() -> "留言不存在！".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
