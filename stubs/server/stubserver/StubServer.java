@@ -46,6 +46,7 @@ public class StubServer {
         MessageServlets.register(servlets);
         NewsServlets.register(servlets);
         ContactServlets.register(servlets);
+        SearchServlets.register(servlets);
     }
 
     private StubServer(int port) throws IOException {

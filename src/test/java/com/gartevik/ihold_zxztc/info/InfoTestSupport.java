@@ -2,7 +2,6 @@ package com.gartevik.ihold_zxztc.info;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -12,10 +11,14 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.gartevik.ihold_zxztc.ServerHelper;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.StubServer;
 
 import java.time.Duration;
 import java.util.List;
@@ -32,9 +35,22 @@ final class InfoTestSupport {
     private InfoTestSupport() {
     }
 
+    /**
+     * 启动替代服务端；推送 SDK 替身只在第一次设置 anet 的 Context（Fragment 的请求用它取服务器地址），
+     * 所以先清掉，让它换成本测试的应用
+     */
+    static StubServer startServer() throws Exception {
+        anet.channel.util.Utils.context = null;
+        return ServerHelper.start();
+    }
+
+    /** 打开页面，bundle 为调用方给的参数（调用方不给时为 null） */
     static <T extends Activity> T start(Class<T> screen, Bundle bundle) {
-        Context context = RuntimeEnvironment.getApplication();
-        return Robolectric.buildActivity(screen, new Intent(context, screen).putExtras(bundle)).setup().get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** 打开 from 刚启动的 screen（用它收到的 Intent） */

@@ -50,7 +50,7 @@ public class MessageTest {
 
     @Before
     public void setUp() throws Exception {
-        ServerHelper.start();
+        InfoTestSupport.startServer();
     }
 
     @After

@@ -1,0 +1,118 @@
+package com.gartevik.ihold_zxztc.info;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
+
+import com.gartevik.ihold_zxztc.R;
+import com.gartevik.ihold_zxztc.ServerHelper;
+import com.gartevik.ihold_zxztc.activity.WebViewActivity;
+import com.gartevik.ihold_zxztc.activity.find.FindActivity;
+import com.gartevik.ihold_zxztc.activity.home.NewsActivity;
+import com.google.gson.JsonObject;
+import com.zrc.widget.ZrcListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import static com.gartevik.ihold_zxztc.info.InfoTestSupport.count;
+import static com.gartevik.ihold_zxztc.info.InfoTestSupport.findText;
+import static com.gartevik.ihold_zxztc.info.InfoTestSupport.next;
+import static com.gartevik.ihold_zxztc.info.InfoTestSupport.page;
+import static com.gartevik.ihold_zxztc.info.InfoTestSupport.row;
+import static com.gartevik.ihold_zxztc.info.InfoTestSupport.start;
+import static com.gartevik.ihold_zxztc.info.InfoTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * 新闻资讯（首页“更多”进入，按栏目分页签、设置新闻标签）和“发现”页签
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewsFindTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = InfoTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        ServerHelper.stop();
+    }
+
+    /** 按栏目看新闻，点一条打开网页；已加载的栏目切回来时不重新加载 */
+    @Test
+    public void newsByColumnOpenTheirPage() {
+        ServerHelper.login("zhangwei", "123456");
+        NewsActivity activity = start(NewsActivity.class, null);
+        final ZrcListView first = (ZrcListView) page(activity, 0).findViewById(R.id.zrcListview);
+        waitFor(() -> count(first) == 3);
+        first.performItemClick(null, 0, 0);
+        Intent web = next(activity, WebViewActivity.class);
+        assertEquals("新闻资讯", web.getStringExtra("headTitle"));
+        assertEquals("upload/news/n1.html", web.getStringExtra("strUrl"));
+
+        JsonObject added = server.store().find("news", "strId", "n1").deepCopy();
+        added.addProperty("strId", "n9");
+        server.store().add("news", added);
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.viewPager);
+        pager.setCurrentItem(1);
+        final ZrcListView second = (ZrcListView) page(activity, 1).findViewById(R.id.zrcListview);
+        waitFor(() -> count(second) == 1);
+        pager.setCurrentItem(0);
+        waitFor(() -> count(second) == 1);
+        assertEquals(3, count(first));
+    }
+
+    /** “设置”：勾选新闻标签保存，列表刷新后带所选标签的新闻在前 */
+    @Test
+    public void preferredTagsComeFirst() {
+        ServerHelper.login("zhangwei", "123456");
+        NewsActivity activity = start(NewsActivity.class, null);
+        final ZrcListView first = (ZrcListView) page(activity, 0).findViewById(R.id.zrcListview);
+        waitFor(() -> count(first) == 3);
+        assertTrue(row(first, 0).contains("常委会议"));
+
+        activity.findViewById(R.id.btn_goto).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        findText(dialog.getWindow().getDecorView(), "经济").performClick();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "新闻标签设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> row(first, 0).contains("民营经济"));
+        assertEquals("经济,", server.store().find("newsTagHobbies", "strUserId", "u1").get("strTagHobby").getAsString());
+    }
+
+    /** “发现”页签：按栏目看条目，点一条以栏目名为标题打开网页 */
+    @Test
+    public void findItemsByColumn() {
+        ServerHelper.login("zhangwei", "123456");
+        FindActivity activity = start(FindActivity.class, null);
+        final ZrcListView first = (ZrcListView) page(activity, 0).findViewById(R.id.zrcListview);
+        waitFor(() -> count(first) == 2);
+        assertTrue(row(first, 0).contains("人民政协理论学习读本"));
+        first.performItemClick(null, 1, 1);
+        Intent web = next(activity, WebViewActivity.class);
+        assertEquals("学习园地", web.getStringExtra("headTitle"));
+        assertEquals("upload/find/f2.html", web.getStringExtra("strUrl"));
+        assertEquals("发现", ((TextView) activity.findViewById(R.id.tv_head_title)).getText().toString());
+    }
+
+    /** 登录失效时服务端拒绝，页面显示它的提示 */
+    @Test
+    public void refusedWithoutLogin() {
+        start(FindActivity.class, null);
+        waitFor(() -> "登录已失效，请重新登录！".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
