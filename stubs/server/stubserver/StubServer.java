@@ -47,6 +47,7 @@ public class StubServer {
         NewsServlets.register(servlets);
         ContactServlets.register(servlets);
         SearchServlets.register(servlets);
+        DutyServlets.register(servlets);
     }
 
     private StubServer(int port) throws IOException {
