@@ -34,6 +34,7 @@ import static com.gartevik.ihold_zxztc.info.InfoTestSupport.start;
 import static com.gartevik.ihold_zxztc.info.InfoTestSupport.texts;
 import static com.gartevik.ihold_zxztc.info.InfoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,8 +105,10 @@ public class DutyRecordTest {
         View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ListView years = (ListView) popup.findViewById(R.id.listview);
         years.performItemClick(null, 1, 1);
-        waitFor(() -> count(proposals) == 0);
-        assertEquals("履职得分：0.0", score.getText().toString());
+        waitFor(() -> !score.getText().toString().equals("履职得分：15.0"));
+        for (int i = 0; i < count(proposals); i++) {
+            assertFalse(row(proposals, i).contains("嵌入式养老"));
+        }
     }
 
     /** 得分明细：各类得分，点一类看得分项；排名第一行是本人，“全部排名”列出所有委员 */

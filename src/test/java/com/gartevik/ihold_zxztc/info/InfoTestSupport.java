@@ -83,8 +83,9 @@ final class InfoTestSupport {
         throw new AssertionError("timed out");
     }
 
-    /** 分页签页面第 index 页的视图（页面自己的 myViews） */
-    static View page(Activity activity, int index) {
+    /** 分页签页面第 index 页的视图（页面自己的 myViews，栏目取到后才有） */
+    static View page(final Activity activity, int index) {
+        waitFor(() -> ReflectionHelpers.getField(activity, "myViews") != null);
         List<View> views = ReflectionHelpers.getField(activity, "myViews");
         return views.get(index);
     }

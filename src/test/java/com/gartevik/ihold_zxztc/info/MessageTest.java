@@ -17,18 +17,18 @@ import com.gartevik.ihold_zxztc.activity.home.MessageMangerListActivity;
 import com.gartevik.ihold_zxztc.activity.home.MsgNoticeActivity;
 import com.gartevik.ihold_zxztc.activity.home.mtact.Meet_Active_DetailActivity;
 import com.gartevik.ihold_zxztc.activity.home.zxta.ZxtaDetailActivity;
-import com.gartevik.ihold_zxztc.bean.BaseGlobal;
 import com.zrc.widget.ZrcListView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.HashMap;
+import stubserver.StubServer;
+
 
 import static com.gartevik.ihold_zxztc.info.InfoTestSupport.count;
 import static com.gartevik.ihold_zxztc.info.InfoTestSupport.next;
@@ -47,10 +47,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
+    private StubServer server;
 
     @Before
     public void setUp() throws Exception {
-        InfoTestSupport.startServer();
+        server = InfoTestSupport.startServer();
     }
 
     @After
@@ -74,9 +75,9 @@ public class MessageTest {
         assertEquals(7001, detail.getIntExtra("sign", 0));
         assertEquals("m1", detail.getStringExtra("strId"));
         assertTrue(detail.getBooleanExtra("isFromMsgNotice", false));
-        HashMap<String, String> read = new HashMap<>();
-        read.put("strId", detail.getStringExtra("strStateId"));
-        assertEquals("true", ServerHelper.request("ReadServlet", read, BaseGlobal.class).getStrRlt());
+        final Meet_Active_DetailActivity meeting = Robolectric.buildActivity(Meet_Active_DetailActivity.class, detail).setup().get();
+        waitFor(() -> shadowOf(meeting).getResultCode() == Activity.RESULT_OK);
+        assertEquals("1", server.store().find("msgNotices", "strId", "mn2").get("strReadState").getAsString());
         shadowOf(activity).receiveResult(detail, Activity.RESULT_OK, null);
         waitFor(() -> count(all) == 2);
 
