@@ -47,6 +47,11 @@ public class StubServer {
         ZxtaServlets.register(servlets);
         ProposalServlets.register(servlets);
         MeetingServlets.register(servlets);
+        MessageServlets.register(servlets);
+        NewsServlets.register(servlets);
+        ContactServlets.register(servlets);
+        SearchServlets.register(servlets);
+        DutyServlets.register(servlets);
     }
 
     private StubServer(int port) throws IOException {
