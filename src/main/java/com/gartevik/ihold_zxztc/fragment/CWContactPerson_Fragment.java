@@ -104,15 +104,6 @@ public final class CWContactPerson_Fragment extends BaseFragment {
 	}
 
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-		// 新增联系人（fab_submit，请求码 0）返回后重新加载列表
-		if (resultCode == android.app.Activity.RESULT_OK && requestCode == 0) {
-			getListData();
-		}
-	}
-
-	@Override
 	public void onAttach(Context context) {
 		super.onAttach(context);
 		// Throws ClassCastException if this fragment is attached to any activity other than
