@@ -43,9 +43,18 @@ public class StubServer {
     private static void registerAll(Map<String, Servlet> servlets) {
         AuthServlets.register(servlets);
         VideoServlets.register(servlets);
+        CommunicationServlets.register(servlets);
         OpinionServlets.register(servlets);
         HistoryServlets.register(servlets);
         BrewServlets.register(servlets);
+        ZxtaServlets.register(servlets);
+        ProposalServlets.register(servlets);
+        MeetingServlets.register(servlets);
+        MessageServlets.register(servlets);
+        NewsServlets.register(servlets);
+        ContactServlets.register(servlets);
+        SearchServlets.register(servlets);
+        DutyServlets.register(servlets);
     }
 
     private StubServer(int port) throws IOException {

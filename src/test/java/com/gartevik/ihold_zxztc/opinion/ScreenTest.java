@@ -48,9 +48,6 @@ abstract class ScreenTest {
     /** Starts a fresh server and logs in as the user (password 123456). */
     protected void loginAs(String user) throws Exception {
         server = ServerHelper.start();
-        // the push SDK's stand-in keeps the first Application it saw (one per process in the app,
-        // one per test here); fragments build their server address from it
-        anet.channel.util.Utils.context = RuntimeEnvironment.getApplication();
         // the background set-up that MyApplication starts (image loader, SDKs), as at the app's start
         Intent setUp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         if (setUp != null && !ImageLoader.getInstance().isInited()) {
