@@ -17,6 +17,8 @@ import java.util.Map;
  * It answers POST/GET http://127.0.0.1:PORT/<any context>/ios/<ServletName> with JSON
  * (Content-Type application/json;charset=UTF-8), computed from the records of data.json, which it
  * loads into memory at start (see Store) and changes as requests add or update records.
+ * Any other path (a page, an attachment, an update package) answers the strContent of the "files"
+ * record whose strPath ends it (see serveFile).
  *
  * Adding an area (one per developer):
  *   1. a file of its own beside this one, e.g. ZxtaServlets.java, with
@@ -42,6 +44,7 @@ public class StubServer {
      */
     private static void registerAll(Map<String, Servlet> servlets) {
         AuthServlets.register(servlets);
+        AccountServlets.register(servlets);
         VideoServlets.register(servlets);
     }
 
@@ -75,6 +78,10 @@ public class StubServer {
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         int index = path.lastIndexOf("/ios/");
+        if (index < 0) {
+            serveFile(exchange, path);
+            return;
+        }
         Servlet servlet = index < 0 ? null : servlets.get(path.substring(index + 5));
         JsonObject reply;
         int status = 200;
@@ -96,6 +103,28 @@ public class StubServer {
         byte[] body = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /**
+     * GET of a page, an attachment, an update package ...: the strContent (as UTF-8 bytes) of the
+     * "files" record whose strPath ends the path (e.g. "upload/doc/a.doc" for
+     * /zxztc/upload/doc/a.doc or /upload/doc/a.doc); else 404.
+     */
+    private void serveFile(HttpExchange exchange, String filePath) throws IOException {
+        JsonObject file = null;
+        synchronized (store) {
+            for (JsonObject record : store.list("files")) {
+                if (filePath.endsWith("/" + record.get("strPath").getAsString())) {
+                    file = record;
+                }
+            }
+        }
+        byte[] body = file == null ? new byte[0] : file.get("strContent").getAsString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", filePath.endsWith(".html") ? "text/html;charset=UTF-8" : "application/octet-stream");
+        exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

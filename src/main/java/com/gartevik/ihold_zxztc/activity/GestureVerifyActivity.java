@@ -117,9 +117,11 @@ public class GestureVerifyActivity extends GIActivity implements View.OnClickLis
             public void checkedSuccess() {
                 mGestureContentView.clearDrawlineState(0L);
                 // The flag is reset before finishing so the next check does not treat the app as
-                // resumed from background.
+                // resumed from background. RESULT_OK still tells a waiting caller (SplashActivity,
+                // when the flag was left from a killed process) that unlocking passed.
                 if (isbackground) {
                     GISharedPreUtil.setValue(activity, "isbackground", false);
+                    setResult(Activity.RESULT_OK);
                     finish();
                 } else {
                     // With the back button shown, a correct pattern turns the gesture lock off.

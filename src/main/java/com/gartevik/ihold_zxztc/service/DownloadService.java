@@ -82,7 +82,7 @@ public class DownloadService extends Service {
                         intentAPP.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         // This authority must match the provider declared in the manifest, or
                         // getUriForFile throws.
-                        uri = FileProvider.getUriForFile(context, "com.gartevik.zxztc_hfszx.fileProvider", tempFile);
+                        uri = FileProvider.getUriForFile(context, getPackageName() + ".fileProvider", tempFile);
                     } else {
                         uri = Uri.fromFile(tempFile);
                     }

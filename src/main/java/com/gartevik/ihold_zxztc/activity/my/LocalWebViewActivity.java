@@ -182,6 +182,7 @@ public class LocalWebViewActivity extends BaseActivity {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("url", LocalWebViewActivity.this.myUrl);
                                 bundle.putString("filename", Utils.getMailContactName(LocalWebViewActivity.this.myUrl));
+                                bundle.putString("tickerText", Utils.getMailContactName(LocalWebViewActivity.this.myUrl));
                                 intent.putExtras(bundle);
                                 activity.startService(intent);
                             }
