@@ -1,5 +1,6 @@
 package com.gartevik.ihold_zxztc.activity.my;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -26,11 +27,14 @@ import java.util.List;
 
 import stubserver.StubServer;
 
+import static com.gartevik.ihold_zxztc.activity.my.MyScreens.dialogText;
+import static com.gartevik.ihold_zxztc.activity.my.MyScreens.tapDialogButton;
 import static com.gartevik.ihold_zxztc.activity.my.MyScreens.waitFor;
 import static com.gartevik.ihold_zxztc.activity.my.MyScreens.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The account rows of the My tab: personal information (MemberBaseInfoActivity with UserServlet),
@@ -79,6 +83,21 @@ public class MyAccountTest {
         assertEquals("民盟", text(info, R.id.et_clan));
         assertEquals("十四届", text(info, R.id.tv_session));
         assertEquals(View.GONE, info.findViewById(R.id.ll_cbdw).getVisibility());
+    }
+
+    @Test
+    public void tappingTheNumberCallsAfterConfirming() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        Activity info = info("u1");
+        waitFor(() -> text(info, R.id.tv_name).equals("张伟"));
+
+        info.findViewById(R.id.et_mobile).performClick();
+        assertTrue(dialogText().contains("张伟：13800000001"));
+        tapDialogButton("呼叫");
+
+        Intent call = shadowOf(info).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13800000001", call.getDataString());
     }
 
     @Test

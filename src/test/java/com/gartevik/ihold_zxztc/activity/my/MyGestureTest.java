@@ -1,5 +1,6 @@
 package com.gartevik.ihold_zxztc.activity.my;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -8,9 +9,12 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.gartevik.ihold_zxztc.R;
+import com.gartevik.ihold_zxztc.ServerHelper;
 import com.gartevik.ihold_zxztc.activity.GestureEditActivity;
 import com.gartevik.ihold_zxztc.activity.GestureVerifyActivity;
 import com.gartevik.ihold_zxztc.activity.LoginActivity;
+import com.gartevik.ihold_zxztc.activity.MainActivity;
+import com.gartevik.ihold_zxztc.activity.SplashActivity;
 import com.gavin.giframe.utils.GISharedPreUtil;
 
 import org.junit.Before;
@@ -20,8 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import static com.gartevik.ihold_zxztc.activity.my.MyScreens.draw;
+import static com.gartevik.ihold_zxztc.activity.my.MyScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -155,6 +161,29 @@ public class MyGestureTest {
         assertFalse(GISharedPreUtil.getBoolean(context, "pwdSwitch"));
         controller.pause().resume();
         assertFalse(((Switch) my.findViewById(R.id.switch_pwd)).isChecked());
+    }
+
+    @Test
+    public void theAppStartsWithTheGestureAndLogsInAgainAfterUnlocking() throws Exception {
+        ServerHelper.start();
+        try {
+            ServerHelper.login("zhangwei", "123456");
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+            lockWith("1236");
+            Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            ShadowActivity.IntentForResult gesture = shadowOf(splash).getNextStartedActivityForResult();
+            assertEquals(GestureVerifyActivity.class.getName(), gesture.intent.getComponent().getClassName());
+            shadowOf(splash).clearNextStartedActivities();
+
+            Activity verify = Robolectric.buildActivity(GestureVerifyActivity.class, gesture.intent).setup().get();
+            draw(verify, 1, 2, 3, 6);
+            shadowOf(splash).receiveResult(gesture.intent, shadowOf(verify).getResultCode(), null);
+
+            waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+            assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            ServerHelper.stop();
+        }
     }
 
     @Test
