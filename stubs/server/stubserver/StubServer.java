@@ -46,6 +46,15 @@ public class StubServer {
         AuthServlets.register(servlets);
         AccountServlets.register(servlets);
         VideoServlets.register(servlets);
+        CommunicationServlets.register(servlets);
+        ZxtaServlets.register(servlets);
+        ProposalServlets.register(servlets);
+        MeetingServlets.register(servlets);
+        MessageServlets.register(servlets);
+        NewsServlets.register(servlets);
+        ContactServlets.register(servlets);
+        SearchServlets.register(servlets);
+        DutyServlets.register(servlets);
     }
 
     private StubServer(int port) throws IOException {
