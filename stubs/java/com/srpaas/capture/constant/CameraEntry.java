@@ -1,8 +1,9 @@
+/*
+ * 替身（stand-in）：代替摄像头采集库的 com.srpaas.capture.constant.CameraEntry（摄像头编号）。
+ * 摄像头设备不在这里驱动。
+ */
 package com.srpaas.capture.constant;
 
-/**
- * Stand-in for the camera library (the camera device is not driven here): the camera ids.
- */
 public class CameraEntry {
 
     /** 摄像头编号，与 Camera.CameraInfo 的后置 0、前置 1 一致 */

@@ -1,9 +1,9 @@
+/*
+ * 替身（stand-in）：代替摄像头采集库的 com.srpaas.capture.render.CameraInterface。
+ * 摄像头设备不在这里驱动，只记下采集画面要按其旋转的屏幕方向。
+ */
 package com.srpaas.capture.render;
 
-/**
- * Stand-in for the camera library (the camera device is not driven here): it keeps the screen
- * rotation that captured frames would be turned by.
- */
 public class CameraInterface {
 
     private static volatile CameraInterface instance;

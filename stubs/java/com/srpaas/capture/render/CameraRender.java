@@ -1,3 +1,7 @@
+/*
+ * 替身（stand-in）：代替摄像头采集库的 com.srpaas.capture.render.CameraRender（本地预览的渲染器）。
+ * 摄像头设备不在这里驱动，没有画面送来，预览保持黑色。
+ */
 package com.srpaas.capture.render;
 
 import android.content.Context;
@@ -7,10 +11,6 @@ import android.opengl.GLSurfaceView;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
-/**
- * Stand-in for the camera library (the camera device is not driven here): the renderer of the
- * local preview. No camera frames come, so the preview stays black.
- */
 public class CameraRender implements GLSurfaceView.Renderer {
 
     public CameraRender(CameraGLSurfaceView surfaceView, Context context) {

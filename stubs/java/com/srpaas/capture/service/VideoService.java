@@ -1,10 +1,11 @@
+/*
+ * 替身（stand-in）：代替摄像头采集库的 com.srpaas.capture.service.VideoService（采集服务）。
+ * 摄像头设备不在这里驱动。
+ */
 package com.srpaas.capture.service;
 
 import android.content.Context;
 
-/**
- * Stand-in for the camera library (the camera device is not driven here): the capture service.
- */
 public interface VideoService {
 
     void addVideoServiceListener(VideoServiceListener listener);

@@ -1,26 +1,23 @@
+/*
+ * 替身（stand-in）：代替摄像头采集库的 com.srpaas.capture.service.VideoServiceImpl。
+ * 摄像头设备不在这里驱动：采集的开始、切换、停止都不用摄像头，没有预览帧，也没有失败，
+ * 所以监听不保存，也不会被回调。
+ */
 package com.srpaas.capture.service;
 
 import android.content.Context;
 
-/**
- * Stand-in for the camera library (the camera device is not driven here). Capture starts,
- * switches and stops without a camera: no preview frames and no failure reach the listener.
- */
 public class VideoServiceImpl implements VideoService {
-
-    private VideoServiceListener listener;
 
     public VideoServiceImpl() {
     }
 
     @Override
     public void addVideoServiceListener(VideoServiceListener listener) {
-        this.listener = listener;
     }
 
     @Override
     public void removeVideoServiceListener() {
-        listener = null;
     }
 
     @Override

@@ -1,9 +1,9 @@
+/*
+ * 替身（stand-in）：代替摄像头采集库的 com.srpaas.capture.service.VideoServiceListener
+ * （采集回调，由视频模块的 CameraPrestenerImpl 实现）。摄像头设备不在这里驱动，这些回调不会到来。
+ */
 package com.srpaas.capture.service;
 
-/**
- * Stand-in for the camera library (the camera device is not driven here): the capture
- * callbacks, implemented by the video module's CameraPrestenerImpl.
- */
 public interface VideoServiceListener {
 
     void onstartCaptureFailListener();

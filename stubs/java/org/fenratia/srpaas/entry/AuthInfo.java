@@ -1,29 +1,20 @@
+/*
+ * 替身（stand-in）：代替视频会议 SDK 的 org.fenratia.srpaas.entry.AuthInfo（登录视频平台的请求）。
+ * SDK 的服务器、渲染器和设备都不在这里重建；登录服务也不在（AuthServer 总是回答不可用），各项不保存。
+ */
 package org.fenratia.srpaas.entry;
 
-/**
- * Stand-in for the video-conference SDK (its server, renderer and device are not rebuilt here):
- * the login request to the video platform.
- */
 public class AuthInfo {
 
-    private String account;
-    private String pwd;
-    private String appid;
-    private String type;
-
     public void setAccount(String account) {
-        this.account = account;
     }
 
     public void setPwd(String pwd) {
-        this.pwd = pwd;
     }
 
     public void setAppid(String appid) {
-        this.appid = appid;
     }
 
     public void setType(String type) {
-        this.type = type;
     }
 }

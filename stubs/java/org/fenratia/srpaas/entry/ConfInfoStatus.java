@@ -1,9 +1,9 @@
+/*
+ * 替身（stand-in）：代替视频会议 SDK 的 org.fenratia.srpaas.entry.ConfInfoStatus（会议状态：锁定、强制静音、录制）。
+ * SDK 的服务器、渲染器和设备都不在这里重建。
+ */
 package org.fenratia.srpaas.entry;
 
-/**
- * Stand-in for the video-conference SDK (its server, renderer and device are not rebuilt here):
- * the state of the meeting (lock, force mute, recording).
- */
 public class ConfInfoStatus {
 
     private String confname;

@@ -1,19 +1,16 @@
+/*
+ * 替身（stand-in）：代替视频会议 SDK 的 org.fenratia.srpaas.entry.MeetInfo（开始或加入会议的请求）。
+ * SDK 的服务器、渲染器和设备都不在这里重建；只给平台用的选项、音频版本和令牌不保存。
+ */
 package org.fenratia.srpaas.entry;
 
-/**
- * Stand-in for the video-conference SDK (its server, renderer and device are not rebuilt here):
- * the start or join request.
- */
 public class MeetInfo {
 
     private String nickName;
     private String m_subject;
     private String m_confPwd;
-    private MeetingOptions m_options;
-    private String thirdAudioVersion;
     private boolean cameraOn;
     private boolean mute;
-    private String token;
     private String audioenable;
     private String videoenable;
 
@@ -42,11 +39,9 @@ public class MeetInfo {
     }
 
     public void setM_options(MeetingOptions m_options) {
-        this.m_options = m_options;
     }
 
     public void setThirdAudioVersion(String thirdAudioVersion) {
-        this.thirdAudioVersion = thirdAudioVersion;
     }
 
     public boolean isCameraOn() {
@@ -66,7 +61,6 @@ public class MeetInfo {
     }
 
     public void setToken(String token) {
-        this.token = token;
     }
 
     public String getAudioenable() {

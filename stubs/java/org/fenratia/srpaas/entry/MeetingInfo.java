@@ -1,9 +1,9 @@
+/*
+ * 替身（stand-in）：代替视频会议 SDK 的 org.fenratia.srpaas.entry.MeetingInfo（进入的会议，由 OnMeetPort 报告）。
+ * SDK 的服务器、渲染器和设备都不在这里重建。
+ */
 package org.fenratia.srpaas.entry;
 
-/**
- * Stand-in for the video-conference SDK (its server, renderer and device are not rebuilt here):
- * the meeting that was entered, as OnMeetPort reports it.
- */
 public class MeetingInfo {
 
     private String m_subject;

@@ -1,11 +1,11 @@
+/*
+ * 替身（stand-in）：代替视频会议 SDK 的 org.fenratia.srpaas.entry.RecvVideoStreamInfo（收到的一路视频或共享流）。
+ * SDK 的服务器、渲染器和设备都不在这里重建。
+ */
 package org.fenratia.srpaas.entry;
 
 import java.io.Serializable;
 
-/**
- * Stand-in for the video-conference SDK (its server, renderer and device are not rebuilt here):
- * one received video or share stream.
- */
 public class RecvVideoStreamInfo implements Serializable {
 
     private int id;

@@ -1,11 +1,11 @@
+/*
+ * 替身（stand-in）：代替视频会议 SDK 的 org.fenratia.srpaas.entry.SRMediaPInfo（一个媒体处理器，即录制通道，和它的屏幕）。
+ * SDK 的服务器、渲染器和设备都不在这里重建。
+ */
 package org.fenratia.srpaas.entry;
 
 import java.util.ArrayList;
 
-/**
- * Stand-in for the video-conference SDK (its server, renderer and device are not rebuilt here):
- * one media processor (recording channel) and its screens.
- */
 public class SRMediaPInfo {
 
     private int channelid;

@@ -1,17 +1,15 @@
+/*
+ * 替身（stand-in）：代替视频会议 SDK 的 org.fenratia.srpaas.entry.SRMediaPScreenInfo（媒体处理器的一个屏幕）。
+ * SDK 的服务器、渲染器和设备都不在这里重建；录制不分屏幕，屏幕号不保存。
+ */
 package org.fenratia.srpaas.entry;
 
-/**
- * Stand-in for the video-conference SDK (its server, renderer and device are not rebuilt here):
- * one screen of a media processor.
- */
 public class SRMediaPScreenInfo {
 
-    private int screenid;
     /** 1 混合屏 */
     private int screentype;
 
     public void setScreenid(int screenid) {
-        this.screenid = screenid;
     }
 
     public int getScreentype() {

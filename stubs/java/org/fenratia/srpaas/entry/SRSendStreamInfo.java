@@ -1,11 +1,11 @@
+/*
+ * 替身（stand-in）：代替视频会议 SDK 的 org.fenratia.srpaas.entry.SRSendStreamInfo（本终端发送码流的统计）。
+ * SDK 的服务器、渲染器和设备都不在这里重建。
+ */
 package org.fenratia.srpaas.entry;
 
 import java.io.Serializable;
 
-/**
- * Stand-in for the video-conference SDK (its server, renderer and device are not rebuilt here):
- * the statistics of the streams this terminal sends.
- */
 public class SRSendStreamInfo implements Serializable {
 
     private String audioCodecName;

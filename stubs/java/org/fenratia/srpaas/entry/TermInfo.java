@@ -1,9 +1,9 @@
+/*
+ * 替身（stand-in）：代替视频会议 SDK 的 org.fenratia.srpaas.entry.TermInfo（会议里的一个终端，用在参会人列表和选看视频里）。
+ * SDK 的服务器、渲染器和设备都不在这里重建。
+ */
 package org.fenratia.srpaas.entry;
 
-/**
- * Stand-in for the video-conference SDK (its server, renderer and device are not rebuilt here):
- * one terminal of the meeting, in member lists and in video selections.
- */
 public class TermInfo {
 
     private int termid;

@@ -1,9 +1,9 @@
+/*
+ * 替身（stand-in）：代替视频会议 SDK 的 org.fenratia.srpaas.jni.JniNative（对原生媒体引擎的调用）。
+ * SDK 的服务器、渲染器和设备都不在这里重建，媒体引擎也不在这个构建里。
+ */
 package org.fenratia.srpaas.jni;
 
-/**
- * Stand-in for the video-conference SDK (its server, renderer and device are not rebuilt here):
- * the calls into the native media engine, which is not in this build.
- */
 public class JniNative {
 
     /**

@@ -1,12 +1,11 @@
+/*
+ * 替身（stand-in）：代替视频会议 SDK 的 org.fenratia.srpaas.sdk.AuthServer（登录视频平台）。
+ * SDK 的服务器、渲染器和设备都不在这里重建；平台的登录服务不在这里，也没有账号，所以每次登录都回答服务不可用。
+ */
 package org.fenratia.srpaas.sdk;
 
 import org.fenratia.srpaas.entry.AuthInfo;
 
-/**
- * Stand-in for the video-conference SDK (its server, renderer and device are not rebuilt here):
- * the login to the video platform. The platform's sign-in service is not here and holds no
- * accounts, so every login is answered as the service being unavailable.
- */
 public class AuthServer {
 
     private final MeetingService meetingService;

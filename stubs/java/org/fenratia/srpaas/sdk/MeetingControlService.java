@@ -1,3 +1,9 @@
+/*
+ * 替身（stand-in）：代替视频会议 SDK 的 org.fenratia.srpaas.sdk.MeetingControlService（会控）。
+ * SDK 的服务器、渲染器和设备都不在这里重建。
+ * 每个调用都接受（返回 0），会议记下新的状态；视频模块等服务器通知的（强制静音、录制）会收到回调。
+ * 没有音频引擎：设备、音量和统计的调用不做事。
+ */
 package org.fenratia.srpaas.sdk;
 
 import org.fenratia.srpaas.entry.DelParticipant;
@@ -5,12 +11,6 @@ import org.fenratia.srpaas.entry.SRMediaPScreenInfo;
 
 import java.util.List;
 
-/**
- * Stand-in for the video-conference SDK (its server, renderer and device are not rebuilt here):
- * the meeting controls. Each call is accepted (0); the meeting keeps the new state, and where the
- * video module waits for the server's notice (force mute, recording) it is called back.
- * No audio engine: device, volume and statistics calls do nothing.
- */
 public class MeetingControlService {
 
     private final MeetingService meetingService;

@@ -1,3 +1,10 @@
+/*
+ * 替身（stand-in）：代替视频会议 SDK 的 org.fenratia.srpaas.sdk.MeetingService（会议服务）。
+ * SDK 的服务器、渲染器和设备都不在这里重建。
+ * 按视频模块等待的方式回答：开始或加入会议得到 OnMeetPort 和 OnRspJoinConfSuccess，模块随后要的参会人列表里
+ * 只有本终端，共享被同意，离会得到 OnExitConfCallBack。回调在同一个 SDK 线程上依次到来，不在调用方的线程上。
+ * 没有媒体传输：发送的帧丢弃，也没有远端画面。
+ */
 package org.fenratia.srpaas.sdk;
 
 import org.fenratia.srpaas.entry.ConfInfoStatus;
@@ -15,14 +22,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
-/**
- * Stand-in for the video-conference SDK (its server, renderer and device are not rebuilt here).
- * It answers the way the video module waits for: a start or join gets OnMeetPort and
- * OnRspJoinConfSuccess, the member list that the module asks for next holds this terminal alone,
- * sharing is granted, a leave gets OnExitConfCallBack. Callbacks come one after another from
- * one SDK thread, never from the caller's thread. No media moves: frames sent are dropped and
- * no remote frames arrive.
- */
 public class MeetingService {
 
     /** 本终端在会议中的终端号：会议里只有本终端 */

@@ -1,3 +1,7 @@
+/*
+ * 替身（stand-in）：代替视频会议 SDK 的 org.fenratia.srpaas.sdk.MeetingServiceListener（会议回调，由视频模块的 SDKBackEnvent 实现）。
+ * SDK 的服务器、渲染器和设备都不在这里重建。
+ */
 package org.fenratia.srpaas.sdk;
 
 import org.fenratia.srpaas.entry.ConfInfoStatus;
@@ -14,10 +18,6 @@ import java.util.List;
 
 import okhttp3.Call;
 
-/**
- * Stand-in for the video-conference SDK (its server, renderer and device are not rebuilt here):
- * the meeting callbacks, implemented by the video module's SDKBackEnvent.
- */
 public interface MeetingServiceListener {
 
     void onMeetingError(SRError e);

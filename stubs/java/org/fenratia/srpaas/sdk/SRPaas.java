@@ -1,9 +1,9 @@
+/*
+ * 替身（stand-in）：代替视频会议 SDK 的 org.fenratia.srpaas.sdk.SRPaas（视频模块传给 SDK、并用来比较 SDK 回答的枚举）。
+ * SDK 的服务器、渲染器和设备都不在这里重建。
+ */
 package org.fenratia.srpaas.sdk;
 
-/**
- * Stand-in for the video-conference SDK (its server, renderer and device are not rebuilt here):
- * the enums that the video module passes to it and compares its answers with.
- */
 public class SRPaas {
 
     /** 选看的视频类型，与 TermInfo.getVideoType() 比较 */

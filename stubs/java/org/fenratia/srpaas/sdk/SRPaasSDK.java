@@ -1,11 +1,11 @@
+/*
+ * 替身（stand-in）：代替视频会议 SDK 的 org.fenratia.srpaas.sdk.SRPaasSDK（SDK 入口）。
+ * SDK 的服务器、渲染器和设备都不在这里重建。
+ * 保存视频模块交来的设置，初始化后给出会议、会控和登录服务。没有网络请求：平台地址和密钥
+ * 只在服务用它们回答的地方保存。
+ */
 package org.fenratia.srpaas.sdk;
 
-/**
- * Stand-in for the video-conference SDK (its server, renderer and device are not rebuilt here).
- * It keeps the settings that the video module hands over and, once initialised, gives out the
- * meeting, control and login services. No networking: the platform address and keys are kept
- * only where the services answer with them.
- */
 public class SRPaasSDK {
 
     private static volatile SRPaasSDK instance;

@@ -1,3 +1,7 @@
+/*
+ * 替身（stand-in）：代替视频会议 SDK 的渲染器 org.fenratia.srpass.render.GLFrameRenderer；渲染器不在这里重建。
+ * 不绘制画面：画面保持黑色，也不能缩放或拖动。
+ */
 package org.fenratia.srpass.render;
 
 import android.content.Context;
@@ -7,10 +11,6 @@ import android.opengl.GLSurfaceView;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
-/**
- * Stand-in for the video-conference SDK's renderer (not rebuilt here). It draws no frames:
- * the surface stays black, and the picture can be neither zoomed nor moved.
- */
 public class GLFrameRenderer implements GLSurfaceView.Renderer {
 
     public GLFrameRenderer(GLFrameSurface surface, Context context) {

@@ -42,25 +42,15 @@ public class NetStateReceiver extends BroadcastReceiver {
     }
 
     /**
-     * 注册网络广播（只注册一次，用应用的Context）
+     * 注册网络广播（每个应用只注册一次，用应用的Context）
      */
     public static synchronized void registerNetworkStateReceiver(Context context) {
-        appContext = context.getApplicationContext();
-        if (receiver == null) {
+        Context application = context.getApplicationContext();
+        if (receiver == null || appContext != application) {
             receiver = new NetStateReceiver();
-            appContext.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+            application.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
-    }
-
-    public static synchronized void unRegisterNetworkStateReceiver() {
-        if (receiver != null && appContext != null) {
-            try {
-                appContext.unregisterReceiver(receiver);
-            } catch (IllegalArgumentException e) {
-                e.printStackTrace();
-            }
-        }
-        receiver = null;
+        appContext = application;
     }
 
     /**

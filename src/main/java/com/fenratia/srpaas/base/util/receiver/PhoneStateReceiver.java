@@ -16,6 +16,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 
     private static final List<PhoneChangeObserver> observers = new ArrayList<PhoneChangeObserver>();
     private static PhoneStateReceiver receiver;
+    private static Context registeredContext;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -41,12 +42,14 @@ public class PhoneStateReceiver extends BroadcastReceiver {
     }
 
     /**
-     * 注册电话广播（只注册一次，用应用的Context）
+     * 注册电话广播（每个应用只注册一次，用应用的Context）
      */
     public static synchronized void registerPhoneSetReceiver(Context context) {
-        if (receiver == null) {
+        Context appContext = context.getApplicationContext();
+        if (receiver == null || registeredContext != appContext) {
             receiver = new PhoneStateReceiver();
-            context.getApplicationContext().registerReceiver(receiver, new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+            registeredContext = appContext;
+            appContext.registerReceiver(receiver, new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
         }
     }
 

@@ -1801,10 +1801,13 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
     private void clear() {
         try {
             currentMeetInfo = meetVideoPrestener.getCurrentMeetInfo();
-            log.E("SRVideoActivity...clear()...start...getM_confId:" + currentMeetInfo.getM_confId());
-            // 退会结束后，数据保存到历史记录
-            DataEvent.getInstance().updateMeetInfo(currentMeetInfo.getM_confId());
-            DataEvent.getInstance().updateHistoryList();
+            // 入会失败时没有会议信息，不记历史，下面的清理照做
+            if (currentMeetInfo != null) {
+                log.E("SRVideoActivity...clear()...start...getM_confId:" + currentMeetInfo.getM_confId());
+                // 退会结束后，数据保存到历史记录
+                DataEvent.getInstance().updateMeetInfo(currentMeetInfo.getM_confId());
+                DataEvent.getInstance().updateHistoryList();
+            }
             DataEvent.getInstance().clearTempJoinConfid();
             writeToFile("--------------clear清除数据");
             // The stored error code is cleared only when not finishing, so a pending code can
