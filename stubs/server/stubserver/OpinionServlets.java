@@ -249,6 +249,7 @@ final class OpinionServlets {
                 String stage = String.valueOf(Integer.parseInt(call.param("strType")) - 4);
                 for (JsonObject row : distRows(store, stage, text(user, "strUnitId"))) {
                     row.addProperty("strCaseMotionId", text(row, "strPubId"));
+                    OpinionUnitServlets.unitRow(store, row);
                     rows.add(row);
                 }
                 break;

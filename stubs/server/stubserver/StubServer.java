@@ -48,6 +48,7 @@ public class StubServer {
         VideoServlets.register(servlets);
         CommunicationServlets.register(servlets);
         OpinionServlets.register(servlets);
+        OpinionUnitServlets.register(servlets);
         HistoryServlets.register(servlets);
         BrewServlets.register(servlets);
         ZxtaServlets.register(servlets);
