@@ -411,12 +411,7 @@ final class OpinionServlets {
         }
         int distType = call.intParam("intDistType", 0);
         String units = call.param(distType == 1 ? "strCbxtUnit" : "strMainUnit", "");
-        List<String> ids = new ArrayList<>();
-        for (String id : units.split(",")) {
-            if (!id.trim().isEmpty()) {
-                ids.add(id.trim());
-            }
-        }
+        List<String> ids = OpinionUnitServlets.unitIds(store, units);
         if ((distType != 1 && distType != 2) || ids.isEmpty()) {
             return Call.fail(distType == 1 ? "请选择承办系统" : "请选择承办单位");
         }

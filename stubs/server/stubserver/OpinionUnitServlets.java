@@ -193,7 +193,7 @@ final class OpinionUnitServlets {
     }
 
     /** The "handleUnits" ids of a "name,name," (or "id,id,") list. */
-    private static List<String> unitIds(Store store, String list) {
+    static List<String> unitIds(Store store, String list) {
         List<String> ids = new ArrayList<>();
         for (String name : list.split(",")) {
             JsonObject unit = store.find("handleUnits", "strName", name.trim());
