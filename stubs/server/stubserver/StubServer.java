@@ -42,6 +42,7 @@ public class StubServer {
      */
     private static void registerAll(Map<String, Servlet> servlets) {
         AuthServlets.register(servlets);
+        HomeServlets.register(servlets);
         VideoServlets.register(servlets);
         CommunicationServlets.register(servlets);
         ZxtaServlets.register(servlets);

@@ -155,7 +155,7 @@ public class MainActivity extends TabActivity {
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {
                 intUserRole = intent.getIntExtra("intUserRole", 0);
-                if (intUserRole == 0) {
+                if (intUserRole == 0 && "0".equals(loginBean.getStrShowMemExamNav())) {
                     lzgl_RadioButton.setVisibility(View.VISIBLE);
                 } else {
                     lzgl_RadioButton.setVisibility(View.GONE);
@@ -186,6 +186,7 @@ public class MainActivity extends TabActivity {
      */
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (tabHost != null)
             outState.putInt(STATE_SELECTED_TAB_INDEX,
                     tabHost.getCurrentTab());
@@ -228,7 +229,7 @@ public class MainActivity extends TabActivity {
         if (GIStringUtil.isNotBlank(strUseMobileBook) && strUseMobileBook.equals("1")) {
             communication_RadioButton.setText("沟通");
             communication_Intent = new Intent(this, ConversationListActivity.class);
-        } else if (GIStringUtil.isNotBlank(strUseMobileBook) && strUseMobileBook.equals("0")) {//显示通讯录
+        } else {//显示通讯录（strUseMobileBook 为 "0" 或未设置）
             communication_RadioButton.setText("通讯录");
             bundle.putString("headTitle", "通讯录");
             bundle.putInt("intUserRole", intUserRole);

@@ -14,8 +14,9 @@ import com.gavin.giframe.utils.GISharedPreUtil;
 import com.gavin.giframe.utils.GIStringUtil;
 import com.gartevik.ihold_zxztc.R;
 import com.gartevik.ihold_zxztc.bean.LoginBean;
-import com.umeng.analytics.MobclickAgent;
+import com.android.volley.VolleyError;
 import com.umeng.message.UTrack;
+import com.zrc.widget.ZrcListView;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -99,6 +100,8 @@ public class SplashActivity extends BaseActivity {
         } else {
             boolean pwdFlag = GISharedPreUtil.getBoolean(activity, "pwdSwitch");
             if (pwdFlag) {
+                //启动时不是从后台返回，手势验证通过后要回到这里登录
+                GISharedPreUtil.setValue(activity, "isbackground", false);
                 Intent intent = new Intent();
                 intent.setClass(SplashActivity.this, GestureVerifyActivity.class);
                 startActivityForResult(intent, 0);
@@ -123,6 +126,8 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onDeny(String permission, int position) {
                 GILogUtil.log_e("onDeny");
+                showToast("设备号获取失败，无法进行登录，请检查权限！");
+                skipActivity(activity, LoginActivity.class);
             }
 
             @Override
@@ -135,23 +140,24 @@ public class SplashActivity extends BaseActivity {
                 }
                 if (GIStringUtil.isBlank(deviceCode)) {
                     showToast("设备号获取失败，无法进行登录，请检查权限！");
+                    skipActivity(activity, LoginActivity.class);
                 } else {
                     String loginUsername = GISharedPreUtil.getString(activity, "USER");
                     String strMobile = GISharedPreUtil.getString(activity, "strMobile");
 
 
-                    if (username.equals(loginUsername) || (username.equals(strMobile))) {
+                    if (loginUsername.equals(username) || (strMobile.equals(username))) {
                         textParamMap.put("intUserRole", GISharedPreUtil.getInt(activity, "intUserRole") + "");
                     } else {
                         GISharedPreUtil.setValue(activity, "Checked", false);
                     }
+                    password = GIAESOperator.getInstance().encrypt(password);
                     if(GIStringUtil.isNotBlank(SUNCNSSO_TrustNo)){
                         textParamMap.put("strTrustNo", SUNCNSSO_TrustNo);
                         GISharedPreUtil.setValue(activity, "SUNCNSSO_TrustNo", SUNCNSSO_TrustNo);
 
                     }else {
                         textParamMap.put("strUsername", GIAESOperator.getInstance().encrypt(username));
-                        password = GIAESOperator.getInstance().encrypt(password);
                         textParamMap.put("strPassword", password);
                         GISharedPreUtil.setValue(activity, "SUNCNSSO_TrustNo", "");
                     }
@@ -211,6 +217,7 @@ public class SplashActivity extends BaseActivity {
                         GISharedPreUtil.setValue(activity, "strFaction", loginBean.getStrFaction());
                         GISharedPreUtil.setValue(activity, "strDuty", loginBean.getStrDuty());
                         GISharedPreUtil.setValue(activity, "intContactRole", loginBean.getIntContactRole());
+                        GISharedPreUtil.setValue(activity, "strLoginUserType", loginBean.getStrLoginUserType());
                         if (GIStringUtil.isNotBlank(loginBean.getStrPhotoUrl())) {
                             GISharedPreUtil.setValue(activity, "strPhotoUrl", loginBean.getStrPhotoUrl());
                         } else {
@@ -226,6 +233,7 @@ public class SplashActivity extends BaseActivity {
                         GISharedPreUtil.setValue(activity, "strUseCaseNo", cppccAppConfig.getStrUseCaseNo());
                         GISharedPreUtil.setValue(activity, "strUseCbdw", cppccAppConfig.getStrUseCbdw());
                         GISharedPreUtil.setValue(activity, "strUseCbxt", cppccAppConfig.getStrUseCbxt());
+                        GISharedPreUtil.setValue(activity, "strUseCbdwBack", cppccAppConfig.getStrUseCbdwBack());
                         GISharedPreUtil.setValue(activity, "strShowDygc", cppccAppConfig.getStrShowDygc());
                         GISharedPreUtil.setValue(activity, "strShowXsfs", cppccAppConfig.getStrShowXsfs());
                         GISharedPreUtil.setValue(activity, "strShowTjcbdw", cppccAppConfig.getStrShowTjcbdw());
@@ -264,10 +272,12 @@ public class SplashActivity extends BaseActivity {
                         skipActivity(activity, MainActivity.class, bundle);
                     } else {
                         info = loginBean.getStrError();
+                        skipActivity(activity, LoginActivity.class);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     info = getString(R.string.data_error);
+                    skipActivity(activity, LoginActivity.class);
                 }
                 break;
         }
@@ -280,13 +290,15 @@ public class SplashActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         GISharedPreUtil.setValue(this, "prgColor", getResources().getColor(R.color.view_head_bg));
-        MobclickAgent.onResume(this);
     }
 
+    /**
+     * 自动登录的请求失败时转到登录页（启动页没有界面）
+     */
     @Override
-    public void onPause() {
-        super.onPause();
-        MobclickAgent.onPause(this);
+    public void doError(VolleyError volleyError, ZrcListView listView) {
+        super.doError(volleyError, listView);
+        skipActivity(activity, LoginActivity.class);
     }
 
     /**

@@ -13,7 +13,7 @@ import com.gartevik.ihold_zxztc.bean.LoginBean;
 import java.util.List;
 
 /**
- * 首页功能菜单Adapter：图标、名称和待办数角标（会议、活动）
+ * 首页功能菜单Adapter：图标、名称和待办数角标（会议、活动）；有“更多”时只显示前 8 项
  */
 public class Home_GVAdapter extends MyBaseAdapter {
     private Activity context;
@@ -28,6 +28,10 @@ public class Home_GVAdapter extends MyBaseAdapter {
     @Override
     public int getCount() {
         if (objList != null) {
+            // 第 8 项是“更多”时首页只显示前 7 项和“更多”，其余功能在更多页
+            if (objList.size() > 8 && "100".equals(objList.get(7).getStrType())) {
+                return 8;
+            }
             return objList.size();
         }
         return 0;

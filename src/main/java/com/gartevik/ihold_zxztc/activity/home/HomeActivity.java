@@ -159,14 +159,16 @@ public class HomeActivity extends BaseActivity {
         homeMenuBean.setStrName("更多");
         homeMenuBean.setStrType("100");
         if (siginT == 0) {
-            functionChangeList.add(7, homeMenuBean);
+            if (functionChangeList.size() > 8)
+                functionChangeList.add(7, homeMenuBean);
             grid_homeAdapter = new Home_GVAdapter(activity, functionChangeList);
             home_GridView.setAdapter(grid_homeAdapter);
         } else if (siginT == 1) {
             if (functionChangeList != null) {
                 objList = functionChangeList;
             }
-            objList.add(7, homeMenuBean);
+            if (objList.size() > 8)
+                objList.add(7, homeMenuBean);
         }
     }
 
@@ -388,17 +390,20 @@ public class HomeActivity extends BaseActivity {
 
                         objList = loginBean.getObjList();
                         if (intUserRole == 0) {
+                            camera_TextView.setVisibility(View.VISIBLE);
                             if (objList.size() > 8) {
                                 LoginBean.HomeMenuBean homeMenuBean = new LoginBean.HomeMenuBean();
                                 homeMenuBean.setStrName("更多");
                                 homeMenuBean.setStrType("100");
                                 objList.add(7, homeMenuBean);
-                                camera_TextView.setVisibility(View.VISIBLE);
                             }
                         } else {
                             camera_TextView.setVisibility(View.GONE);
                         }
                         initRoleData();
+                        if (timer != null) {
+                            timer.cancel();
+                        }
                         getIndexData();
                     } else {
                         errorInfo = loginBean.getStrError();
@@ -539,7 +544,7 @@ public class HomeActivity extends BaseActivity {
         });
         //首页轮播图监听
         convenientBanner.setOnItemClickListener(onItemClickListener);
-        home_GridView.setOnItemClickListener(new MyGridListener());
+        home_GridView.setOnItemClickListener(new MyGridListener(this));
         zrcListView.setOnItemClickListener(new ZrcListView.OnItemClickListener() {
             @Override
             public void onItemClick(ZrcListView parent, View view, int position, long id) {
@@ -604,7 +609,7 @@ public class HomeActivity extends BaseActivity {
         home_GridView = (MyGridview) view.findViewById(R.id.gv_home);//功能列表
         grid_homeAdapter = new Home_GVAdapter(activity, objList);
         home_GridView.setAdapter(grid_homeAdapter);
-        home_GridView.setOnItemClickListener(new MyGridListener());  //功能列表监听
+        home_GridView.setOnItemClickListener(new MyGridListener(this));  //功能列表监听
         msg_LinearLayout = (LinearLayout) view.findViewById(R.id.ll_msg);//工作消息
         msg_LinearLayout.measure(0, 0);
         GILogUtil.log_i("hhhhhhhhhhhhhhhhhhhhhhh" + msg_LinearLayout.getMeasuredHeight());
@@ -762,11 +767,22 @@ public class HomeActivity extends BaseActivity {
         }
     }
 
-    public class MyGridListener implements AdapterView.OnItemClickListener {
+    public static class MyGridListener implements AdapterView.OnItemClickListener {
+        private final HomeActivity home;
+
+        public MyGridListener(HomeActivity home) {
+            this.home = home;
+        }
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            LoginBean.HomeMenuBean menuBean = (LoginBean.HomeMenuBean) parent.getItemAtPosition(position);
+            open(home, home.loginBean, (LoginBean.HomeMenuBean) parent.getItemAtPosition(position));
+        }
+
+        /**
+         * 按功能代码打开功能页（首页功能菜单和更多页 MoreFunctionsActivity 共用）
+         */
+        public static void open(BaseActivity activity, LoginBean loginBean, LoginBean.HomeMenuBean menuBean) {
             String strType = menuBean.getStrType();
             Bundle bundle = new Bundle();
             int intUserRole = loginBean.getIntUserRole();
@@ -776,50 +792,50 @@ public class HomeActivity extends BaseActivity {
                     bundle.putInt("intUserRole", intUserRole);
                     bundle.putInt("intIsCBXT", loginBean.getIntIsCBXT());
                     bundle.putSerializable("sessionBeans", loginBean.getObjCode_list());
-                    showActivity(activity, ZxtaMainActivity.class, bundle);
+                    activity.showActivity(activity, ZxtaMainActivity.class, bundle);
                     break;
                 case "02":
                     bundle.putInt("sign", 6001);
                     bundle.putSerializable("sessionBeans", loginBean.getObjCode_list());
-                    showActivity(activity, SocialOpinnionsActivity.class, bundle);
+                    activity.showActivity(activity, SocialOpinnionsActivity.class, bundle);
                     break;
                 case "03":
                     bundle.putInt("intUserRole", intUserRole);
                     bundle.putInt("sign", 7001);
-                    showActivity(activity, MeetingActivitiesListActivity.class, bundle);
+                    activity.showActivity(activity, MeetingActivitiesListActivity.class, bundle);
                     break;
                 case "04":
-                    if (getPackageName().equals("com.gartevik.zxztc_hfszx")) {
+                    if (activity.getPackageName().equals("com.gartevik.zxztc_hfszx")) {
                         bundle.putInt("intUserRole", intUserRole);
                         bundle.putInt("sign", 3001);
-                        showActivity(activity, HFMeetSpeakListActivity.class, bundle);
+                        activity.showActivity(activity, HFMeetSpeakListActivity.class, bundle);
                     } else {
                         bundle.putInt("intUserRole", intUserRole);
                         bundle.putInt("sign", 3001);
-                        showActivity(activity, MeetFile_Speak_ListActivity.class, bundle);
+                        activity.showActivity(activity, MeetFile_Speak_ListActivity.class, bundle);
                     }
                     break;
                 case "05":
                     bundle.putInt("intUserRole", intUserRole);
                     bundle.putInt("sign", 8001);
                     bundle.putSerializable("sessionBeans", loginBean.getObjCode_list());
-                    showActivity(activity, MeetingActivitiesListActivity.class, bundle);
+                    activity.showActivity(activity, MeetingActivitiesListActivity.class, bundle);
                     break;
                 case "07":
                     bundle.putInt("sign", 9001);
-                    showActivity(activity, TakePicturesListActivity.class, bundle);
+                    activity.showActivity(activity, TakePicturesListActivity.class, bundle);
                     break;
                 case "08":
                     bundle.putInt("intUserRole", intUserRole);
-                    showActivity(activity, AssessmentActivity.class, bundle);
+                    activity.showActivity(activity, AssessmentActivity.class, bundle);
                     break;
                 case "09":
                     bundle.putInt("intUserRole", intUserRole);
-                    showActivity(activity, CluesListActivity.class, bundle);
+                    activity.showActivity(activity, CluesListActivity.class, bundle);
                     break;
                 case "11":
                     bundle.putInt("intUserRole", intUserRole);
-                    showActivity(activity, HistoryDataActivity.class, bundle);
+                    activity.showActivity(activity, HistoryDataActivity.class, bundle);
                     break;
                 case "100"://更多
                     List<LoginBean.HomeMenuBean> functionList = new ArrayList<>();
@@ -830,73 +846,73 @@ public class HomeActivity extends BaseActivity {
                     }
                     bundle.putSerializable("functionList", (Serializable) functionList);
                     bundle.putSerializable("loginBean", loginBean);
-                    showActivity(activity, MoreFunctionsActivity.class, bundle, 0);
+                    activity.showActivity(activity, MoreFunctionsActivity.class, bundle, 0);
                     break;
                 case "13":
                     bundle.putInt("intUserRole", intUserRole);
-                    showActivity(activity, BrewListActivity.class, bundle);
+                    activity.showActivity(activity, BrewListActivity.class, bundle);
                     break;
                 case "14":
-                    showActivity(activity, ChatMeetingListActivity.class);
+                    activity.showActivity(activity, ChatMeetingListActivity.class);
                     break;
                 case "15":
                     bundle.putInt("intUserRole", intUserRole);
                     bundle.putInt("intIsCBXT", loginBean.getIntIsCBXT());
                     bundle.putSerializable("sessionBeans", loginBean.getObjCode_list());
-                    showActivity(activity, ProposalManagementActivity.class, bundle);
+                    activity.showActivity(activity, ProposalManagementActivity.class, bundle);
                     break;
                 case "16":
                     bundle.putInt("intUserRole", intUserRole);
                     bundle.putInt("intIsCBXT", loginBean.getIntIsCBXT());
                     bundle.putBoolean("isCommissioner", true);
                     bundle.putSerializable("sessionBeans", loginBean.getObjCode_list());
-                    showActivity(activity, CommunicationActivity.class, bundle);
+                    activity.showActivity(activity, CommunicationActivity.class, bundle);
                     break;
                 case "17":
                     bundle.putInt("intUserRole", intUserRole);
                     bundle.putInt("sign", 7001);
                     bundle.putSerializable("sessionBeans", loginBean.getObjCode_list());
-                    showActivity(activity, ActMtManagerActivity.class, bundle);
+                    activity.showActivity(activity, ActMtManagerActivity.class, bundle);
                     break;
                 case "18":
                     bundle.putInt("intUserRole", intUserRole);
                     bundle.putInt("sign", 8001);
                     bundle.putSerializable("sessionBeans", loginBean.getObjCode_list());
-                    showActivity(activity, ActMtManagerActivity.class, bundle);
+                    activity.showActivity(activity, ActMtManagerActivity.class, bundle);
                     break;
                 case "19":
                     bundle.putInt("intUserRole", intUserRole);
                     bundle.putSerializable("sessionBeans", loginBean.getObjCode_list());
-                    showActivity(activity, SocialOpinionsManagerActivity.class, bundle);
+                    activity.showActivity(activity, SocialOpinionsManagerActivity.class, bundle);
                     break;
                 case "20":
                     bundle.putInt("intUserRole", intUserRole);
                     bundle.putInt("intIsCBXT", loginBean.getIntIsCBXT());
                     bundle.putSerializable("sessionBeans", loginBean.getObjCode_list());
-                    showActivity(activity, MeetingSpeakListActivity.class, bundle);
+                    activity.showActivity(activity, MeetingSpeakListActivity.class, bundle);
                     break;
                 case "22":
                     bundle.putInt("intUserRole", intUserRole);
                     bundle.putInt("intIsCBXT", loginBean.getIntIsCBXT());
                     bundle.putBoolean("isUnit", true);
                     bundle.putSerializable("sessionBeans", loginBean.getObjCode_list());
-                    showActivity(activity, ProposalManagementActivity.class, bundle);
+                    activity.showActivity(activity, ProposalManagementActivity.class, bundle);
                     break;
                 case "23":
                     bundle.putInt("intUserRole", intUserRole);
                     bundle.putSerializable("sessionBeans", loginBean.getObjCode_list());
-                    showActivity(activity, SocialOpinionsManagerActivity.class, bundle);
+                    activity.showActivity(activity, SocialOpinionsManagerActivity.class, bundle);
                     break;
                 case "24":
                     bundle.putInt("intUserRole", intUserRole);
                     bundle.putSerializable("sessionBeans", loginBean.getObjCode_list());
-                    showActivity(activity, ProposalHandleListActivity.class, bundle);
+                    activity.showActivity(activity, ProposalHandleListActivity.class, bundle);
                     break;
                 case "25":
                     bundle.putInt("intUserRole", intUserRole);
                     bundle.putBoolean("isSocialOpinions", true);
                     bundle.putSerializable("sessionBeans", loginBean.getObjCode_list());
-                    showActivity(activity, ProposalHandleListActivity.class, bundle);
+                    activity.showActivity(activity, ProposalHandleListActivity.class, bundle);
                     break;
                 case "30"://委员查询
                     bundle.putString("headTitle", "委员查询");
@@ -904,27 +920,27 @@ public class HomeActivity extends BaseActivity {
                     bundle.putInt("intIsCBXT", loginBean.getIntIsCBXT());
                     bundle.putBoolean("isMemSearch", true);
                     bundle.putSerializable("sessionBeans", loginBean.getObjCode_list());
-                    showActivity(activity, CommunicationActivity.class, bundle);
+                    activity.showActivity(activity, CommunicationActivity.class, bundle);
                     break;
                 case "31":
-                    showActivity(activity, PlenaryMeetingActivity.class, bundle);
+                    activity.showActivity(activity, PlenaryMeetingActivity.class, bundle);
                     break;
                 case "32":
-                    if (intContactRole == 3) {
-                        showActivity(activity, ZXContactListActivity.class, bundle);
+                    if (GISharedPreUtil.getInt(activity, "intContactRole") == 3) {
+                        activity.showActivity(activity, ZXContactListActivity.class, bundle);
                     } else {
-                        showActivity(activity, SlscActivity.class, bundle);
+                        activity.showActivity(activity, SlscActivity.class, bundle);
                     }
                     break;
                 case "33":
                     bundle.putInt("intUserRole", intUserRole);
-                    showActivity(activity, HistoryDataManagementActivity.class, bundle);
+                    activity.showActivity(activity, HistoryDataManagementActivity.class, bundle);
                     break;
                 case "34":
-                    showActivity(activity, MessageListActivity.class, bundle);
+                    activity.showActivity(activity, MessageListActivity.class, bundle);
                     break;
                 case "35":
-                    showActivity(activity, MessageMangerListActivity.class, bundle);
+                    activity.showActivity(activity, MessageMangerListActivity.class, bundle);
                     break;
 
             }

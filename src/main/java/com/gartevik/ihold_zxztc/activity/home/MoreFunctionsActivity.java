@@ -136,8 +136,8 @@ public class MoreFunctionsActivity extends BaseActivity {
                 int intUserRole = loginBean.getIntUserRole();
                 Bundle bundle = new Bundle();
                 bundle.putString("headTitle", homeMenuBean.getStrName());
-                // Dispatches on the two-digit type code; unknown codes do nothing. The sign values
-                // tell the shared target screens which list to show.
+                // Dispatches on the two-digit type code; the codes not listed here go to the home
+                // grid's dispatcher. The sign values tell the shared target screens which list to show.
                 switch (strType) {
                     case "01":
                         bundle.putInt("intUserRole", intUserRole);
@@ -154,11 +154,6 @@ public class MoreFunctionsActivity extends BaseActivity {
                         bundle.putInt("intUserRole", intUserRole);
                         bundle.putInt("sign", 7001);
                         showActivity(activity, MeetingActivitiesListActivity.class, bundle);
-                        break;
-                    case "04":
-                        bundle.putInt("intUserRole", intUserRole);
-                        bundle.putInt("sign", 3001);
-                        showActivity(activity, MeetFile_Speak_ListActivity.class, bundle);
                         break;
                     // Overwrites the menu name title with a fixed title for member search.
                     case "30":
@@ -215,7 +210,8 @@ public class MoreFunctionsActivity extends BaseActivity {
                         // This screen gets no bundle, so it receives no title.
                         showActivity(activity, ChatMeetingListActivity.class);
                         break;
-                    default:
+                    default://其余功能（含 04 会议发言）与首页相同
+                        HomeActivity.MyGridListener.open(MoreFunctionsActivity.this, loginBean, homeMenuBean);
                         break;
                 }
             }

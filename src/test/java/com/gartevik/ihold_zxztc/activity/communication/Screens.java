@@ -37,7 +37,7 @@ public final class Screens {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertNotNull("MyApplication started no service", intent);
         assertTrue(MyIntentService.class.getName().equals(intent.getComponent().getClassName()));
-        MyIntentService service = Robolectric.buildService(MyIntentService.class, intent).create().startCommand(0, 1).get();
+        MyIntentService service = Robolectric.buildIntentService(MyIntentService.class, intent).create().handleIntent().get();
         waitFor(() -> ImageLoader.getInstance().isInited());
         return service;
     }
