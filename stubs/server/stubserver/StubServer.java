@@ -44,6 +44,7 @@ public class StubServer {
      */
     private static void registerAll(Map<String, Servlet> servlets) {
         AuthServlets.register(servlets);
+        HomeServlets.register(servlets);
         AccountServlets.register(servlets);
         VideoServlets.register(servlets);
         CommunicationServlets.register(servlets);
