@@ -1,11 +1,15 @@
 package com.gartevik.ihold_zxztc.activity;
 
 import android.Manifest;
+import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.hardware.fingerprint.FingerprintManager;
+import android.os.Build;
 import android.os.Bundle;
+import android.os.CancellationSignal;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.LayoutInflater;
@@ -58,6 +62,7 @@ public class LoginActivity extends BaseActivity {
     private String password;
     private String deviceCode;
     private boolean isPwdVisible = false;
+    private CancellationSignal cancellationSignal;
 
     @Override
     public void setRootView() {
@@ -93,7 +98,49 @@ public class LoginActivity extends BaseActivity {
             username = username_EditText.getText().toString().trim();
             password = savedPassword;
             doLogin();
+        } else if (GISharedPreUtil.getBoolean(activity, "isOpenFingerLogin") && GIStringUtil.isNotBlank(savedPassword)
+                && Build.VERSION.SDK_INT >= 23) {
+            fingerLogin(savedPassword);
         }
+    }
+
+    //指纹登录：指纹验证通过后用保存的用户和会话登录
+    @TargetApi(23)
+    private void fingerLogin(final String savedPassword) {
+        FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
+        if (fingerprintManager == null || !fingerprintManager.isHardwareDetected() || !fingerprintManager.hasEnrolledFingerprints()) {
+            return;
+        }
+        showToast("请验证指纹登录");
+        cancellationSignal = new CancellationSignal();
+        fingerprintManager.authenticate(null, cancellationSignal, 0, new FingerprintManager.AuthenticationCallback() {
+            @Override
+            public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
+                username = username_EditText.getText().toString().trim();
+                password = savedPassword;
+                textParamMap = new HashMap<String, String>();
+                textParamMap.put("strUsername", GIAESOperator.getInstance().encrypt(username));
+                textParamMap.put("strSid", GISharedPreUtil.getString(activity, "strSid"));
+                textParamMap.put("isFingerprint", "true");
+                textParamMap.put("strUdid", deviceCode);
+                textParamMap.put("strVersion", String.valueOf(GIPhoneUtils.getAppVersionCode(activity)));
+                prgDialog.showLoadDialog();
+                doRequestNormal("AuthServlet", LoginBean.class, 0);
+            }
+
+            @Override
+            public void onAuthenticationFailed() {
+                showToast("指纹验证失败，请重试");
+            }
+        }, null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (cancellationSignal != null) {
+            cancellationSignal.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override

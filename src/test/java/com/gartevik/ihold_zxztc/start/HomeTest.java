@@ -236,6 +236,19 @@ public class HomeTest extends StartFlow {
         assertEquals(View.GONE, main.findViewById(R.id.rb_lzgl).getVisibility());
     }
 
+    @Test
+    public void switchingRoleOnTheMyTabGivesHomeTheStaffMenu() {
+        MainActivity main = login("zhaomin");
+        ShadowDialog.getLatestDialog().dismiss();
+        main.findViewById(R.id.rb_my).performClick();
+        main.getLocalActivityManager().getCurrentActivity().findViewById(R.id.ll_change_role).performClick();
+
+        GridView grid = (GridView) home(main).findViewById(R.id.gv_home);
+        await(() -> "提案管理".equals(nameAt(grid, 0)));
+        assertEquals(1, GISharedPreUtil.getInt(context, "intUserRole"));
+        assertEquals(View.GONE, main.findViewById(R.id.rb_lzgl).getVisibility());
+    }
+
     /** 点第 position 项，打开它的功能编号对应的页面，页面标题为给它的 headTitle（功能名） */
     private static void assertOpens(Activity from, GridView grid, int position) {
         LoginBean.HomeMenuBean menu = (LoginBean.HomeMenuBean) grid.getItemAtPosition(position);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -28,7 +29,10 @@ import com.gavin.giframe.utils.GISharedPreUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -178,6 +182,44 @@ public class LoginTest extends StartFlow {
         shadowOf(splash).receiveResult(gestureIntent, Activity.RESULT_OK, null);
         main(splash);
         awaitToast("欢迎您，张伟");
+    }
+
+    @Test
+    public void aRecognisedFingerLogsTheStoredUserInAgain() {
+        login("zhangwei");
+        GISharedPreUtil.setValue(context, "isOpenFingerLogin", true);
+        ShadowFingerprintManager reader = enrolledReader();
+        LoginActivity again = toLogin();
+        awaitToast("请验证指纹登录");
+
+        reader.authenticationFails();
+        awaitToast("指纹验证失败，请重试");
+        assertNull(shadowOf(again).getNextStartedActivity());
+        reader.authenticationSucceeds();
+        main(again);
+        awaitToast("欢迎您，张伟");
+    }
+
+    @Test
+    public void fingerprintLoginIsOfferedOnlyWhenTurnedOnAndNeedsALiveSession() {
+        login("zhangwei");
+        ShadowFingerprintManager reader = enrolledReader();
+        toLogin();
+        assertFalse(ShadowToast.showedToast("请验证指纹登录"));
+
+        GISharedPreUtil.setValue(context, "isOpenFingerLogin", true);
+        GISharedPreUtil.setValue(context, "strSid", "expired");
+        LoginActivity again = toLogin();
+        reader.authenticationSucceeds();
+        awaitToast("登录已失效，请重新登录！");
+        assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
+    private ShadowFingerprintManager enrolledReader() {
+        ShadowFingerprintManager reader = Shadow.extract(context.getSystemService(FingerprintManager.class));
+        reader.setIsHardwareDetected(true);
+        reader.setDefaultFingerprints(1);
+        return reader;
     }
 
     private SharedPreferences serverSetting() {
