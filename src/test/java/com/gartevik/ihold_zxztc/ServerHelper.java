@@ -15,9 +15,11 @@ import com.gavin.giframe.utils.GIPhoneUtils;
 import com.gavin.giframe.utils.GISharedPreUtil;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
+import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -48,6 +50,23 @@ public final class ServerHelper {
         // this version has started before, so SplashActivity keeps the setting instead of seeding the defaults
         GISharedPreUtil.setValue(context, GIPhoneUtils.getAppVersionName(context), true);
         return server;
+    }
+
+    /** Idles the main looper until the condition holds (Volley answers from its own threads), 15 s at most. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+    }
+
+    /** Waits for the toast (the app shows it from the main looper after a hop through a thread). */
+    public static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     public static void stop() {

@@ -55,6 +55,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
+import static com.gartevik.ihold_zxztc.ServerHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -134,7 +135,7 @@ public class HomeTest extends StartFlow {
         // 下拉刷新取回服务器新加的新闻
         record("news", "strId", "n3", "strTitle", "新的要闻", "strPubDate", "2026-12-01", "strUrl", "upload/news/n3.html");
         news.refresh();
-        await(() -> ((HeaderViewListAdapter) news.getAdapter()).getWrappedAdapter().getCount() == 3);
+        waitFor(() -> ((HeaderViewListAdapter) news.getAdapter()).getWrappedAdapter().getCount() == 3);
         assertEquals("新的要闻", newsItem(news, 0).getStrTitle());
     }
 
@@ -228,7 +229,7 @@ public class HomeTest extends StartFlow {
         popup.findViewById(R.id.cb_remind).performClick();
         popup.findViewById(R.id.btn_change_worker).performClick();
         GridView grid = (GridView) home.findViewById(R.id.gv_home);
-        await(() -> "提案管理".equals(nameAt(grid, 0)) && grid.getCount() == 9);
+        waitFor(() -> "提案管理".equals(nameAt(grid, 0)) && grid.getCount() == 9);
         assertEquals(1, GISharedPreUtil.getInt(context, "intUserRole"));
         assertTrue(GISharedPreUtil.getBoolean(context, "Checked"));
         assertEquals(View.GONE, home.findViewById(R.id.tv_camera).getVisibility());
@@ -244,7 +245,7 @@ public class HomeTest extends StartFlow {
         main.getLocalActivityManager().getCurrentActivity().findViewById(R.id.ll_change_role).performClick();
 
         GridView grid = (GridView) home(main).findViewById(R.id.gv_home);
-        await(() -> "提案管理".equals(nameAt(grid, 0)));
+        waitFor(() -> "提案管理".equals(nameAt(grid, 0)));
         assertEquals(1, GISharedPreUtil.getInt(context, "intUserRole"));
         assertEquals(View.GONE, main.findViewById(R.id.rb_lzgl).getVisibility());
     }

@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import static com.gartevik.ihold_zxztc.ServerHelper.waitFor;
+import static com.gartevik.ihold_zxztc.ServerHelper.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -68,7 +70,7 @@ public class LoginTest extends StartFlow {
     public void rightPasswordReachesHomeWithTheStoredUsersNameAndMenu() {
         MainActivity main = login("zhangwei");
 
-        awaitToast("欢迎您，张伟");
+        waitForToast("欢迎您，张伟");
         assertEquals("张伟", GISharedPreUtil.getString(context, "strName"));
         assertEquals("123456", GIAESOperator.getInstance().decrypt(GISharedPreUtil.getString(context, "PWD")));
         assertEquals("0", GISharedPreUtil.getString(context, "strUseCbdwBack"));
@@ -86,7 +88,7 @@ public class LoginTest extends StartFlow {
         LoginActivity login = toLogin();
         typeAndLogin(login, "zhangwei", "654321");
 
-        awaitToast("用户名或密码错误！");
+        waitForToast("用户名或密码错误！");
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
         assertEquals("", GISharedPreUtil.getString(context, "strSid"));
@@ -96,9 +98,9 @@ public class LoginTest extends StartFlow {
     public void emptyUserOrPasswordIsRefusedWithAMessage() {
         LoginActivity login = toLogin();
         typeAndLogin(login, "", "123456");
-        awaitToast("请输入用户名！");
+        waitForToast("请输入用户名！");
         typeAndLogin(login, "zhangwei", " ");
-        awaitToast("请输入密码！");
+        waitForToast("请输入密码！");
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(shadowOf(login).getNextStartedActivity());
@@ -129,12 +131,12 @@ public class LoginTest extends StartFlow {
         assertEquals("127.0.0.1 : 8080/zxztc", history.getItemAtPosition(0));
         ((EditText) dialog.findViewById(R.id.et_port)).setText(server.port() + "/zxztc");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        awaitToast("服务器设置成功");
+        waitForToast("服务器设置成功");
         assertEquals(server.port() + "/zxztc", serverSetting().getString("serverPort1", null));
 
         typeAndLogin(login, "zhangwei", "123456");
         main(login);
-        awaitToast("欢迎您，张伟");
+        waitForToast("欢迎您，张伟");
     }
 
     @Test
@@ -145,7 +147,7 @@ public class LoginTest extends StartFlow {
         sso.putString("SUNCNSSO_PWD", "123456");
         MainActivity main = main(launch(sso));
 
-        awaitToast("欢迎您，张伟");
+        waitForToast("欢迎您，张伟");
         assertEquals("张伟", ((LoginBean) main.getIntent().getSerializableExtra("loginBean")).getStrName());
         assertEquals("123456", GIAESOperator.getInstance().decrypt(GISharedPreUtil.getString(context, "PWD")));
     }
@@ -158,9 +160,9 @@ public class LoginTest extends StartFlow {
         sso.putString("SUNCNSSO_TrustNo", "trust-1");
         SplashActivity splash = launch(sso);
 
-        await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         next(splash, LoginActivity.class);
-        awaitToast("用户名或密码错误！");
+        waitForToast("用户名或密码错误！");
     }
 
     @Test
@@ -181,7 +183,7 @@ public class LoginTest extends StartFlow {
         assertEquals(Activity.RESULT_OK, shadowOf(gesture).getResultCode());
         shadowOf(splash).receiveResult(gestureIntent, Activity.RESULT_OK, null);
         main(splash);
-        awaitToast("欢迎您，张伟");
+        waitForToast("欢迎您，张伟");
     }
 
     @Test
@@ -190,14 +192,14 @@ public class LoginTest extends StartFlow {
         GISharedPreUtil.setValue(context, "isOpenFingerLogin", true);
         ShadowFingerprintManager reader = enrolledReader();
         LoginActivity again = toLogin();
-        awaitToast("请验证指纹登录");
+        waitForToast("请验证指纹登录");
 
         reader.authenticationFails();
-        awaitToast("指纹验证失败，请重试");
+        waitForToast("指纹验证失败，请重试");
         assertNull(shadowOf(again).getNextStartedActivity());
         reader.authenticationSucceeds();
         main(again);
-        awaitToast("欢迎您，张伟");
+        waitForToast("欢迎您，张伟");
     }
 
     @Test
@@ -211,7 +213,7 @@ public class LoginTest extends StartFlow {
         GISharedPreUtil.setValue(context, "strSid", "expired");
         LoginActivity again = toLogin();
         reader.authenticationSucceeds();
-        awaitToast("登录已失效，请重新登录！");
+        waitForToast("登录已失效，请重新登录！");
         assertNull(shadowOf(again).getNextStartedActivity());
     }
 

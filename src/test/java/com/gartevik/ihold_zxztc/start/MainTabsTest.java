@@ -17,6 +17,7 @@ import com.gartevik.ihold_zxztc.util.DefineUtil;
 
 import org.junit.Test;
 
+import static com.gartevik.ihold_zxztc.ServerHelper.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -63,7 +64,7 @@ public class MainTabsTest extends StartFlow {
         HomeActivity home = home(main);
 
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        awaitToast("再按一次返回键退出程序");
+        waitForToast("再按一次返回键退出程序");
         assertFalse(main.isFinishing());
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(main.isFinishing());

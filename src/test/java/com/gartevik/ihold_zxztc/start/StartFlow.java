@@ -31,15 +31,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
+import static com.gartevik.ihold_zxztc.ServerHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -124,10 +123,10 @@ public abstract class StartFlow {
 
     /** from 登录成功后打开的主界面，等首页的数据（IndexDataServlet）到了才有新闻列表的 adapter */
     public static MainActivity main(Activity from) {
-        await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         MainActivity main = next(from, MainActivity.class);
         HomeActivity home = home(main);
-        await(() -> ((ListView) home.findViewById(R.id.zrcListview)).getAdapter() != null);
+        waitFor(() -> ((ListView) home.findViewById(R.id.zrcListview)).getAdapter() != null);
         return main;
     }
 
@@ -151,18 +150,6 @@ public abstract class StartFlow {
         return controller.get();
     }
 
-    /** 让主线程处理 Volley 的应答，直到条件成立 */
-    public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("等待超时");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-    }
-
     /** 清掉替代服务器里这些种类的记录，测试只用自己放进去的 */
     protected void clear(String... kinds) {
         for (String kind : kinds) {
@@ -183,11 +170,6 @@ public abstract class StartFlow {
             }
         }
         return server.store().add(kind, record);
-    }
-
-    /** 提示经后台线程发到主线程，等它显示 */
-    public static void awaitToast(String text) {
-        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** 点栅格或列表里名为 name 的一项 */

@@ -27,10 +27,10 @@ import java.util.List;
 
 import stubserver.StubServer;
 
+import static com.gartevik.ihold_zxztc.ServerHelper.waitFor;
+import static com.gartevik.ihold_zxztc.ServerHelper.waitForToast;
 import static com.gartevik.ihold_zxztc.activity.my.MyScreens.dialogText;
 import static com.gartevik.ihold_zxztc.activity.my.MyScreens.tapDialogButton;
-import static com.gartevik.ihold_zxztc.activity.my.MyScreens.waitFor;
-import static com.gartevik.ihold_zxztc.activity.my.MyScreens.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -34,11 +34,11 @@ import org.robolectric.shadows.ShadowProcess;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import static com.gartevik.ihold_zxztc.ServerHelper.waitFor;
+import static com.gartevik.ihold_zxztc.ServerHelper.waitForToast;
 import static com.gartevik.ihold_zxztc.activity.my.MyScreens.dialogText;
 import static com.gartevik.ihold_zxztc.activity.my.MyScreens.startedService;
 import static com.gartevik.ihold_zxztc.activity.my.MyScreens.tapDialogButton;
-import static com.gartevik.ihold_zxztc.activity.my.MyScreens.waitFor;
-import static com.gartevik.ihold_zxztc.activity.my.MyScreens.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

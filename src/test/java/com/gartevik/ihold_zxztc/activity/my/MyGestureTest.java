@@ -26,8 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import static com.gartevik.ihold_zxztc.ServerHelper.waitFor;
 import static com.gartevik.ihold_zxztc.activity.my.MyScreens.draw;
-import static com.gartevik.ihold_zxztc.activity.my.MyScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -17,13 +17,12 @@ import com.gartevik.ihold_zxztc.R;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
+import static com.gartevik.ihold_zxztc.ServerHelper.waitFor;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,21 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 final class MyScreens {
 
     private MyScreens() {
-    }
-
-    /** Idles the main looper until the condition holds (15 s at most). */
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        assertTrue("condition not reached", condition.getAsBoolean());
-    }
-
-    /** Waits for the toast (ToastUtil shows it from the main looper after a hop through a thread). */
-    static void waitForToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The last intent that started the service (the app starts other services as well). */

@@ -30,9 +30,9 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import static com.gartevik.ihold_zxztc.ServerHelper.waitFor;
+import static com.gartevik.ihold_zxztc.ServerHelper.waitForToast;
 import static com.gartevik.ihold_zxztc.activity.my.MyScreens.startedService;
-import static com.gartevik.ihold_zxztc.activity.my.MyScreens.waitFor;
-import static com.gartevik.ihold_zxztc.activity.my.MyScreens.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

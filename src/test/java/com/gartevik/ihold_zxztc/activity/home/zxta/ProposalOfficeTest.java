@@ -30,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import static com.gartevik.ihold_zxztc.ServerHelper.waitFor;
+import static com.gartevik.ihold_zxztc.ServerHelper.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,7 +54,7 @@ public class ProposalOfficeTest extends ProposalTestBase {
         // 首页 "15" 打开提案管理时的参数
         ProposalManagementActivity activity = start(ProposalManagementActivity.class, homeExtras("提案管理"));
         ExpandableListView exListView = (ExpandableListView) activity.findViewById(R.id.exListview);
-        await(() -> exListView.getExpandableListAdapter() != null);
+        waitFor(() -> exListView.getExpandableListAdapter() != null);
         GridView grid = (GridView) activity.findViewById(R.id.gv_zxtamain);
         ProposalManagementListBean.ProposalManagement tile = (ProposalManagementListBean.ProposalManagement) grid.getItemAtPosition(0);
         assertEquals("待立案", tile.getStrName());
@@ -79,7 +81,7 @@ public class ProposalOfficeTest extends ProposalTestBase {
 
         click(row(listView, 0), "不予立案");
         clickDialog("确定");
-        awaitToast("操作成功");
+        waitForToast("操作成功");
         awaitRows(listView, 1);
         assertEquals("不予立案", field("proposals", "t1", "strFlowState"));
     }
@@ -93,7 +95,7 @@ public class ProposalOfficeTest extends ProposalTestBase {
         activity.findViewById(R.id.tv_type).performClick();
         chooseItem("社会建设");
         activity.findViewById(R.id.btn_goto).performClick();
-        awaitToast("提案接收成功！");
+        waitForToast("提案接收成功！");
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("52", field("proposals", "t1", "strOnlyType"));
         assertEquals("社会建设", field("proposals", "t1", "strTopicName"));
@@ -107,7 +109,7 @@ public class ProposalOfficeTest extends ProposalTestBase {
         receive.findViewById(R.id.tv_type).performClick();
         chooseItem("经济建设");
         receive.findViewById(R.id.btn_goto).performClick();
-        awaitToast("提案接收成功！");
+        waitForToast("提案接收成功！");
 
         AuditProposalActivity activity = start(AuditProposalActivity.class, extras("strOnlyType", "52", "strId", "t1"));
         ListView history = (ListView) activity.findViewById(R.id.listview);
@@ -116,7 +118,7 @@ public class ProposalOfficeTest extends ProposalTestBase {
         ((RadioButton) activity.findViewById(R.id.rb_pass)).setChecked(true);
         ((EditText) activity.findViewById(R.id.et_idea)).setText("符合立案要求");
         activity.findViewById(R.id.btn_goto).performClick();
-        awaitToast("审核成功！");
+        waitForToast("审核成功！");
         assertEquals("53", field("proposals", "t1", "strOnlyType"));
     }
 
@@ -128,7 +130,7 @@ public class ProposalOfficeTest extends ProposalTestBase {
         ((RadioButton) activity.findViewById(R.id.rb_yes)).setChecked(true);
         ((EditText) activity.findViewById(R.id.et_idea)).setText("同意立案");
         activity.findViewById(R.id.btn_goto).performClick();
-        awaitToast("提案立案成功！");
+        waitForToast("提案立案成功！");
         assertEquals("54", field("proposals", "t1", "strOnlyType"));
         assertEquals("已立案", field("proposals", "t1", "strFlowState"));
         assertEquals("1", field("proposals", "t1", "strKeyName"));
@@ -148,7 +150,7 @@ public class ProposalOfficeTest extends ProposalTestBase {
         assertTrue(picker.getBooleanExtra("isSingle", false));
         unitChosen(activity, 1, "市交通运输局,");
         activity.findViewById(R.id.btn_goto).performClick();
-        awaitToast("交办成功！");
+        waitForToast("交办成功！");
 
         JsonObject dist = server.store().find("dists", "strCaseMotionId", "t1");
         assertEquals("市交通运输局", dist.get("strUnitName").getAsString());
@@ -161,7 +163,7 @@ public class ProposalOfficeTest extends ProposalTestBase {
         ChooseUnitActivity activity = start(ChooseUnitActivity.class,
                 extras("isSingle", true, "isSystem", false, "strChooseUnitId", "市教育局,", "headTitle", "主办单位"));
         ListView listView = (ListView) activity.findViewById(R.id.listview);
-        await(() -> listView.getAdapter() != null);
+        waitFor(() -> listView.getAdapter() != null);
         int traffic = -1;
         for (int i = 0; i < listView.getCount(); i++) {
             UpUnitListBean.UpUnitBean unit = (UpUnitListBean.UpUnitBean) listView.getItemAtPosition(i);
@@ -213,7 +215,7 @@ public class ProposalOfficeTest extends ProposalTestBase {
         awaitRows(listView, 1);
         click(row(listView, 0), "提醒签收");
         clickDialog("确定");
-        awaitToast("提醒成功！");
+        waitForToast("提醒成功！");
         JsonObject remind = server.store().find("motionReminds", "strDistId", "t11");
         assertEquals("提醒签收", remind.get("strType").getAsString());
     }
@@ -228,7 +230,7 @@ public class ProposalOfficeTest extends ProposalTestBase {
         awaitRows(listView, 1);
         click(row(listView, 0), "催办");
         clickDialog("确定");
-        awaitToast("提醒成功！");
+        waitForToast("提醒成功！");
         assertEquals("催办", server.store().find("motionReminds", "strDistId", "t11").get("strType").getAsString());
 
         listView.performItemClick(null, 0, 0);
@@ -264,7 +266,7 @@ public class ProposalOfficeTest extends ProposalTestBase {
 
         DelayAuditActivity activity = start(DelayAuditActivity.class, extras("strRemindId", "t11", "strId", "t1"));
         TextView date = (TextView) activity.findViewById(R.id.tv_date);
-        await(() -> "2024-07-12".equals(date.getText().toString()));
+        waitFor(() -> "2024-07-12".equals(date.getText().toString()));
         assertEquals("市交通运输局", ((TextView) activity.findViewById(R.id.tv_apply_unit)).getText().toString());
         date.performClick();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
@@ -274,7 +276,7 @@ public class ProposalOfficeTest extends ProposalTestBase {
         assertEquals("2024-08-01", date.getText().toString());
         ((EditText) activity.findViewById(R.id.et_idea)).setText("同意延期");
         activity.findViewById(R.id.btn_goto).performClick();
-        awaitToast("延期审核成功！");
+        waitForToast("延期审核成功！");
         assertEquals("2024-08-01", field("dists", "t11", "strHandlerLimitDate"));
         assertEquals("2", field("dists", "t11", "strDelayState"));
     }
@@ -305,11 +307,11 @@ public class ProposalOfficeTest extends ProposalTestBase {
 
         OnBackActivity activity = start(OnBackActivity.class, intent.getExtras());
         TextView host = (TextView) activity.findViewById(R.id.tv_host);
-        await(() -> "市交通运输局".equals(host.getText().toString()));
+        waitFor(() -> "市交通运输局".equals(host.getText().toString()));
         host.performClick();
         unitChosen(activity, 1, "市住房和城乡建设局,");
         activity.findViewById(R.id.btn_goto).performClick();
-        awaitToast("申退审核成功！");
+        waitForToast("申退审核成功！");
         assertEquals("1", field("dists", "t11", "isBack"));
         JsonObject next = server.store().find("dists", "strUnitName", "市住房和城乡建设局");
         assertEquals("t1", next.get("strCaseMotionId").getAsString());

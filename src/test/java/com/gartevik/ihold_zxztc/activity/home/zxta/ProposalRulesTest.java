@@ -14,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import static com.gartevik.ihold_zxztc.ServerHelper.waitFor;
+import static com.gartevik.ihold_zxztc.ServerHelper.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,15 +32,15 @@ public class ProposalRulesTest extends ProposalTestBase {
         proposal("t1", "已上报", "53");
         ProposalPassActivity pass = start(ProposalPassActivity.class, extras("strId", "t1"));
         pass.findViewById(R.id.btn_goto).performClick();
-        awaitToast("请选择是否立案");
+        waitForToast("请选择是否立案");
         ((RadioButton) pass.findViewById(R.id.rb_refuse)).setChecked(true);
         ((EditText) pass.findViewById(R.id.et_idea)).setText("转有关部门");
         pass.findViewById(R.id.btn_goto).performClick();
-        awaitToast("请选择提案去向");
+        waitForToast("请选择提案去向");
 
         HandleActivity handle = start(HandleActivity.class, extras("strId", "t1"));
         handle.findViewById(R.id.btn_goto).performClick();
-        awaitToast("请选择分发类型");
+        waitForToast("请选择分发类型");
         handle.findViewById(R.id.tv_type).performClick();
         chooseItem("承办单位");
         handle.findViewById(R.id.tv_do_type).performClick();
@@ -46,11 +48,11 @@ public class ProposalRulesTest extends ProposalTestBase {
         handle.findViewById(R.id.tv_host).performClick();
         unitChosen(handle, 1, "市交通运输局,");
         handle.findViewById(R.id.btn_goto).performClick();
-        awaitToast("请选择会办单位");
+        waitForToast("请选择会办单位");
 
         AuditProposalActivity audit = start(AuditProposalActivity.class, extras("strOnlyType", "52", "strId", "t1"));
         audit.findViewById(R.id.btn_goto).performClick();
-        awaitToast("请选择审核结果");
+        waitForToast("请选择审核结果");
         assertEquals("53", field("proposals", "t1", "strOnlyType"));
     }
 
@@ -64,7 +66,7 @@ public class ProposalRulesTest extends ProposalTestBase {
         chooseItem("转为社情民意");
         ((EditText) activity.findViewById(R.id.et_idea)).setText("属社情民意范围");
         activity.findViewById(R.id.btn_goto).performClick();
-        awaitToast("提案立案成功！");
+        waitForToast("提案立案成功！");
         assertEquals("60", field("proposals", "t1", "strOnlyType"));
         assertEquals("不予立案", field("proposals", "t1", "strFlowState"));
         assertEquals("转为社情民意：属社情民意范围", field("proposals", "t1", "strResultReason"));
@@ -83,7 +85,7 @@ public class ProposalRulesTest extends ProposalTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) delay.findViewById(R.id.et_content)).setText("工程量大");
         delay.findViewById(R.id.btn_goto).performClick();
-        awaitToast("延期时间应晚于应答复日期");
+        waitForToast("延期时间应晚于应答复日期");
         assertFalse(delay.isFinishing());
         assertEquals("0", field("dists", "t11", "strDelayState"));
 
@@ -95,7 +97,7 @@ public class ProposalRulesTest extends ProposalTestBase {
         record("dists", "t12").addProperty("intStage", 2);
         click(row(toSign, 0), "签收");
         clickDialog("确定");
-        awaitToast("该提案已签收！");
+        waitForToast("该提案已签收！");
         assertEquals(1, toSign.getCount());
     }
 
@@ -110,7 +112,7 @@ public class ProposalRulesTest extends ProposalTestBase {
         ListView toSign = ProposalUnitTest.tab(activity, 0);
         awaitRows(toSign, 20);
         toSign.setSelection(19);
-        await(() -> {
+        waitFor(() -> {
             toSign.layout(0, 0, 480, 800);
             return toSign.getCount() == 25;
         });

@@ -20,12 +20,11 @@ import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
+import static com.gartevik.ihold_zxztc.ServerHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,25 +83,9 @@ public abstract class ProposalTestBase {
         return bundle;
     }
 
-    /** 让主线程处理 Volley 的应答，直到条件成立 */
-    protected static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("等待超时");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-    }
-
-    protected static void awaitToast(String text) {
-        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     /** 列表有 count 行 */
     protected static void awaitRows(ListView listView, int count) {
-        await(() -> listView.getAdapter() != null && listView.getCount() == count);
+        waitFor(() -> listView.getAdapter() != null && listView.getCount() == count);
     }
 
     /** 一行列表项（由适配器新建，带着行上按钮的监听） */
@@ -141,7 +124,7 @@ public abstract class ProposalTestBase {
 
     /** 在最新的列表对话框里选一项 */
     protected static void chooseItem(String text) {
-        await(() -> ShadowDialog.getLatestDialog() != null
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ItemListView.class) != null);
         ItemListView listView = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ItemListView.class);
         for (int i = 0; i < listView.getCount(); i++) {

@@ -27,6 +27,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
+import static com.gartevik.ihold_zxztc.ServerHelper.waitFor;
+import static com.gartevik.ihold_zxztc.ServerHelper.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,8 +69,8 @@ public class ProposalUnitTest extends ProposalTestBase {
 
         click(row(toSign, 0), "签收");
         clickDialog("确定");
-        awaitToast("您已成功签收这份提案，请在规定时间内进行办理。");
-        await(() -> toSign.getCount() == 0);
+        waitForToast("您已成功签收这份提案，请在规定时间内进行办理。");
+        waitFor(() -> toSign.getCount() == 0);
         assertEquals(2, record("dists", "t11").get("intStage").getAsInt());
         awaitRows(tab(activity, 1), 1);
     }
@@ -89,7 +91,7 @@ public class ProposalUnitTest extends ProposalTestBase {
         unitChosen(activity, 1, "市住房和城乡建设局,");
         ((EditText) activity.findViewById(R.id.et_content)).setText("不属于本单位职责");
         activity.findViewById(R.id.btn_goto).performClick();
-        await(activity::isFinishing);
+        waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         JsonObject back = server.store().find("motionBacks", "strDistId", "t11");
         assertEquals("市住房和城乡建设局", back.get("strSuggestUnitName").getAsString());
@@ -112,7 +114,7 @@ public class ProposalUnitTest extends ProposalTestBase {
         ((RadioButton) activity.findViewById(R.id.rb_refuse)).setChecked(true);
         ((EditText) activity.findViewById(R.id.et_content)).setText("建议由公安交警部门办理");
         activity.findViewById(R.id.btn_goto).performClick();
-        await(activity::isFinishing);
+        waitFor(activity::isFinishing);
         assertEquals("0", field("dists", "t11", "strAgreeState"));
         assertEquals("建议由公安交警部门办理", field("dists", "t11", "strBackIdea"));
     }
@@ -133,7 +135,7 @@ public class ProposalUnitTest extends ProposalTestBase {
         chooseItem("A类：所提问题已经解决或基本解决");
         ((EditText) activity.findViewById(R.id.et_content)).setText("已增设公交专用道三条");
         activity.findViewById(R.id.btn_goto).performClick();
-        awaitToast("办理成功！");
+        waitForToast("办理成功！");
         assertEquals(3, record("dists", "t11").get("intStage").getAsInt());
         assertEquals("A类", field("dists", "t11", "strReSolveLevel"));
         assertEquals("待反馈", field("proposals", "t1", "strFlowState"));
@@ -158,7 +160,7 @@ public class ProposalUnitTest extends ProposalTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) activity.findViewById(R.id.et_content)).setText("需与省交通厅协调");
         activity.findViewById(R.id.btn_goto).performClick();
-        awaitToast("延期申请成功！");
+        waitForToast("延期申请成功！");
         JsonObject delay = server.store().find("motionDelays", "strDistId", "t11");
         assertEquals("2024-09-30", delay.get("strDelayLimitDate").getAsString());
         assertEquals("1", field("dists", "t11", "strDelayState"));
@@ -176,7 +178,7 @@ public class ProposalUnitTest extends ProposalTestBase {
         bundle.putBoolean("isUnit", true);
         ProposalManagementActivity management = start(ProposalManagementActivity.class, bundle);
         GridView grid = (GridView) management.findViewById(R.id.gv_zxtamain);
-        await(() -> grid.getAdapter() != null);
+        waitFor(() -> grid.getAdapter() != null);
         grid.performItemClick(null, 0, 0);
         Intent intent = nextStarted(management, ProposalDealListActivity.class);
         assertEquals("61", intent.getStringExtra("strOnlyType"));
@@ -194,7 +196,7 @@ public class ProposalUnitTest extends ProposalTestBase {
         activity.findViewById(R.id.tv_host).performClick();
         unitChosen(activity, 1, "市公路事业发展中心,");
         activity.findViewById(R.id.btn_goto).performClick();
-        awaitToast("交办成功！");
+        waitForToast("交办成功！");
         JsonObject unit = server.store().find("dists", "strUnitName", "市公路事业发展中心");
         assertEquals("市交通运输局", unit.get("strSendUnit").getAsString());
         assertEquals(1, unit.get("intStage").getAsInt());
