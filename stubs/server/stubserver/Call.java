@@ -28,11 +28,13 @@ public class Call {
         public final String name;
         public final String fileName;
         public final byte[] bytes;
+        public final String contentType;
 
-        Upload(String name, String fileName, byte[] bytes) {
+        Upload(String name, String fileName, byte[] bytes, String contentType) {
             this.name = name;
             this.fileName = fileName;
             this.bytes = bytes;
+            this.contentType = contentType;
         }
     }
 
@@ -164,9 +166,11 @@ public class Call {
                 System.arraycopy(body, headersEnd + 4, content, 0, content.length);
                 Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
                 Matcher fileName = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+                Matcher contentType = Pattern.compile("(?i)Content-Type:\\s*([^\r\n]+)").matcher(headers);
                 if (name.find()) {
                     if (fileName.find()) {
-                        uploads.add(new Upload(name.group(1), fileName.group(1), content));
+                        uploads.add(new Upload(name.group(1), fileName.group(1), content,
+                                contentType.find() ? contentType.group(1).trim() : "application/octet-stream"));
                     } else {
                         params.put(name.group(1), new String(content, StandardCharsets.UTF_8));
                     }

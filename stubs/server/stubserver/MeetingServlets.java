@@ -334,7 +334,7 @@ final class MeetingServlets {
         return reply;
     }
 
-    /** The uploaded files as affix records, kept under upload/<folder>/<id>/. */
+    /** The uploaded files as affix records, kept (and served) under upload/<folder>/<id>/. */
     private static JsonArray affixes(Call call, String folder) {
         JsonArray affix = new JsonArray();
         for (String id : call.param("strFileIds", "").split(",")) {
@@ -351,6 +351,7 @@ final class MeetingServlets {
             file.addProperty("strFile_name", upload.fileName);
             file.addProperty("strFile_url", "upload/" + folder + "/" + fileId + "/" + upload.fileName);
             file.addProperty("strFile_thumb", "upload/" + folder + "/" + fileId + "/" + upload.fileName);
+            call.store().keep("upload/" + folder + "/" + fileId + "/" + upload.fileName, upload);
             affix.add(file);
         }
         return affix;

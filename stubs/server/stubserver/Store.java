@@ -26,6 +26,8 @@ public class Store {
     private final JsonObject data;
     /** strSid -> {strUserId, intUserRole} of the logged-in users. */
     private final Map<String, JsonObject> logins = new HashMap<>();
+    /** The uploaded files by the address that their record names (e.g. "upload/snapshot/1001/a.jpg"). */
+    private final Map<String, Call.Upload> uploads = new HashMap<>();
     private int lastId = 1000;
 
     private Store(JsonObject data) {
@@ -88,6 +90,50 @@ public class Store {
     /** A new id, unique within this server run. */
     public String nextId() {
         return String.valueOf(++lastId);
+    }
+
+    /** Keeps an uploaded file to serve it at the address that its record names. */
+    public void keep(String address, Call.Upload upload) {
+        uploads.put(address, upload);
+    }
+
+    /** The upload kept at the address that ends the path, or null. */
+    Call.Upload uploaded(String path) {
+        for (Map.Entry<String, Call.Upload> upload : uploads.entrySet()) {
+            if (path.endsWith("/" + upload.getKey())) {
+                return upload.getValue();
+            }
+        }
+        return null;
+    }
+
+    /** The record (at any depth, e.g. an affix in a snapshot) with a text field naming the address that ends the path, or null. */
+    JsonObject namedBy(String path) {
+        return namedBy(data, path);
+    }
+
+    private static JsonObject namedBy(JsonElement element, String path) {
+        if (element.isJsonArray()) {
+            for (JsonElement e : element.getAsJsonArray()) {
+                JsonObject record = namedBy(e, path);
+                if (record != null) {
+                    return record;
+                }
+            }
+        } else if (element.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> field : element.getAsJsonObject().entrySet()) {
+                JsonElement value = field.getValue();
+                if (value.isJsonPrimitive() && value.getAsJsonPrimitive().isString() && !value.getAsString().isEmpty()
+                        && path.endsWith("/" + value.getAsString().replaceFirst("^/+", ""))) {
+                    return element.getAsJsonObject();
+                }
+                JsonObject record = namedBy(value, path);
+                if (record != null) {
+                    return record;
+                }
+            }
+        }
+        return null;
     }
 
     /** A top-level settings object of data.json (e.g. "appConfig"). */

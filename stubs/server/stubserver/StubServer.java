@@ -1,11 +1,13 @@
 package stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -17,8 +19,9 @@ import java.util.Map;
  * It answers POST/GET http://127.0.0.1:PORT/<any context>/ios/<ServletName> with JSON
  * (Content-Type application/json;charset=UTF-8), computed from the records of data.json, which it
  * loads into memory at start (see Store) and changes as requests add or update records.
- * Any other path (a page, an attachment, an update package) answers the strContent of the "files"
- * record whose strPath ends it (see serveFile).
+ * Any other path (a page, an attachment, an update package, a picture) answers the strContent of the
+ * "files" record whose strPath ends it, an uploaded file, or a page or placeholder picture for what
+ * a record names (see serveFile).
  *
  * Adding an area (one per developer):
  *   1. a file of its own beside this one, e.g. ZxtaServlets.java, with
@@ -123,25 +126,59 @@ public class StubServer {
     }
 
     /**
-     * GET of a page, an attachment, an update package ...: the strContent (as UTF-8 bytes) of the
-     * "files" record whose strPath ends the path (e.g. "upload/doc/a.doc" for
-     * /zxztc/upload/doc/a.doc or /upload/doc/a.doc); else 404.
+     * GET of a page, an attachment, an update package, a picture ...: the strContent (as UTF-8 bytes)
+     * of the "files" record whose strPath ends the path (e.g. "upload/doc/a.doc" for
+     * /zxztc/upload/doc/a.doc or /upload/doc/a.doc); else the file uploaded to that address; else,
+     * for an address that a record names (its strUrl, an affix's strFile_url ...), a page made from
+     * that record or, for a picture, the placeholder image; else 404.
      */
     private void serveFile(HttpExchange exchange, String filePath) throws IOException {
-        JsonObject file = null;
+        byte[] body = null;
+        String type = filePath.endsWith(".html") ? "text/html;charset=UTF-8" : "application/octet-stream";
         synchronized (store) {
             for (JsonObject record : store.list("files")) {
                 if (filePath.endsWith("/" + record.get("strPath").getAsString())) {
-                    file = record;
+                    body = record.get("strContent").getAsString().getBytes(StandardCharsets.UTF_8);
                 }
             }
+            Call.Upload upload = body == null ? store.uploaded(filePath) : null;
+            JsonObject named = body == null && upload == null ? store.namedBy(filePath) : null;
+            if (upload != null) {
+                body = upload.bytes;
+                type = upload.contentType;
+            } else if (named != null && filePath.endsWith(".html")) {
+                body = page(named);
+            } else if (named != null && filePath.toLowerCase().matches(".*\\.(png|jpe?g|gif|bmp)")) {
+                try (InputStream in = StubServer.class.getResourceAsStream("placeholder.png")) {
+                    body = in.readAllBytes();
+                }
+                type = "image/png";
+            }
         }
-        byte[] body = file == null ? new byte[0] : file.get("strContent").getAsString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", filePath.endsWith(".html") ? "text/html;charset=UTF-8" : "application/octet-stream");
-        exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : body.length);
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
+            out.write(body == null ? new byte[0] : body);
         }
+    }
+
+    /** A record's page: its title or name as heading, then its other text fields (not ids or addresses). */
+    private static byte[] page(JsonObject record) {
+        String heading = "";
+        StringBuilder text = new StringBuilder();
+        for (Map.Entry<String, JsonElement> field : record.entrySet()) {
+            JsonElement value = field.getValue();
+            if (!value.isJsonPrimitive() || !value.getAsJsonPrimitive().isString() || value.getAsString().trim().isEmpty()
+                    || field.getKey().matches(".*(Id|Url|Path|Password)")) {
+                continue;
+            }
+            if (heading.isEmpty() && field.getKey().matches(".*(Title|Name)")) {
+                heading = value.getAsString();
+            } else {
+                text.append("<p>").append(value.getAsString()).append("</p>");
+            }
+        }
+        return ("<html><body><h3>" + heading + "</h3>" + text + "</body></html>").getBytes(StandardCharsets.UTF_8);
     }
 
     public static void main(String[] args) throws IOException {

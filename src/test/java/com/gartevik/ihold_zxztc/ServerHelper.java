@@ -17,7 +17,10 @@ import com.gavin.giframe.utils.GISharedPreUtil;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
@@ -67,6 +70,13 @@ public final class ServerHelper {
     /** Waits for the toast (the app shows it from the main looper after a hop through a thread). */
     public static void waitForToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** GETs an address of the server (a page, a picture) as a WebView or the image loader does; its body. */
+    public static byte[] fetch(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
     }
 
     public static void stop() {

@@ -15,6 +15,8 @@ import com.gartevik.ihold_zxztc.R;
 import com.gartevik.ihold_zxztc.activity.home.TakeImgDetailActivity;
 import com.gartevik.ihold_zxztc.activity.home.TakePicturesActivity;
 import com.gartevik.ihold_zxztc.activity.home.TakePicturesListActivity;
+import com.gartevik.ihold_zxztc.bean.ObjFileBean;
+import com.gartevik.ihold_zxztc.util.Utils;
 import com.google.gson.JsonObject;
 import com.zrc.widget.ZrcListView;
 
@@ -26,8 +28,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
+import static com.gartevik.ihold_zxztc.ServerHelper.fetch;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,6 +63,7 @@ public class MeetingSnapshotTest extends MeetingTestSupport {
         assertEquals("市民广场东侧路灯损坏，夜间出行不便", text(detail.findViewById(android.R.id.content), R.id.tv_content));
         List<?> shown = (List<?>) detail.getIntent().getExtras().getSerializable("imgShowList");
         assertTrue(shown.get(1).toString().endsWith("/upload/snapshot/f2/light2.jpg"));
+        assertEquals("PNG", new String(fetch(shown.get(1).toString()), 1, 3, StandardCharsets.US_ASCII));//无人上传的种子图片：占位图
         assertEquals(2, ((ViewGroup) detail.findViewById(R.id.img_nine)).getChildCount());
     }
 
@@ -86,6 +93,10 @@ public class MeetingSnapshotTest extends MeetingTestSupport {
         waitUntil(take::isFinishing);
         List<JsonObject> mine = server.store().list("snapshots", s -> s.get("strContent").getAsString().equals("人民路人行道地砖松动"));
         assertEquals(1, mine.get(0).getAsJsonArray("affix").size());
+        // 上传的图片按记录里的地址原样取回
+        File sent = ((ObjFileBean) grid.getAdapter().getItem(0)).getFile();
+        String address = mine.get(0).getAsJsonArray("affix").get(0).getAsJsonObject().get("strFile_url").getAsString();
+        assertArrayEquals(Files.readAllBytes(sent.toPath()), fetch(Utils.getFileDomain(context) + address));
 
         shadowOf(list).receiveResult(takeIntent, Activity.RESULT_OK, null);
         waitUntil(() -> "人民路人行道地砖松动".equals(text(row(listView, 0), R.id.tv_content)));

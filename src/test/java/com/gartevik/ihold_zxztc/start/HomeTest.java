@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -51,10 +52,12 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
+import static com.gartevik.ihold_zxztc.ServerHelper.fetch;
 import static com.gartevik.ihold_zxztc.ServerHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -140,15 +143,19 @@ public class HomeTest extends StartFlow {
     }
 
     @Test
-    public void dashboardRowsOpenTheNewsAndTheReminders() {
+    public void dashboardRowsOpenTheNewsAndTheReminders() throws Exception {
         HomeActivity home = home(login("zhangwei"));
         ZrcListView news = (ZrcListView) home.findViewById(R.id.zrcListview);
 
         // 列表第 0 行是表头，第 1 行是第一条新闻
         news.performItemClick(null, 1, 1);
-        Intent page = next(home, WebViewActivity.class).getIntent();
+        WebViewActivity pageScreen = next(home, WebViewActivity.class);
+        Intent page = pageScreen.getIntent();
         assertEquals("新闻资讯", page.getStringExtra("headTitle"));
         assertEquals(newsItem(news, 0).getStrUrl(), page.getStringExtra("strUrl"));
+        // 服务器按这条新闻的记录给出网页
+        String html = new String(fetch(shadowOf((WebView) pageScreen.findViewById(R.id.webview)).getLastLoadedUrl()), StandardCharsets.UTF_8);
+        assertTrue(html, html.contains(newsItem(news, 0).getStrTitle()) && html.contains(newsItem(news, 0).getStrPubDate()));
         ListView messages = (ListView) home.findViewById(R.id.scroll_listview);
         messages.performItemClick(null, 0, 0);
         assertEquals("消息通知", next(home, MsgNoticeActivity.class).getIntent().getStringExtra("headTitle"));
