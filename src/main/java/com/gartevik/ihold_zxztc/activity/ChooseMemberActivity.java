@@ -171,10 +171,10 @@ public class ChooseMemberActivity extends BaseActivity implements OptionSearch.I
                     pager.setVisibility(View.VISIBLE);
                     indicator.setVisibility(View.VISIBLE);
                     if (searchPersonUnit_lvAdapter != null) {
-                        // Rebuild the search selection as the ids passed in plus the ids picked
-                        // during the search. These are plain concatenated strings, so an id that
-                        // appears twice stays twice.
-                        strSearchValueId = strChooseValueId + getStrSearchValueId();
+                        // Rebuild the search selection as the ids ticked in the tabs (starting
+                        // from the ids passed in) plus the ids picked in the searches. These are
+                        // plain concatenated strings, so an id that appears twice stays twice.
+                        strSearchValueId = getStrChooseMemValueId() + searchPersonUnit_lvAdapter.getStrChooseValueId();
                         strChooseValue = Utils.getShowAddress(strSearchValueId);
                         for (int i = 0; i < zxtaJointMemBeans.size(); i++) {
                             if (zxtaJointMemBeans.get(i).getMem_list() != null) {
@@ -215,7 +215,7 @@ public class ChooseMemberActivity extends BaseActivity implements OptionSearch.I
                     strChooseMemValueId = getStrChooseMemValueId();
                     strSearchValueId = getStrSearchValueId();
                     // Once a search adapter exists, strSearchValueId already starts with
-                    // strChooseValueId (it is prefixed when search mode is left). Adding the tab
+                    // the tab selection (it is prefixed when search mode is left). Adding the tab
                     // selection again would repeat those ids.
                     if (searchPersonUnit_lvAdapter == null) {
                         strChooseValueId = strChooseMemValueId + strSearchValueId;

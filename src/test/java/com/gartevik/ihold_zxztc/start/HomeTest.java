@@ -203,6 +203,12 @@ public class HomeTest extends StartFlow {
         assertEquals("政协提案", nameAt(homeGrid, 1));
         assertEquals("文史资料", nameAt(homeGrid, 6));
         assertEquals("更多", nameAt(homeGrid, 7));
+
+        // 下拉刷新后首页仍是保存的顺序
+        Object saved = homeGrid.getAdapter();
+        ((ZrcListView) home.findViewById(R.id.zrcListview)).refresh();
+        waitFor(() -> homeGrid.getAdapter() != saved);
+        assertEquals("提案线索", nameAt(homeGrid, 0));
     }
 
     @Test

@@ -161,6 +161,7 @@ public class HomeActivity extends BaseActivity {
         if (siginT == 0) {
             if (functionChangeList.size() > 8)
                 functionChangeList.add(7, homeMenuBean);
+            objList = functionChangeList;//首页数据刷新时按保存的顺序重建
             grid_homeAdapter = new Home_GVAdapter(activity, functionChangeList);
             home_GridView.setAdapter(grid_homeAdapter);
         } else if (siginT == 1) {

@@ -71,13 +71,18 @@ public class ChooseMemberActivityTest {
 
     @Test
     public void searchesAndChoosesAUnit() {
+        // 先在机构、委员页签勾选民盟市委会和赵敏
+        child(page(0), 0, 0).performClick();
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
+        ZxtaTestSupport.waitFor(() -> page(1) != null && page(1).getExpandableListAdapter() != null);
+        child(page(1), 0, 0).performClick();
         ((EditText) activity.findViewById(R.id.et_search)).setText("九三");
         final ZrcListView results = (ZrcListView) activity.findViewById(R.id.zrcListview);
         ZxtaTestSupport.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1);
         results.getAdapter().getView(0, null, results).performClick();
         activity.findViewById(R.id.btn_goto).performClick();//退出搜索
         activity.findViewById(R.id.btn_goto).performClick();//确定
-        assertEquals("ju2,", shadowOf(activity).getResultIntent().getStringExtra("strChooseValueId"));
+        assertEquals("ju1,u5,ju2,", shadowOf(activity).getResultIntent().getStringExtra("strChooseValueId"));
     }
 
     /** 页签 position（0 机构，1 委员）的分组列表 */
