@@ -1,8 +1,9 @@
 /*
  * 替身（stand-in）：代替视频会议 SDK 的 org.fenratia.srpaas.sdk.MeetingService（会议服务）。
  * SDK 的服务器、渲染器和设备都不在这里重建。
- * 按视频模块等待的方式回答：开始或加入会议得到 OnMeetPort 和 OnRspJoinConfSuccess，模块随后要的参会人列表里
- * 只有本终端，共享被同意，离会得到 OnExitConfCallBack。回调在同一个 SDK 线程上依次到来，不在调用方的线程上。
+ * 按视频模块等待的方式回答：开始或加入会议得到 OnMeetPort 和 OnRspJoinConfSuccess，再报告录制用的一个媒体处理器
+ * 和它的一个屏幕，模块随后要的参会人列表里只有本终端，共享被同意，离会得到 OnExitConfCallBack。
+ * 回调在同一个 SDK 线程上依次到来，不在调用方的线程上。
  * 没有媒体传输：发送的帧丢弃，也没有远端画面。
  */
 package org.fenratia.srpaas.sdk;
@@ -11,6 +12,7 @@ import org.fenratia.srpaas.entry.ConfInfoStatus;
 import org.fenratia.srpaas.entry.InviteInfo;
 import org.fenratia.srpaas.entry.MeetInfo;
 import org.fenratia.srpaas.entry.MeetingInfo;
+import org.fenratia.srpaas.entry.SRMediaPInfo;
 import org.fenratia.srpaas.entry.TermInfo;
 
 import java.text.SimpleDateFormat;
@@ -28,6 +30,10 @@ public class MeetingService {
     private static final int OWN_TERM_ID = 1;
     /** 用户终端 */
     private static final int USER_TYPE = 1;
+    /** 录制用的媒体处理器（MP）的通道号和它唯一的屏幕：1 混合屏 */
+    private static final int MP_CHANNEL_ID = 1;
+    private static final int MP_SCREEN_ID = 1;
+    private static final int MP_SCREEN_TYPE = 1;
 
     private final SRPaasSDK sdk;
     private final ExecutorService callbackThread = Executors.newSingleThreadExecutor(new ThreadFactory() {
@@ -121,6 +127,13 @@ public class MeetingService {
             void call(MeetingServiceListener l) {
                 l.OnMeetPort(info);
                 l.OnRspJoinConfSuccess(OWN_TERM_ID, number);
+                // 先报媒体处理器（还没有屏幕），再报它上了一个屏幕（1 增加）；模块会往这个列表里添加
+                SRMediaPInfo mp = new SRMediaPInfo();
+                mp.setChannelid(MP_CHANNEL_ID);
+                List<SRMediaPInfo> mps = new ArrayList<SRMediaPInfo>();
+                mps.add(mp);
+                l.onAllMPInfoCallBack(mps);
+                l.onMPScreenInfoCallback(MP_CHANNEL_ID, MP_SCREEN_ID, MP_SCREEN_TYPE, 1);
             }
         });
     }

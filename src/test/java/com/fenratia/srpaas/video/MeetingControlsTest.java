@@ -168,8 +168,19 @@ public class MeetingControlsTest {
         assertFalse(HuiJianSdk.getInstance().onBackMeeting(app()));
     }
 
+    /** 更多 → 录制菜单项（显示 label），确认 */
+    private void record(String label) throws InterruptedException {
+        click(R.id.btnMore);
+        View more = latestPopup().getContentView();
+        assertEquals(label, text(more, R.id.record_txt));
+        more.findViewById(R.id.record_meeting_layout).performClick();
+        settle();
+        latestDialog().findViewById(R.id.btn_sure).performClick();
+        settle();
+    }
+
     @Test
-    public void theHostLocksTheMeetingAndForceMutesEverybody() throws Exception {
+    public void theHostLocksAndRecordsTheMeetingAndForceMutesEverybody() throws Exception {
         startAsHost();
         assertEquals("(主持人,我)", text(myRow(), R.id.participant_item_master));
 
@@ -183,6 +194,13 @@ public class MeetingControlsTest {
         click(R.id.btnUnLockConf);
         assertEquals(View.GONE, activity.findViewById(R.id.btnUnLockConf).getVisibility());
         assertEquals("会议已解锁", latestTip());
+
+        // 录制：用 SDK 报告的媒体处理器和屏幕开始，头部显示录制标记，停止后标记消失
+        record("录制会议");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btnMeetRecord).getVisibility());
+        record("停止录制");
+        assertEquals(View.GONE, activity.findViewById(R.id.btnMeetRecord).getVisibility());
+        assertEquals("会议录制已停止", latestTip());
 
         click(R.id.btnParticipant);
         View list = latestPopup().getContentView();
