@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * Login area: AuthServlet (log in, switch role, check the login of a push message).
- * Records: "users" (strLoginName, strPassword, roles, and the LoginBean fields), "sessions"
+ * Records: "users" (strLoginName, strPassword, strTrustNo, roles, and the LoginBean fields), "sessions"
  * (届次), "menus" (home functions per intUserRole) and the "appConfig" settings of data.json.
  */
 final class AuthServlets {
@@ -20,7 +20,8 @@ final class AuthServlets {
 
     /**
      * intChange=1: switch the logged-in user (strSid) to intUserRole. isFingerprint=true: the user
-     * strUsername is still logged in with strSid. Else log in with strUsername/strPassword, both
+     * strUsername is still logged in with strSid. strTrustNo (single sign-on): the user whose record
+     * holds that trust number, without a password. Else log in with strUsername/strPassword, both
      * AES-encrypted by the app's GIAESOperator; the role is intUserRole when the user has it, else
      * the user's first role.
      */
@@ -39,9 +40,11 @@ final class AuthServlets {
         }
         GIAESOperator aes = GIAESOperator.getInstance();
         String username = aes.decrypt(call.param("strUsername"));
+        String trustNo = call.param("strTrustNo", "");
         JsonObject user = null;
         for (JsonObject record : call.store().list("users")) {
-            if (!username.isEmpty() && (username.equals(text(record, "strLoginName")) || username.equals(text(record, "strMobile")))) {
+            if (!username.isEmpty() && (username.equals(text(record, "strLoginName")) || username.equals(text(record, "strMobile")))
+                    || !trustNo.isEmpty() && trustNo.equals(text(record, "strTrustNo"))) {
                 user = record;
             }
         }
@@ -51,7 +54,7 @@ final class AuthServlets {
             }
             return loginReply(call.store(), user, call.param("strSid"), call.role());
         }
-        if (user == null || !text(user, "strPassword").equals(aes.decrypt(call.param("strPassword")))) {
+        if (user == null || trustNo.isEmpty() && !text(user, "strPassword").equals(aes.decrypt(call.param("strPassword")))) {
             return Call.fail("用户名或密码错误！");
         }
         int role = call.intParam("intUserRole", -1);

@@ -381,7 +381,7 @@ final class OpinionServlets {
         int distType = dist.has("intDistType") ? dist.get("intDistType").getAsInt() : 2;
         reply.addProperty("intDistType", distType);
         reply.addProperty("strHandlerType", text(dist, "strHandlerType").isEmpty() ? "1" : text(dist, "strHandlerType"));
-        reply.addProperty(distType == 1 ? "strCbxtUnit" : "strMainUnit", text(dist, "strUnitId"));
+        reply.addProperty(distType == 1 ? "strCbxtUnit" : "strMainUnit", unitName(call.store(), text(dist, "strUnitId")));
         return reply;
     }
 

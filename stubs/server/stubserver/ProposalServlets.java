@@ -190,6 +190,7 @@ final class ProposalServlets {
         proposal.addProperty("strOnlyType", isLian ? "54" : "52");
         if (isLian) {
             proposal.addProperty("strFlowState", "已立案");
+            proposal.addProperty("strCaseNo", nextCaseNo(call, proposal));
         }
         addAudit(call, proposal, isLian ? "立案" : "接收", call.param("strCheckIdea", ""));
         return Call.ok();
@@ -239,6 +240,7 @@ final class ProposalServlets {
         if ("1".equals(call.param("strCheckResultState"))) {
             proposal.addProperty("strOnlyType", "54");
             proposal.addProperty("strFlowState", "已立案");
+            proposal.addProperty("strCaseNo", nextCaseNo(call, proposal));
             proposal.addProperty("intAgreePub", call.param("intAgreePub", "0"));
             proposal.addProperty("strKeyName", call.param("strKeyName", "0"));
             addAudit(call, proposal, "立案", idea);
@@ -638,8 +640,8 @@ final class ProposalServlets {
             JsonObject proposal = proposalOf(call, dist);
             JsonObject row = dealRow(proposal, dist);
             row.addProperty("strCaseMotionId", text(dist, "strCaseMotionId"));
-            String date = "0".equals(type) ? text(dist, "strReportDate")
-                    : "3".equals(type) ? text(dist, "dtOverDate") : text(dist, "strHandlerLimitDate");
+            String date = "0".equals(type) ? text(dist, "strReportDate") : "3".equals(type) ? text(dist, "dtOverDate")
+                    : "4".equals(type) ? text(proposal, "dtPubDate") : text(dist, "strHandlerLimitDate");
             row.addProperty("strReportDate", date);
             row.addProperty("strHandlerTypeName", text(dist, "strHandlerTypeName"));
             row.addProperty("strMemFeedBackState", text(proposal, "strFlowState"));
@@ -876,13 +878,22 @@ final class ProposalServlets {
                 && (intOf(d, "intStage") == 1 || intOf(d, "intStage") == 2) && sender.equals(text(d, "strSendUnit")));
     }
 
-    /** The units and systems the office assigned a proposal to, "a,b,". */
+    /** The units and systems the office assigned a proposal to, "a,b". */
     private static String mainUnits(Call call, String proposalId) {
-        String units = "";
+        List<String> units = new ArrayList<>();
         for (JsonObject d : activeDists(call, proposalId, "")) {
-            units += text(d, "strUnitName") + ",";
+            units.add(text(d, "strUnitName"));
         }
-        return units;
+        return String.join(",", units);
+    }
+
+    /** The next case number of the proposal's session: "0013" after "0012". */
+    private static String nextCaseNo(Call call, JsonObject proposal) {
+        int last = 0;
+        for (JsonObject p : call.store().list("proposals", p -> text(p, "strSessionId").equals(text(proposal, "strSessionId")))) {
+            last = Math.max(last, intOf(p, "strCaseNo"));
+        }
+        return String.format("%04d", last + 1);
     }
 
     /** The pending (intState 0) record of a kind whose field is value. */

@@ -68,7 +68,7 @@ public class MessageTest {
         MsgNoticeActivity activity = start(MsgNoticeActivity.class, bundle);
         final ZrcListView all = (ZrcListView) page(activity, 0).findViewById(R.id.zrcListview);
         waitFor(() -> count(all) == 3);
-        assertTrue(row(all, 0).contains("请参加十四届政协第十次常委会议"));
+        assertTrue(row(all, 0).contains("请参加政协第十四届委员会第三次会议"));
 
         all.performItemClick(null, 0, 0);
         Intent detail = next(activity, Meet_Active_DetailActivity.class);
@@ -100,6 +100,7 @@ public class MessageTest {
         assertEquals("已读消息", ((TextView) activity.findViewById(R.id.tv_head_title)).getText().toString());
         final ZrcListView list = (ZrcListView) activity.findViewById(R.id.zrcListview);
         waitFor(() -> count(list) == 1);
+        assertTrue(row(list, 0).contains("《关于加强中小学课后服务的建议》"));
         list.performItemClick(null, 0, 0);
         Intent detail = next(activity, ZxtaDetailActivity.class);
         assertEquals("p2", detail.getStringExtra("strId"));

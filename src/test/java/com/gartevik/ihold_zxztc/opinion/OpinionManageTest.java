@@ -168,18 +168,19 @@ public class OpinionManageTest extends ScreenTest {
         Intent intent = shadowOf(backs).getNextStartedActivityForResult().intent;
         assertEquals("i6", intent.getStringExtra("strPubId"));
         OnBackActivity review = start(OnBackActivity.class, intent);
+        assertEquals("市交通运输局", text(review.getWindow().getDecorView(), R.id.tv_system));
 
-        // the district government picked anew in ChooseUnitActivity
-        review.findViewById(R.id.tv_government).performClick();
+        // another handling system picked anew in ChooseUnitActivity
+        review.findViewById(R.id.tv_system).performClick();
         Intent chooser = shadowOf(review).getNextStartedActivityForResult().intent;
-        Intent picked = new Intent().putExtra("strChooseUnitId", "unit-housing,");
+        Intent picked = new Intent().putExtra("strChooseUnitId", "市教育局,");
         shadowOf(review).receiveResult(chooser, Activity.RESULT_OK, picked);
         review.findViewById(R.id.btn_goto).performClick();
         waitFor(review::isFinishing);
 
         assertEquals("申退审核成功！", toast());
         assertEquals("4", field(record("infoDists", "strId", "d3"), "strStage"));
-        assertFalse(server.store().list("infoDists", d -> field(d, "strPubId").equals("i6") && field(d, "strUnitId").equals("unit-housing")).isEmpty());
+        assertFalse(server.store().list("infoDists", d -> field(d, "strPubId").equals("i6") && field(d, "strUnitId").equals("unit-edu")).isEmpty());
     }
 
     @Test

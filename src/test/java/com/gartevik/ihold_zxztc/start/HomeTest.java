@@ -174,7 +174,7 @@ public class HomeTest extends StartFlow {
         MoreFunctionsActivity more = openMore(home);
 
         GridView grid = (GridView) more.findViewById(R.id.gv_home);
-        assertEquals(13, grid.getCount());
+        assertEquals(14, grid.getCount());
         for (int i = 0; i < grid.getCount(); i++) {
             assertOpens(more, grid, i);
         }
@@ -192,7 +192,7 @@ public class HomeTest extends StartFlow {
         drag(grid, 7, 0);
         more.findViewById(R.id.tv_change).performClick();
         assertEquals("编辑", ((TextView) more.findViewById(R.id.tv_change)).getText().toString());
-        assertEquals("[09, 01, 02, 03, 05, 04, 11, 13, 07, 14, 31, 32, 34]", GISharedPreUtil.getString(context, "strTypes"));
+        assertEquals("[09, 01, 02, 03, 05, 04, 11, 13, 07, 14, 31, 32, 34, 08]", GISharedPreUtil.getString(context, "strTypes"));
         more.findViewById(R.id.btn_back).performClick();
         assertTrue(more.isFinishing());
         shadowOf(home).receiveResult(more.getIntent(), shadowOf(more).getResultCode(), null);

@@ -76,7 +76,7 @@ public class LoginTest extends StartFlow {
         assertEquals("0", GISharedPreUtil.getString(context, "strUseCbdwBack"));
         assertEquals(0, main.getTabHost().getCurrentTab());
         GridView grid = (GridView) home(main).findViewById(R.id.gv_home);
-        // 13 项功能：首页显示前 7 项和“更多”
+        // 14 项功能：首页显示前 7 项和“更多”
         assertEquals(8, grid.getCount());
         assertEquals("政协提案", nameAt(grid, 0));
         assertEquals("提案酝酿", nameAt(grid, 6));
@@ -153,8 +153,8 @@ public class LoginTest extends StartFlow {
     }
 
     @Test
-    public void refusedSingleSignOnFallsBackToTheLoginScreen() {
-        // 只带信任号、没有用户名的单点登录：替代服务器不认识它
+    public void singleSignOnWithATrustNumberLogsItsHolderInOnly() {
+        // 只带信任号、没有用户名的单点登录：没有用户持有的信任号被拒绝
         Bundle sso = new Bundle();
         sso.putBoolean("isFromSSO", true);
         sso.putString("SUNCNSSO_TrustNo", "trust-1");
@@ -163,6 +163,11 @@ public class LoginTest extends StartFlow {
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         next(splash, LoginActivity.class);
         waitForToast("用户名或密码错误！");
+
+        // 张伟的记录里的信任号
+        sso.putString("SUNCNSSO_TrustNo", "trust-u1");
+        main(launch(sso));
+        waitForToast("欢迎您，张伟");
     }
 
     @Test

@@ -124,7 +124,8 @@ public class ProposalOfficeTest extends ProposalTestBase {
 
     @Test
     public void preFilingFilesTheProposal() {
-        proposal("t1", "已上报", "53");
+        proposal("t1", "已上报", "53").addProperty("strCaseNo", "");
+        proposal("t2", "办理中", "").addProperty("strCaseNo", "0012");
         ProposalPassActivity activity = start(ProposalPassActivity.class, extras("strId", "t1"));
         ((RadioButton) activity.findViewById(R.id.rb_pass)).setChecked(true);
         ((RadioButton) activity.findViewById(R.id.rb_yes)).setChecked(true);
@@ -134,6 +135,7 @@ public class ProposalOfficeTest extends ProposalTestBase {
         assertEquals("54", field("proposals", "t1", "strOnlyType"));
         assertEquals("已立案", field("proposals", "t1", "strFlowState"));
         assertEquals("1", field("proposals", "t1", "strKeyName"));
+        assertEquals("0013", field("proposals", "t1", "strCaseNo"));
     }
 
     @Test
@@ -156,6 +158,7 @@ public class ProposalOfficeTest extends ProposalTestBase {
         assertEquals("市交通运输局", dist.get("strUnitName").getAsString());
         assertEquals(1, dist.get("intStage").getAsInt());
         assertEquals("办理中", field("proposals", "t1", "strFlowState"));
+        assertEquals("市交通运输局", field("proposals", "t1", "strMainUnit"));
     }
 
     @Test

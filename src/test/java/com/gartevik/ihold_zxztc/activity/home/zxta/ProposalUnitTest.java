@@ -30,6 +30,7 @@ import java.util.List;
 import static com.gartevik.ihold_zxztc.ServerHelper.waitFor;
 import static com.gartevik.ihold_zxztc.ServerHelper.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -186,6 +187,7 @@ public class ProposalUnitTest extends ProposalTestBase {
         ProposalDealListActivity list = start(ProposalDealListActivity.class, intent.getExtras());
         ListView listView = (ListView) list.findViewById(R.id.zrcListview);
         awaitRows(listView, 1);
+        assertNotNull(findText(row(listView, 0), "提交日期：2024-03-10"));
         click(row(listView, 0), "交办");
         intent = nextStarted(list, HandleActivity.class);
         assertEquals("t1", intent.getStringExtra("strCaseMotionId"));
