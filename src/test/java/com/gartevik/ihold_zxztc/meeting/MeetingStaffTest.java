@@ -43,7 +43,9 @@ public class MeetingStaffTest extends MeetingTestSupport {
         ZrcListView listView = (ZrcListView) manager.findViewById(R.id.zrcListview);
         waitForRows(listView, 3);
         clickItem(listView, position);
-        return startNext(manager, Meet_Active_DetailActivity.class);
+        Meet_Active_DetailActivity detail = startNext(manager, Meet_Active_DetailActivity.class);
+        waitUntil(() -> detail.findViewById(R.id.exListview) != null);//两页在详情答复后才建起
+        return detail;
     }
 
     @Test
