@@ -349,9 +349,10 @@ final class MeetingServlets {
             JsonObject file = new JsonObject();
             file.addProperty("strFile_id", fileId);
             file.addProperty("strFile_name", upload.fileName);
-            file.addProperty("strFile_url", "upload/" + folder + "/" + fileId + "/" + upload.fileName);
-            file.addProperty("strFile_thumb", "upload/" + folder + "/" + fileId + "/" + upload.fileName);
-            call.store().keep("upload/" + folder + "/" + fileId + "/" + upload.fileName, upload);
+            String address = "upload/" + folder + "/" + fileId + "/" + upload.fileName;
+            file.addProperty("strFile_url", address);
+            file.addProperty("strFile_thumb", address);
+            call.store().keep(address, upload);
             affix.add(file);
         }
         return affix;

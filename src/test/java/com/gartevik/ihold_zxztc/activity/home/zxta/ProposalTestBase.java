@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
 import static com.gartevik.ihold_zxztc.ServerHelper.waitFor;
+import static com.gartevik.ihold_zxztc.start.StartFlow.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -135,21 +136,6 @@ public abstract class ProposalTestBase {
             }
         }
         throw new AssertionError("对话框里没有“" + text + "”");
-    }
-
-    protected static <V extends View> V find(View root, Class<V> clazz) {
-        if (clazz.isInstance(root)) {
-            return clazz.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                V found = find(((ViewGroup) root).getChildAt(i), clazz);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** 打开的下一个页面（startActivityForResult 或 startActivity） */
