@@ -178,8 +178,9 @@ public class ProposalUnitTest extends ProposalTestBase {
         Bundle bundle = homeExtras("提案交办");
         bundle.putBoolean("isUnit", true);
         ProposalManagementActivity management = start(ProposalManagementActivity.class, bundle);
+        // the grid comes in the header that the dashboard's reply adds
+        waitFor(() -> management.findViewById(R.id.gv_zxtamain) != null);
         GridView grid = (GridView) management.findViewById(R.id.gv_zxtamain);
-        waitFor(() -> grid.getAdapter() != null);
         grid.performItemClick(null, 0, 0);
         Intent intent = nextStarted(management, ProposalDealListActivity.class);
         assertEquals("61", intent.getStringExtra("strOnlyType"));
