@@ -74,6 +74,7 @@ public class HistoryDataTest extends ScreenTest {
     public void dashboardCountsAndOpensEveryItem() throws Exception {
         loginAs("wangfang");
         HistoryDataManagementActivity screen = start(HistoryDataManagementActivity.class, tile("文史资料管理"));
+        waitFor(() -> screen.findViewById(R.id.gv_zxtamain) != null);
         GridView grid = (GridView) screen.findViewById(R.id.gv_zxtamain);
         List<Object> items = rows(grid);
         assertEquals(2, items.size());
@@ -95,6 +96,7 @@ public class HistoryDataTest extends ScreenTest {
     public void auditRefusesAnItemWithAComment() throws Exception {
         loginAs("wangfang");
         HistoryDataManagementActivity dashboard = start(HistoryDataManagementActivity.class, tile("文史资料管理"));
+        waitFor(() -> dashboard.findViewById(R.id.gv_zxtamain) != null);
         GridView grid = (GridView) dashboard.findViewById(R.id.gv_zxtamain);
         grid.performItemClick(rowView(grid, 0), 0, 0);
         HistoryDataAuditListActivity audit = start(HistoryDataAuditListActivity.class, shadowOf(dashboard).getNextStartedActivityForResult().intent);

@@ -45,6 +45,7 @@ public class OpinionManageTest extends ScreenTest {
     public void openTile() throws Exception {
         loginAs("wangfang");
         dashboard = start(SocialOpinionsManagerActivity.class, tile("社情民意管理"));
+        waitFor(() -> grid() != null);
     }
 
     private GridView grid() {

@@ -205,6 +205,7 @@ public class OpinionUnitTest extends ScreenTest {
     public void officeAssignsAnOpinionThatThenWaitsInTheUnitsQueue() {
         login = ServerHelper.login("wangfang", "123456");
         SocialOpinionsManagerActivity dashboard = start(SocialOpinionsManagerActivity.class, tile("社情民意管理"));
+        waitFor(() -> dashboard.findViewById(R.id.gv_zxtamain) != null);
         GridView grid = (GridView) dashboard.findViewById(R.id.gv_zxtamain);
         grid.performItemClick(rowView(grid, 1), 1, 0);
         SocialOpinionsListActivity toAssign = start(SocialOpinionsListActivity.class, shadowOf(dashboard).getNextStartedActivityForResult().intent);
