@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-
 import stubserver.StubServer;
 
 import static com.gartevik.ihold_zxztc.ServerHelper.waitFor;
