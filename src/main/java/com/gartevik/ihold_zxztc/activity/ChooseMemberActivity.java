@@ -96,6 +96,11 @@ public class ChooseMemberActivity extends BaseActivity implements OptionSearch.I
         this.strSearchValueId = strSearchValueId;
     }
 
+    /** 搜索过（有搜索结果）后，确定时只读取搜索的选中值 */
+    public boolean isSearched() {
+        return searchPersonUnit_lvAdapter != null;
+    }
+
     public String getStrChooseMemValueId() {
         return strChooseMemValueId;
     }

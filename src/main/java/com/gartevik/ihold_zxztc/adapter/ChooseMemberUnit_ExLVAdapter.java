@@ -143,7 +143,7 @@ public class ChooseMemberUnit_ExLVAdapter extends MyBaseExpandableListAdapter {
                 memUnitBean.setChecked(checked);
                 context.setStrChooseMemValueId(toggleId(context.getStrChooseMemValueId(), strUserId, checked));
                 // 搜索过后确定时读取的是搜索的选中值，页签上的勾选也要记入
-                if (GIStringUtil.isNotBlank(context.getStrSearchValueId()))
+                if (context.isSearched())
                     context.setStrSearchValueId(toggleId(context.getStrSearchValueId(), strUserId, checked));
                 notifyDataSetChanged();
             }

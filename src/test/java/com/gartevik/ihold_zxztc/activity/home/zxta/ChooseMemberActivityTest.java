@@ -85,6 +85,20 @@ public class ChooseMemberActivityTest {
         assertEquals("ju1,u5,ju2,", shadowOf(activity).getResultIntent().getStringExtra("strChooseValueId"));
     }
 
+    @Test
+    public void tickOnATabAfterASearchWithNoPickCounts() {
+        ((EditText) activity.findViewById(R.id.et_search)).setText("赵");
+        final ZrcListView results = (ZrcListView) activity.findViewById(R.id.zrcListview);
+        ZxtaTestSupport.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0);
+        activity.findViewById(R.id.btn_goto).performClick();//不勾选，退出搜索
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
+        ZxtaTestSupport.waitFor(() -> page(1) != null && page(1).getExpandableListAdapter() != null);
+        child(page(1), 0, 0).performClick();//赵敏
+        activity.findViewById(R.id.btn_goto).performClick();//确定
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("u5,", shadowOf(activity).getResultIntent().getStringExtra("strChooseValueId"));
+    }
+
     /** 页签 position（0 机构，1 委员）的分组列表 */
     private ExpandableListView page(int position) {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
