@@ -134,7 +134,9 @@ public class StubServer {
      */
     private void serveFile(HttpExchange exchange, String filePath) throws IOException {
         byte[] body = null;
-        String type = filePath.endsWith(".html") ? "text/html;charset=UTF-8" : "application/octet-stream";
+        boolean page = filePath.endsWith(".html");
+        boolean picture = filePath.toLowerCase().matches(".*\\.(png|jpe?g|gif|bmp)");
+        String type = page ? "text/html;charset=UTF-8" : "application/octet-stream";
         synchronized (store) {
             for (JsonObject record : store.list("files")) {
                 if (filePath.endsWith("/" + record.get("strPath").getAsString())) {
@@ -142,13 +144,13 @@ public class StubServer {
                 }
             }
             Call.Upload upload = body == null ? store.uploaded(filePath) : null;
-            JsonObject named = body == null && upload == null ? store.namedBy(filePath) : null;
+            JsonObject named = body == null && upload == null && (page || picture) ? store.namedBy(filePath) : null;
             if (upload != null) {
                 body = upload.bytes;
                 type = upload.contentType;
-            } else if (named != null && filePath.endsWith(".html")) {
+            } else if (named != null && page) {
                 body = page(named);
-            } else if (named != null && filePath.toLowerCase().matches(".*\\.(png|jpe?g|gif|bmp)")) {
+            } else if (named != null) {
                 try (InputStream in = StubServer.class.getResourceAsStream("placeholder.png")) {
                     body = in.readAllBytes();
                 }
