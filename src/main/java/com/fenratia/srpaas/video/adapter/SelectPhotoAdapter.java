@@ -173,6 +173,7 @@ public class SelectPhotoAdapter extends CommAdapter {
                     // item.
                     if (currentTemp != -1) {
                         mImage_bs.setElementAt(false, currentTemp);
+                        notifyDataSetChanged();
                     }
                     boolean tag = mImage_bs.elementAt(position);
                     mImage_bs.setElementAt(!tag, position);
