@@ -70,9 +70,10 @@ public class SharePagerViewAdapter extends PagerAdapter {
      * @param position
      */
     private void getCurrentBitmapView(int position) {
-        // Leaves the previous bitmap in the field when the path is empty or the position is out of
-        // range, so instantiateItem can show the last decoded image again.
+        // Leaves the bitmap field null when the path is empty or the position is out of range, so
+        // instantiateItem never puts a bitmap shown by another page on this page's view.
         try {
+            bitmap = null;
             if (null == imageData || imageData.size() <= 0) {
                 return;
             }
