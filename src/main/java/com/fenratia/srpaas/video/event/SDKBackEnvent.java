@@ -42,23 +42,23 @@ public class SDKBackEnvent extends Observable implements MeetingServiceListener 
     private static SRPaasSDK srpaasSdk;
     private static volatile SDKBackEnvent instance;
     /**
-     * Set only when the constructor managed to register with a non-null meeting service;
-     * getInstance uses it to take the locked path again while registration has not yet happened.
+     * Set once this instance is registered with a non-null meeting service, by the constructor or
+     * by a later getInstance; getInstance uses it to take the locked path again until then.
      */
     private static boolean isAddMesstingListener = false;
     private IMeetRenderListener listener;
     private Map map = null;
 
     /**
-     * Private so that getInstance controls creation; registration depends on the SDK's meeting
-     * service already existing at construction time.
+     * Private so that getInstance controls creation; registration here needs the SDK's meeting
+     * service to exist at construction time, else getInstance registers later.
      */
     private SDKBackEnvent() {
         if (srpaasSdk == null) {
             srpaasSdk = SRPaasSDK.getInstance();
         }
-        // If the meeting service is still null here, this instance never registers itself as a
-        // listener, and no later code in this class registers it.
+        // If the meeting service is still null here, this instance is not registered as a
+        // listener yet; getInstance tries the registration again on later calls.
         if (srpaasSdk.getMeetingService() != null) {
             srpaasSdk.getMeetingService().addMeetingServiceListener(this);
             isAddMesstingListener = true;
@@ -77,6 +77,9 @@ public class SDKBackEnvent extends Observable implements MeetingServiceListener 
             synchronized (SDKBackEnvent.class) {
                 if (instance == null) {
                     instance = new SDKBackEnvent();
+                } else if (!isAddMesstingListener && srpaasSdk.getMeetingService() != null) {
+                    srpaasSdk.getMeetingService().addMeetingServiceListener(instance);
+                    isAddMesstingListener = true;
                 }
             }
         }
