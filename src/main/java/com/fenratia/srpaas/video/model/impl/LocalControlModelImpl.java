@@ -433,8 +433,8 @@ public class LocalControlModelImpl implements ILocalControlModel {
                     Configure.audioManager.stopBluetoothSco();
                 }
             }
-            // The argument is null rather than afChangeListener.
-            Configure.audioManager.abandonAudioFocus(null);
+            // Focus is released with the same listener that requested it.
+            Configure.audioManager.abandonAudioFocus(afChangeListener);
         }
         // Clearing the shared manager lets the next initAudio fetch it again and re-capture
         // defaultMode.
