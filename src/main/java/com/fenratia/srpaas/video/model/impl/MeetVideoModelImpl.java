@@ -154,7 +154,7 @@ public class MeetVideoModelImpl implements IMeetVideoModel, Observer {
     @Override
     public void joinMeeting(final String meetId, final String pwd, final String nickName) {
         meetingState = 0;
-        log.E( "joinMeeting...MeetVideoModelImpl......." + meetingState+" meetId:"+meetId +" nickName:"+nickName+" pwd:"+pwd);
+        log.E( "joinMeeting...MeetVideoModelImpl......." + meetingState+" meetId:"+meetId +" nickName:"+nickName);
         new Thread() {
             @Override
             public void run() {
@@ -419,6 +419,14 @@ public class MeetVideoModelImpl implements IMeetVideoModel, Observer {
                                 videoSelectList.add(videoSelect1);
                             }
                         }
+                        if (videoSelectList.isEmpty()) {
+                            SelectVideo videoSelect1 = new SelectVideo();
+                            videoSelect1.setTermId(select.getTermid());
+                            videoSelect1.setVideoType(select.getVideoType());
+                            videoSelect1.setDelayType(select.getDelayflag());
+                            videoSelect1.setReplaceterid(select.getReplaceterid());
+                            videoSelectList.add(videoSelect1);
+                        }
                     }
                 } else { //选中
                     if (videoSelectList.size() > 0) {
@@ -480,8 +488,8 @@ public class MeetVideoModelImpl implements IMeetVideoModel, Observer {
         if (shareList == null) {
             shareList = new ArrayList<>();
         }
-        // The size is taken before the loop, so entries appended for earlier items are not scanned
-        // again when later items are matched.
+        // The size is taken before the loop and lowered after removals, so entries appended for
+        // earlier items are generally not scanned again when later items are matched.
         int size = shareList.size();
         for (TermInfo select : list) {
             // Close entries remove every match from the list by termid; types that are neither
@@ -496,6 +504,7 @@ public class MeetVideoModelImpl implements IMeetVideoModel, Observer {
                     }
                 }
             } else if (select.getVideoType() == openShareType) { //选中
+                size = Math.min(size, shareList.size());
                 // With an empty list, a copy of the item is stored; otherwise the incoming object
                 // itself is appended after the last pre-existing entry fails to match.
                 if (size == 0) {
@@ -602,8 +611,6 @@ public class MeetVideoModelImpl implements IMeetVideoModel, Observer {
             if (renderCallbackList == null) {
                 renderCallbackList = new ArrayList<>();
             }
-            if (renderCallbackList.size() <= 0)
-                return;
             int size = renderCallbackList.size();
             if (remoteTermID == 0 && flag == 0) { // 删除 清空列表
                 renderCallbackList.clear();
@@ -620,7 +627,7 @@ public class MeetVideoModelImpl implements IMeetVideoModel, Observer {
                             continue;
                         if (remoteTermID == renderCallback.getId() && renderCallback.getFlag() == flag) {
                             break;
-                        } else {
+                        } else if (i == size - 1) {
                             RenderCallback renderCallback2 = new RenderCallback();
                             renderCallback2.setId(remoteTermID);
                             renderCallback2.setFlag(flag);
@@ -1093,10 +1100,13 @@ public class MeetVideoModelImpl implements IMeetVideoModel, Observer {
                         } else {
                             isSharing = false;
                         }
-                        termListBean.setConf_id(Long.parseLong(confId));
-                        // The term list gets this client's conf and term ids, because termList
-                        // reads them back from the bean.
-                        termListBean.setTerm_id(current_termId);
+                        if (termListBean != null) {
+                            if (!StringUtil.isEmpty(confId))
+                                termListBean.setConf_id(Long.parseLong(confId));
+                            // The term list gets this client's conf and term ids, because termList
+                            // reads them back from the bean.
+                            termListBean.setTerm_id(current_termId);
+                        }
                         termList(termListBean);
                         HuiJianSDKEvent.getInstance().onMeetingState(10020, "入会成功");
                         break;
@@ -1407,6 +1417,7 @@ public class MeetVideoModelImpl implements IMeetVideoModel, Observer {
      * @param sharedTermId 共享的termid
      */
     private void requestShareData(int sharedTermId) {
+        requestShareMemberInfo = null;
         allMemberInfoList = getMemberInfoList();
         if (sharedTermId != 0 && allMemberInfoList != null && allMemberInfoList.size() > 0) {
             int size = allMemberInfoList.size();
@@ -1986,7 +1997,7 @@ public class MeetVideoModelImpl implements IMeetVideoModel, Observer {
                     for(int j=0;j<screenSize;j++){
                         SRMediaPScreenInfo srMediaPScreenInfoIndex = (SRMediaPScreenInfo) srMediaPInfo.getScreens().get(j);
                         if(srMediaPScreenInfoIndex != null){
-                            if( srMediaPScreenInfoIndex.getScreentype() == 1) // 混合麦上会话屏
+                            if( srMediaPScreenInfoIndex.getScreentype() == 1 && !srMediaPScreenInfoList.contains(srMediaPScreenInfoIndex)) // 混合麦上会话屏
                                 srMediaPScreenInfoList.add(srMediaPScreenInfoIndex);
                         }
                     }
@@ -1999,7 +2010,8 @@ public class MeetVideoModelImpl implements IMeetVideoModel, Observer {
                     srMediaPScreenInfo .setScreentype(screentype);
                     srMediaPScreenInfoList.add(srMediaPScreenInfo);
                     srMediaPInfo.setScreens((ArrayList<SRMediaPScreenInfo>) srMediaPScreenInfoList);//添加到Mp
-                    srMediaPInfoList.add(srMediaPInfo);
+                    if (!srMediaPInfoList.contains(srMediaPInfo))
+                        srMediaPInfoList.add(srMediaPInfo);
                 }
 
             }
@@ -2015,7 +2027,6 @@ public class MeetVideoModelImpl implements IMeetVideoModel, Observer {
             return;
         int size = termInfoList.size();
         allNotOnlineMemberList = getAllNotOnlineMemberList();
-        int noneMemberSize = allNotOnlineMemberList.size();
 
         boolean isExist;
         MemberInfo memberInfo = null;
@@ -2024,7 +2035,7 @@ public class MeetVideoModelImpl implements IMeetVideoModel, Observer {
             if (termInfo == null)
                 continue;
             isExist = false;
-            for (int j = 0; j < noneMemberSize; j++) {
+            for (int j = 0; j < allNotOnlineMemberList.size(); j++) {
                 memberInfo = allNotOnlineMemberList.get(j);
                 if (memberInfo == null || termInfo.getSuid() != memberInfo.getSuid())
                     continue;
