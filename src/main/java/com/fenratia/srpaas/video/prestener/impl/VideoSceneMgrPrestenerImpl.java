@@ -3262,29 +3262,29 @@ public class VideoSceneMgrPrestenerImpl implements IVideoSceneMgrPrestener, Obse
 	 */
 	private void closeDelayVideo(int termId) {
 		try {
-			selectVideoList = meetVideoModel.getSelectVideoList();
-			if (selectVideoList == null || selectVideoList.size() <= 0) return;
-			int size = selectVideoList.size();
+			List<SelectVideo> delayVideoList = meetVideoModel.getSelectVideoList();
+			if (delayVideoList == null || delayVideoList.size() <= 0) return;
+			int size = delayVideoList.size();
 
-			termList = null;
-			termInfo = null;
-			selectVideo = null;
+			List<TermInfo> closeList = null;
+			TermInfo closeInfo = null;
+			SelectVideo delayVideo = null;
 			for(int i = 0; i < size ; i++){
-				selectVideo = selectVideoList.get(i);
+				delayVideo = delayVideoList.get(i);
 				//当前回来的那个
-				if(selectVideo != null && selectVideo.getTermId() == termId){
+				if(delayVideo != null && delayVideo.getTermId() == termId){
 					// Only the first entry for this terminal that has a replaced id is handled;
 					// the id is reset to 0 so later frames do not close it again.
-					if (selectVideo.getReplaceterid() != 0){//关闭被替换的流
-						log.E( "closeDelayVideo...关闭delay Replace流termid:"+selectVideo.getReplaceterid());
-						termList = new ArrayList<>();
-						termInfo = new TermInfo();
-						termInfo.setTermid(selectVideo.getReplaceterid());
-						termInfo.setVideoType(closeType);//关闭
-						termList.add(termInfo);
-						requestSelectVideo(termList);
+					if (delayVideo.getReplaceterid() != 0){//关闭被替换的流
+						log.E( "closeDelayVideo...关闭delay Replace流termid:"+delayVideo.getReplaceterid());
+						closeList = new ArrayList<>();
+						closeInfo = new TermInfo();
+						closeInfo.setTermid(delayVideo.getReplaceterid());
+						closeInfo.setVideoType(closeType);//关闭
+						closeList.add(closeInfo);
+						requestSelectVideo(closeList);
 
-						selectVideo.setReplaceterid(0);
+						delayVideo.setReplaceterid(0);
 						break;
 					}
 				}
