@@ -87,6 +87,7 @@ public class ScreenCaptureService extends Service implements ShareMenuFloatView.
      * callbacks all run on the main looper.
      */
     private Handler mHandler = new Handler();
+    private volatile Looper mWorkLooper;
     private Bitmap mBitmap;
     Image.Plane[] planes = null;
     ByteBuffer buffer = null;
@@ -211,6 +212,7 @@ public class ScreenCaptureService extends Service implements ShareMenuFloatView.
             // The looper keeps this thread alive until quit; once loop() returns, the ImageReaders
             // are closed.
             Looper.prepare();
+            mWorkLooper = Looper.myLooper();
             createVirtualDisplay();
 
             //退出到桌面
@@ -533,6 +535,10 @@ public class ScreenCaptureService extends Service implements ShareMenuFloatView.
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
         }
+        if (mWorkLooper != null) {
+            mWorkLooper.quit();
+            mWorkLooper = null;
+        }
 
         recycleBitmap();
         mProjectionManager = null;
@@ -601,6 +607,7 @@ public class ScreenCaptureService extends Service implements ShareMenuFloatView.
                 }
 
             } else {
+                mBitmap = Bitmap.createBitmap(mBitmap, 0, 0, imageWidth, imageHeight);
                 if (isRotation) {
                     mBitmap = BitUtils.createScaleBitmap(mBitmap, changeHeight,
                             changeWidth);
