@@ -240,6 +240,10 @@ public class ShareMenuFloatView extends FrameLayout implements View.OnClickListe
             if(label_util_layout != null) {
                 label_util_layout.setVisibility(View.VISIBLE);
             }
+            getShareTagWH();
+            mWmParams.width = mShareTagWidth;
+            mWmParams.height = mShareTagHeight;
+            mWindowManager.updateViewLayout(this, mWmParams);
             if(clickListener != null){
                 clickListener.onLabelTouch(true);
             }
