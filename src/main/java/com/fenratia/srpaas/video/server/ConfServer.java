@@ -422,7 +422,7 @@ public class ConfServer extends Service implements Observer {
 				log.E("PhoneStateReceiver..挂断电话..."+"cacheMicState:"+cacheMicState+"  cacheSpeakState:"+cacheSpeakState);
 				if (!cacheMicState) {// 之前是静音的，恢复到挂断之前的状态
 					meetControlPrestener.openOrCloseLocalMicAudio(false);
-					meetControlPrestener.setCacheLocalMic(false);
+					meetControlPrestener.setCacheLocalMic(true);
 				}
 				if (cacheSpeakState == 1) {// 是打开状态
 					meetControlPrestener.openOrCloseLocalSpeak(1);
@@ -527,7 +527,7 @@ public class ConfServer extends Service implements Observer {
 		}
 
 		initSrpaasSDK();
-		startOrJoinMeetIntent(confId, nickName, joinType);
+		startOrJoinMeetIntent(StringUtil.isEmpty(urlConf) ? confId : urlConf, nickName, joinType);
 	}
 
 	private SRPaasSDK srPassSdk;
