@@ -92,8 +92,8 @@ public class ThirdApi implements Observer {
      */
     public static void cleanSharedPreference(Context context, int versionCode) {
         // Mode 4 is Context.MODE_MULTI_PROCESS, so other processes such as the conference service
-        // see these values. The static application context must already be set by getIntance.
-        SharedPreferences sharedPreferences = mContext.getSharedPreferences("sharedPreferences", 4);
+        // see these values. The passed context is used, so getIntance need not have been called.
+        SharedPreferences sharedPreferences = context.getSharedPreferences("sharedPreferences", 4);
         // On first run the default is the passed code, so nothing is cleared. Only a stored code
         // that differs from the current one wipes the server settings.
         int code = sharedPreferences.getInt("version_code", versionCode);
@@ -468,6 +468,7 @@ public class ThirdApi implements Observer {
     public String setServerAdress(String serverAdresss, String requestHttp_https) {
         if (!StringUtil.isEmpty(serverAdresss) && !StringUtil.isEmpty(requestHttp_https)) {
             SharedPreferences sharedPreferences = mContext.getSharedPreferences("sharedPreferences", 4);
+            String doMain = sharedPreferences.getString("do_main", "");
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("server_adress", serverAdresss);
             requestHttp_https = StringUtil.getSplitHttp(requestHttp_https, "://");
@@ -480,9 +481,8 @@ public class ThirdApi implements Observer {
 
             editor.commit();
             log.E("setServerAdress..getString...DO_MAIN:" + sharedPreferences.getString("do_main", "") + "  serverAdress:" + serverAdresss);
-            String doMain = sharedPreferences.getString("do_main", "");
-            // The value is read back after commit, so it normally equals the new domain. The
-            // properties are reloaded only if the commit did not take effect.
+            // The stored domain is read before the commit. The properties are reloaded only if
+            // it differs from the new domain.
             if (doMain == null || !doMain.equals(doMainStr)) {
                 VideoProperties.loadProperties(doMainStr);
             }
