@@ -41,9 +41,8 @@ public class ListDataSave {
         Gson gson = new Gson();
         //转换成json数据，再保存
         String strJson = gson.toJson(datalist);
-        // Clearing the editor removes every key in these preferences on commit, not only the one
-        // being written.
-        editor.clear();
+        // Only the entry under this key is replaced on commit; other keys are kept.
+        editor.remove(key);
         editor.putString(key, strJson);
         editor.commit();
     }
