@@ -186,6 +186,18 @@ public class NoImageYuv {
 
     }
 
+    private static byte[] nv21ToI420(byte[] nv21, int w, int h) {
+        int frameSize = w * h;
+        int quarter = frameSize / 4;
+        byte[] i420 = new byte[nv21.length];
+        System.arraycopy(nv21, 0, i420, 0, frameSize);
+        for (int i = 0; i < quarter; i++) {
+            i420[frameSize + i] = nv21[frameSize + 2 * i + 1];
+            i420[frameSize + quarter + i] = nv21[frameSize + 2 * i];
+        }
+        return i420;
+    }
+
     /**
      * A null context leaves the planes null and the size 0, and a failed decode does the same.
      */
@@ -202,6 +214,7 @@ public class NoImageYuv {
                 return;
             }
             byte[] data = getYUV420sp(bitmap);
+            data = nv21ToI420(data, width, height);
             // width and height were set by getYUV420sp just before this call, so the split matches
             // the bitmap.
             ByteBuffer[] nu_Data = getBitMapBuffer(data, width, height);
