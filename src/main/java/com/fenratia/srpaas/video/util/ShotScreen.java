@@ -34,8 +34,10 @@ public class ShotScreen {
 		DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
 		int width = displayMetrics.widthPixels;
 		int height = displayMetrics.heightPixels;
-		// b1 is dereferenced here without a null check, so a view whose drawing cache cannot be
-		// built throws at this point.
+		// A view whose drawing cache cannot be built yields no screenshot.
+		if (b1 == null) {
+			return null;
+		}
 		int h = b1.getHeight();
 		int w = b1.getWidth();
 			log.E("onConfigurationChanged...saveBitmap..viewW:" + w + " viewH:" + h + "  width:" + width + " height: " + height+" rotation: "+rotation);
@@ -70,9 +72,9 @@ public class ShotScreen {
 
 
 
-		// b1 is dereferenced without a null check; the copy must exist before b1 is recycled
+		// A null b1 yields a null copy; the copy must exist before b1 is recycled
 		// below.
-		Bitmap b = Bitmap.createBitmap(b1);
+		Bitmap b = b1 != null ? Bitmap.createBitmap(b1) : null;
 
 		// 刷新视图后，要清空缓存
 		view.setDrawingCacheEnabled(false);
