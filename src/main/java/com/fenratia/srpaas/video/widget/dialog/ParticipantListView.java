@@ -38,6 +38,7 @@ public class ParticipantListView extends PopupWindow {
     private ClickListenerInterface clickListener;
 
     private ParicipantListAdapter paricipantListAdapter;
+    private ParicipantListAdapter.onParticipantListener itemListener;
     private int participantCount = 0;
     private TextView tvContent;
     private boolean isPrestener = false;
@@ -125,7 +126,7 @@ public class ParticipantListView extends PopupWindow {
 
         // Item taps call the listener without a null check, so setClicklistener must be called
         // before the list is usable.
-        paricipantListAdapter.setItemListener(new ParicipantListAdapter.onParticipantListener() {
+        paricipantListAdapter.setItemListener(itemListener = new ParicipantListAdapter.onParticipantListener() {
             @Override
             public void onClickItem(MemberInfo memberInfo) {
                 if (memberInfo != null) {
@@ -179,6 +180,7 @@ public class ParticipantListView extends PopupWindow {
     public void updateParticipantList(List<MemberInfo> memberInfoList, int participantCount) {
         // A null list is ignored entirely, so the count and title stay as before.
         if (memberInfoList != null) {
+            boolean isNewList = memberInfoList != this.memberInfoList;
             this.memberInfoList = memberInfoList;
             this.participantCount = participantCount;
             if (participantCount > 0) {
@@ -186,9 +188,15 @@ public class ParticipantListView extends PopupWindow {
             } else {
                 tvContent.setText(mContext.getResources().getString(R.string.sr_participant));
             }
-            // Only the field is replaced; the adapter keeps the list it was built with, so a new
-            // list object is not shown unless the adapter sees it.
-            paricipantListAdapter.notifyDataSetChanged();
+            // A new list object gets a new adapter built on it, so that it is shown; the same list
+            // is only redrawn, which keeps the scroll position.
+            if (isNewList) {
+                paricipantListAdapter = new ParicipantListAdapter(mContext, memberInfoList, isPrestener, currentMemberInfo);
+                paricipantListAdapter.setItemListener(itemListener);
+                ((ListView) getContentView().findViewById(R.id.participant_list)).setAdapter(paricipantListAdapter);
+            } else {
+                paricipantListAdapter.notifyDataSetChanged();
+            }
         }
     }
 
