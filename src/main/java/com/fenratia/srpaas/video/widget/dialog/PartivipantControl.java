@@ -98,7 +98,7 @@ public class PartivipantControl extends PopupWindow {
                 }
                 // video lock is ignored while the member's camera is off
                 if (contromName.equals("set_locak_video")) {
-                    if (!memberInfo.isIscamera_on()) {
+                    if (memberInfo == null || !memberInfo.isIscamera_on()) {
                         return;
                     }
                 }
