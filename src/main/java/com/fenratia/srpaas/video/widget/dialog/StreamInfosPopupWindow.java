@@ -98,7 +98,7 @@ public class StreamInfosPopupWindow extends PopupWindow {
         View view = inflater.inflate(R.layout.sr_stream_info_layout, null);
         findTitleview(view);
         findview(view);
-        // Registration happens once per instance. Unregistration happens only on dismiss, so a
+        // Registration happens here and again on each later show. Unregistration happens only on dismiss, so a
         // popup that is built but never shown or dismissed keeps its receiver registered.
         registerReceiver();
         this.setContentView(view);
@@ -386,6 +386,8 @@ public class StreamInfosPopupWindow extends PopupWindow {
      */
     public void showPopupWindow(View parent) {
         if (!this.isShowing()) {
+            ShareEvent.getInstance().showOrHideMenuFloatView(false);
+            registerReceiver();
             this.showAtLocation(parent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         } else {
             this.dismiss();
@@ -498,9 +500,18 @@ public class StreamInfosPopupWindow extends PopupWindow {
             }
 
             if (action.equals("send_stream_info_msg")) {
-                // The extra is cast without a check, so the sender must put a serializable List of
-                // SRSendStreamInfo under this key.
-                sendStreamInfoList = (List<SRSendStreamInfo>) intent.getSerializableExtra("send_stream_info");
+                // The extra must be a serializable List of SRSendStreamInfo under this key;
+                // anything else is ignored.
+                Object extra;
+                try {
+                    extra = intent.getSerializableExtra("send_stream_info");
+                } catch (RuntimeException e) {
+                    return;
+                }
+                if (!isListOf(extra, SRSendStreamInfo.class)) {
+                    return;
+                }
+                sendStreamInfoList = (List<SRSendStreamInfo>) extra;
                 Message msg = new Message();
                 msg.obj = sendStreamInfoList;
                 msg.what = SEND_STREAM_INFO_MSG;
@@ -508,7 +519,16 @@ public class StreamInfosPopupWindow extends PopupWindow {
             }
             if (action.equals("recv_stream_info_msg")) {
                 // The same contract holds for a List of SRRecvStreamInfo under "recv_stream_info".
-                recvStreamInfoList = (List<SRRecvStreamInfo>) intent.getSerializableExtra("recv_stream_info");
+                Object extra;
+                try {
+                    extra = intent.getSerializableExtra("recv_stream_info");
+                } catch (RuntimeException e) {
+                    return;
+                }
+                if (!isListOf(extra, SRRecvStreamInfo.class)) {
+                    return;
+                }
+                recvStreamInfoList = (List<SRRecvStreamInfo>) extra;
                 Message msg = new Message();
                 msg.obj = recvStreamInfoList;
                 msg.what = RECV_STREAM_INFO_MSG;
@@ -516,6 +536,18 @@ public class StreamInfosPopupWindow extends PopupWindow {
             }
         }
     };
+
+    private static boolean isListOf(Object obj, Class<?> type) {
+        if (!(obj instanceof List)) {
+            return false;
+        }
+        for (Object o : (List<?>) obj) {
+            if (o != null && !type.isInstance(o)) {
+                return false;
+            }
+        }
+        return true;
+    }
 
     private void unregisterReceiver() {
         // Guarded so that a second dismiss does not unregister twice, which the platform rejects
