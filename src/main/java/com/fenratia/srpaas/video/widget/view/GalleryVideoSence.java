@@ -424,6 +424,9 @@ public class GalleryVideoSence extends View {
                 log.E("addGarraySencecreateGridViewToLayout...removeGarraySenceItem.....g减少一页：" + "isLast:" + (false) + " currentPage: " + currentPage + " gallaryTotalPage:" + gallaryTotalPage + " viewList:" + viewList.size());
                 StringUtil.writeToFile(TAG, "addGarraySencecreateGridViewToLayout...removeGarraySenceItem.....g减少一页：" + "isLast" + (false) + " currentPage: " + currentPage + " gallaryTotalPage:" + gallaryTotalPage + " viewList:" + viewList.size());
                 // The view is read before it is removed so that it can be returned.
+                if (oldchangePage == gallaryTotalPage - 1) {
+                    removeotherItem();
+                }
                 View lastview = viewList.get(gallaryTotalPage - 1);
                 viewList.remove(gallaryTotalPage - 1);
                 gallaryTotalPage = viewList.size();
