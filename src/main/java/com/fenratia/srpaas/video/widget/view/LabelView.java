@@ -297,9 +297,10 @@ public class LabelView extends View implements ILabelView {
             out = new FileOutputStream(f);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         if (mBitmap != null) {
-            // If opening the stream failed, out is null here. The stream is never closed.
+            // The stream is never closed.
             mBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         log.E("图片已保存");
@@ -457,8 +458,8 @@ public class LabelView extends View implements ILabelView {
 
     /**
      * Rotates (px, py) by ang radians. When isChLen is true, the result is scaled to length
-     * newLen. When isChLen is false, it returns {0, 0}. A zero-length vector divides by zero and
-     * gives NaN.
+     * newLen. When isChLen is false, it returns {0, 0}. A zero-length vector also returns
+     * {0, 0}.
      */
     private double[] rotateVec(float px, float py, double ang,
                                boolean isChLen, double newLen) {
@@ -468,6 +469,9 @@ public class LabelView extends View implements ILabelView {
         double vy = px * Math.sin(ang) + py * Math.cos(ang);
         if (isChLen) {
             double d = Math.sqrt(vx * vx + vy * vy);
+            if (d == 0) {
+                return mathstr;
+            }
             vx = vx / d * newLen;
             vy = vy / d * newLen;
             mathstr[0] = vx;
