@@ -281,9 +281,13 @@ public class LargeVideoScene extends View implements Observer {
     // 添加本地预览
     private void addLocalSence(boolean isLarage) {
         try {
+            if (isLarage) {
+                removeLargeLayout();
+            } else {
+                removeSmallLayout();
+            }
             view = addLocalView(isLarage);
             if (isLarage) {// 大屏显示本地预览
-                removeLargeLayout();
                 bigLayout.addView(view);
                 // false: the big surface stays in the normal surface layer.
                 setLocalSurfaceOverlay(false, localLargeEntry);
@@ -291,7 +295,6 @@ public class LargeVideoScene extends View implements Observer {
                 StringUtil.writeToFile(TAG, "LargeVideoScene...大屏显示本地预览");
                 log.E("LargeVideoSceneonRender...setLarageSmallMember.1010.创建大屏显示本地预览");
             } else {// 小屏显示本地预览
-                removeSmallLayout();
                 smallLayout.addView(view);
                 // true: the small surface is put in the media-overlay layer. SurfaceViews ignore
                 // the normal view order, and without this the big surface could cover it.
@@ -1218,10 +1221,10 @@ public class LargeVideoScene extends View implements Observer {
     }
 
     /**
-     * Needs both remote entries, even though only one is returned. The big area takes priority.
+     * Needs at least one remote entry. The big area takes priority.
      */
     public FrameLayout getLargeFrameNoImg() {
-        if (remoteLargeEntry == null || remoteSmallEntry == null) {
+        if (remoteLargeEntry == null && remoteSmallEntry == null) {
             return null;
         }
         FrameLayout remoteNoImg = null;
