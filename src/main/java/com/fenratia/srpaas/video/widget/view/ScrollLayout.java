@@ -327,6 +327,8 @@ public class ScrollLayout extends ViewGroup {
 			mTouchState = TOUCH_STATE_REST;
 			break;
 		case MotionEvent.ACTION_CANCEL:
+			isScrolling = false;
+			snapToDestination(true);
 			mTouchState = TOUCH_STATE_REST;
 			break;
 		case MotionEvent.ACTION_POINTER_DOWN:
