@@ -583,7 +583,11 @@ public class WatchShareVideoSence extends View implements View.OnClickListener {
                 // Views are only removed when a child exists. The references and flags are still
                 // cleared either way.
                 if (watch_share_layout.getChildAt(0) != null) {
-                    watch_share_layout.removeAllViews();
+                    for (int i = watch_share_layout.getChildCount() - 1; i >= 0; i--) {
+                        if (watch_share_layout.getChildAt(i) != smallview_layout) {
+                            watch_share_layout.removeViewAt(i);
+                        }
+                    }
                 }
             }
             watchShareSurface = null;
@@ -670,6 +674,7 @@ public class WatchShareVideoSence extends View implements View.OnClickListener {
                 // bigStatus guards against adding a second large view on repeated updates.
                 if (!isLargeShare()) {
                     watch_share_layout.addView(addWatchLargeView());
+                    watch_share_layout.bringChildToFront(smallview_layout);
                     bigStatus = LARGE_IS_SHARE;
                     // The prompt text follows the sharer's current state as soon as the large view
                     // is created.
@@ -782,9 +787,11 @@ public class WatchShareVideoSence extends View implements View.OnClickListener {
                 case MotionEvent.ACTION_POINTER_UP: // 副点抬起
                     mode = 0;
                     // The second finger lifting ends zoom mode. Mode becomes 0, not DRAG, so the
-                    // remaining finger does not pan until a new ACTION_DOWN. This dereferences
-                    // watchShareRenderer without a null check.
-                    watchShareRenderer.stopScale();// 执行最终缩放
+                    // remaining finger does not pan until a new ACTION_DOWN. The final scale runs
+                    // only while a renderer exists.
+                    if (watchShareRenderer != null) {
+                        watchShareRenderer.stopScale();// 执行最终缩放
+                    }
 
                     break;
 
@@ -806,7 +813,7 @@ public class WatchShareVideoSence extends View implements View.OnClickListener {
                         newDis = distance(ev);
                         // distance() returns 0 when the second pointer cannot be read. Skipping
                         // zeros avoids a division by zero and a scale of 0.
-                        if (newDis != 0 && oldDis != 0) {
+                        if (newDis != 0 && oldDis != 0 && watchShareRenderer != null) {
                             // The ratio is incremental. With oldDis 100 and newDis 120 the step is
                             // 1.2. oldDis then becomes 120, so the next step is measured from
                             // there, not from the first touch.
