@@ -412,12 +412,13 @@ public class ChooseMemberActivity extends BaseActivity implements OptionSearch.I
                             zrcListView.setRefreshSuccess();
                             if (searchPersonUnitLists != null && searchPersonUnitLists.size() > 0) {
                                 zrcListView.setVisibility(View.VISIBLE);
+                                empty_TextView.setVisibility(View.GONE);
                                 for (int i = 0; i < searchPersonUnitLists.size(); i++) {
                                     GILogUtil.log_i("搜索之后的strChooseValue============" + strChooseValue);
-                                    // strChooseValue is tested before strChooseValueId is
-                                    // dereferenced. Both are only set together from the launching
-                                    // bundle or from the merge when search mode is left.
-                                    if (GIStringUtil.isNotBlank(strChooseValue) && strChooseValueId.contains(searchPersonUnitLists.get(i).getStrUserId())) {
+                                    // strChooseValueId is checked for null before it is
+                                    // dereferenced, because leaving search mode sets
+                                    // strChooseValue without setting strChooseValueId.
+                                    if (GIStringUtil.isNotBlank(strChooseValue) && strChooseValueId != null && strChooseValueId.contains(searchPersonUnitLists.get(i).getStrUserId())) {
                                         searchPersonUnitLists.get(i).setChecked(true);
                                     }
                                 }
