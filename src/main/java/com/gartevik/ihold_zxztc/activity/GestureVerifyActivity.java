@@ -68,6 +68,9 @@ public class GestureVerifyActivity extends GIActivity implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
+        if (savedInstanceState != null) {
+            psd_count = savedInstanceState.getInt("psd_count", psd_count);
+        }
         setContentView(R.layout.activity_gesture_verify);
         Utils.showFullView(this);
         // Stored values are read before setUpViews, which passes getGpsd to the gesture view and
@@ -85,6 +88,12 @@ public class GestureVerifyActivity extends GIActivity implements View.OnClickLis
         setUpViews();
         getPhoto();
         setUpListeners();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("psd_count", psd_count);
     }
 
     /**
