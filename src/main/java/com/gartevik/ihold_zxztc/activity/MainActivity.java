@@ -84,13 +84,14 @@ public class MainActivity extends TabActivity {
         Bundle data = this.getIntent().getExtras();
         if (data != null) {
             loginBean = (LoginBean) data.getSerializable("loginBean");
-            intUserRole = loginBean.getIntUserRole();
+            if (loginBean != null)
+                intUserRole = loginBean.getIntUserRole();
         }
         final RadioGroup tabRg = (RadioGroup) findViewById(R.id.rg_main_tab);
         this.lzgl_RadioButton = (RadioButton) findViewById(R.id.rb_lzgl);
         communication_RadioButton = (RadioButton) findViewById(R.id.rb_communication);
         if (intUserRole == 0) {
-            if ("0".equals(loginBean.getStrShowMemExamNav()))
+            if (loginBean != null && "0".equals(loginBean.getStrShowMemExamNav()))
                 lzgl_RadioButton.setVisibility(View.VISIBLE);
             else
                 lzgl_RadioButton.setVisibility(View.GONE);
@@ -155,7 +156,7 @@ public class MainActivity extends TabActivity {
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {
                 intUserRole = intent.getIntExtra("intUserRole", 0);
-                if (intUserRole == 0 && "0".equals(loginBean.getStrShowMemExamNav())) {
+                if (intUserRole == 0 && loginBean != null && "0".equals(loginBean.getStrShowMemExamNav())) {
                     lzgl_RadioButton.setVisibility(View.VISIBLE);
                 } else {
                     lzgl_RadioButton.setVisibility(View.GONE);
@@ -233,9 +234,11 @@ public class MainActivity extends TabActivity {
             communication_RadioButton.setText("通讯录");
             bundle.putString("headTitle", "通讯录");
             bundle.putInt("intUserRole", intUserRole);
-            bundle.putInt("intIsCBXT", loginBean.getIntIsCBXT());
             bundle.putBoolean("isMobileBook", true);
-            bundle.putSerializable("sessionBeans", loginBean.getObjCode_list());
+            if (loginBean != null) {
+                bundle.putInt("intIsCBXT", loginBean.getIntIsCBXT());
+                bundle.putSerializable("sessionBeans", loginBean.getObjCode_list());
+            }
             communication_Intent = new Intent(this, CommunicationActivity.class);
             communication_Intent.putExtras(bundle);
         }
