@@ -141,7 +141,7 @@ public class VideoSplashActivity extends BaseActivity {
                                 if (GIStringUtil.isBlank(deviceCode)) {
                                     showToast("\u8bbe\u5907\u53f7\u83b7\u53d6\u5931\u8d25\uff0c\u65e0\u6cd5\u8fdb\u884c\u767b\u5f55\uff0c\u8bf7\u68c0\u67e5\u6743\u9650\uff01");
                                 } else {
-                                    if (!username.equals(GISharedPreUtil.getString(activity, "USER")) && !username.equals(GISharedPreUtil.getString(activity, "strMobile"))) {//判断当前用户是否已经验证过
+                                    if (username == null || (!username.equals(GISharedPreUtil.getString(activity, "USER")) && !username.equals(GISharedPreUtil.getString(activity, "strMobile")))) {//判断当前用户是否已经验证过
                                         GISharedPreUtil.setValue(activity, "Checked", false);
                                     } else {
                                         textParamMap.put("intUserRole", GISharedPreUtil.getInt(activity, "intUserRole") + "");
@@ -287,6 +287,7 @@ public class VideoSplashActivity extends BaseActivity {
         }
         if (toastMsg != null) {
             showToast(toastMsg);
+            redirectByTime();
         }
     }
 
