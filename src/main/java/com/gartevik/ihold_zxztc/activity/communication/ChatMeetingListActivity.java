@@ -68,12 +68,13 @@ public class ChatMeetingListActivity extends BaseActivity implements OptionSearc
                 prgDialog.closePrgDialog();
                 try {
                     VideoMtListBean videoMtBean = (VideoMtListBean) result;
-                    // Only a "true" result string updates the list; anything else is ignored
-                    // without a toast.
+                    // Only a "true" result string updates the list; anything else ends the
+                    // refresh or load-more state with a toast.
                     if (videoMtBean.getStrRlt().equals("true")) {
                         ArrayList<VideoMtListBean.VideoMt> videoMts = videoMtBean.getObjList();
                         // Page 1 replaces the adapter contents; later pages only end the load-more
-                        // state and never append the new rows.
+                        // state. The request sends no page number, so a later page holds the same
+                        // rows as page 1.
                         if (curPage == 1) {
                             zrcListView.setRefreshSuccess();
                             if (videoMts != null && videoMts.size() > 0) {
@@ -103,6 +104,14 @@ public class ChatMeetingListActivity extends BaseActivity implements OptionSearc
                             }
                         } else
                             zrcListView.setLoadMoreSuccess();
+                    } else {
+                        if (curPage == 1)
+                            zrcListView.setRefreshSuccess(getString(R.string.list_refresh_error));
+                        else {
+                            zrcListView.setLoadMoreSuccess();
+                            curPage--;
+                        }
+                        error = videoMtBean.getStrError();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -153,8 +162,8 @@ public class ChatMeetingListActivity extends BaseActivity implements OptionSearc
             @Override
             public void onStart() {
                 isSearch = false;
-                // The page counter rises before the request and falls again only if handling the
-                // response throws.
+                // The page counter rises before the request and falls again if the response is
+                // refused or handling it throws.
                 curPage++;
                 getListData(false);
             }
