@@ -996,7 +996,7 @@ public class CommunicationActivity extends BaseActivity implements OptionSearch.
                             dialog.superDismiss();
                             if (type == 0) {
                                 HiPermission.create(activity)
-                                        .checkSinglePermission(Manifest.permission.READ_PHONE_STATE, new PermissionCallback() {
+                                        .checkSinglePermission(Manifest.permission.CALL_PHONE, new PermissionCallback() {
                                             @Override
                                             public void onClose() {
                                             }
@@ -1009,7 +1009,7 @@ public class CommunicationActivity extends BaseActivity implements OptionSearch.
                                             public void onDeny(String permission, int position) {
                                             }
 
-                                            // The call is placed only after READ_PHONE_STATE is
+                                            // The call is placed only after CALL_PHONE is
                                             // granted through HiPermission. The lint check for
                                             // CALL_PHONE is suppressed here.
                                             @SuppressLint("MissingPermission")
@@ -1063,7 +1063,7 @@ public class CommunicationActivity extends BaseActivity implements OptionSearch.
                 // later and has its own position parameter.
                 final String item = items[position];
                 HiPermission.create(activity)
-                        .checkSinglePermission(Manifest.permission.READ_PHONE_STATE, new PermissionCallback() {
+                        .checkSinglePermission(Manifest.permission.CALL_PHONE, new PermissionCallback() {
                             @Override
                             public void onClose() {
                             }
