@@ -28,6 +28,7 @@ import com.android.volley.toolbox.Volley;
 import com.gavin.giframe.utils.GILogUtil;
 import com.gavin.giframe.utils.GISharedPreUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.gartevik.ihold_zxztc.R;
 import com.gartevik.ihold_zxztc.bean.VideoMtListBean;
 import com.gartevik.ihold_zxztc.bean.ZxtaJointMemListBean;
@@ -173,7 +174,16 @@ public class ConversationListActivity extends FragmentActivity implements View.O
             public void onResponse(String response) {
                 GILogUtil.log_e("返回的数据+++++++++++++" + response);
                 Gson gson = new Gson();
-                ZxtaJointMemListBean zxtaJointMemListBean = gson.fromJson(response, ZxtaJointMemListBean.class);
+                ZxtaJointMemListBean zxtaJointMemListBean;
+                try {
+                    zxtaJointMemListBean = gson.fromJson(response, ZxtaJointMemListBean.class);
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
+                    return;
+                }
+                if (zxtaJointMemListBean == null) {
+                    return;
+                }
                 // strNewUser chooses which RongIM caches get refreshed: "0" refreshes users, "1"
                 // refreshes groups, "2" refreshes both. The local lists are filled whatever its
                 // value.
