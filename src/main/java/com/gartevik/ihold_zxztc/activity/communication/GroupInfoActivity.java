@@ -222,7 +222,7 @@ public class GroupInfoActivity extends BaseActivity {
             case R.id.tv_group_name:// 修改群组名称
                 // Only the owner ("0") can edit the name or the notice. For other members, tapping
                 // does nothing.
-                if (hasRight.equals("0")) {
+                if ("0".equals(hasRight)) {
                     instructDialog.setIdea(groupName);
                     groupNameClick = true;
                     groupMsgClick = false;
@@ -231,7 +231,7 @@ public class GroupInfoActivity extends BaseActivity {
                 }
                 break;
             case R.id.tv_group_msg:// 修改群公告
-                if (hasRight.equals("0")) {
+                if ("0".equals(hasRight)) {
                     groupMsgClick = true;
                     groupNameClick = false;
                     instructDialog.setIdea(groupMsg);
