@@ -123,6 +123,7 @@ public class FindActivity extends BaseActivity {
         String errorMsg = null;
         switch (requestType) {
             case 0://栏目分组
+                prgDialog.closePrgDialog();
                 try {
                     NewsColumnListBean raceDataBean = (NewsColumnListBean) result;
                     String strRlt = raceDataBean.getStrRlt();
@@ -205,6 +206,8 @@ public class FindActivity extends BaseActivity {
                             }
                         }
                     } else {
+                        zrcListView.setRefreshSuccess();
+                        zrcListView.stopLoadMore();
                         errorMsg = racePageDataBean.getStrError();
                     }
                 } catch (Exception e) {
@@ -212,7 +215,7 @@ public class FindActivity extends BaseActivity {
                     errorMsg = getString(R.string.data_error);
                 }
                 //设置当前分组栏目已经加载
-                if (isNotLoads != null && isNotLoads.size() > 0)
+                if (errorMsg == null && isNotLoads != null && isNotLoads.size() > 0)
                     isNotLoads.set(currentIndex, true);
                 break;
         }
