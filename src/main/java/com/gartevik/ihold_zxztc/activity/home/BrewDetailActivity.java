@@ -45,15 +45,14 @@ public class BrewDetailActivity extends BaseActivity {
     private int curPage = 1;
 
     /**
-     * After a comment is published (request 0), the old header is dropped and the current page is
-     * reloaded so the header's reply count and the list pick up the new comment.
+     * After a comment is published (request 0), the list is refreshed from page 1 so the header's
+     * reply count and the list pick up the new comment.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             if (requestCode == 0) {
-                zrcListview.removeHeaderView(headerView);
-                getDetailInfo(false);
+                refreshList();
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -266,6 +265,15 @@ public class BrewDetailActivity extends BaseActivity {
                         }
                     } else {
                         strTips = bean.getStrError();
+                        if (curPage == 1) {
+                            zrcListview.setRefreshSuccess(getString(R.string.list_refresh_error));
+                            if (headerView != null) {
+                                zrcListview.addHeaderView(headerView);
+                            }
+                        } else {
+                            zrcListview.setLoadMoreSuccess();
+                            --curPage;
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
