@@ -38,14 +38,14 @@ public class BrewListActivity extends BaseActivity {
     private boolean isEmpty = false;
 
     /**
-     * A new brew submitted from BrewSumbitActivity (request 0) triggers a reload of the current
-     * page without the progress dialog.
+     * A new brew submitted from BrewSumbitActivity (request 0) triggers a reload of the list
+     * from the first page without the progress dialog.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             if (requestCode == 0) {
-                getListData(false);
+                refreshList();
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -174,6 +174,12 @@ public class BrewListActivity extends BaseActivity {
                     }
                 } else {
                     strTips = bean.getStrError();
+                    if (curPage == 1) {
+                        zrcListview.setRefreshSuccess(getString(R.string.list_refresh_error));
+                    } else {
+                        zrcListview.setLoadMoreSuccess();
+                        --curPage;
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
