@@ -268,6 +268,7 @@ public class CluesListActivity extends BaseActivity implements OptionSearch.IFin
                         if (curPage == 1) {
                             zrcListView.setRefreshSuccess();
                             if (cluesBeanList != null && cluesBeanList.size() > 0) {
+                                isEmpty = false;
                                 if (adapter == null) {
                                     adapter = new ClueListAdapter(activity, cluesBeanList);
                                     adapter.setObjList(cluesBeanList);
@@ -291,7 +292,7 @@ public class CluesListActivity extends BaseActivity implements OptionSearch.IFin
                                 //文字提示无数据
                                 zrcListViewUtil.emptyDataListView(zrcListView, "");
                                 // Once set, a touch-down on the activity re-requests the list (see
-                                // onTouchEvent). The flag is never cleared in this class.
+                                // onTouchEvent). The flag is cleared when a first page has data.
                                 isEmpty = true;
                             }
                         } else {
@@ -309,6 +310,12 @@ public class CluesListActivity extends BaseActivity implements OptionSearch.IFin
                             }
                         }
                     } else {
+                        if (curPage == 1) {
+                            zrcListView.setRefreshSuccess(getString(R.string.list_refresh_error));
+                        } else {
+                            zrcListView.setLoadMoreSuccess();
+                            curPage--;
+                        }
                         strError = cluesBean.getStrError();
                     }
 
