@@ -85,6 +85,7 @@ public class HFMeetSpeakListActivity extends BaseActivity implements OptionSearc
 	private Animation fade_out;
 	private boolean runFlag = true;
 	private int index = 0;
+	private volatile Thread effectThread;
 	private int intUserRole;
 	private boolean isSearch;
 
@@ -214,9 +215,9 @@ public class HFMeetSpeakListActivity extends BaseActivity implements OptionSearc
 		zrcListView.setOnLoadMoreStartListener(new ZrcListView.OnStartListener() {
 			@Override
 			public void onStart() {
-				// Load more bumps the shared counter, so switching tabs mid-paging carries the
-				// page number over.
-				curPage = curPage + 1;
+				// Load more advances this tab's own page counter, so each tab pages
+				// independently.
+				curPage = intCurPages.get(currentIndex) + 1;
 				intCurPages.set(currentIndex, curPage);
 				getListData(false);
 			}
@@ -261,6 +262,7 @@ public class HFMeetSpeakListActivity extends BaseActivity implements OptionSearc
 		isSearch = true;
 		strKeyValue = keyword;
 		curPage = 1;
+		intCurPages.set(currentIndex, curPage);
 		getListData(false);
 	}
 
@@ -495,6 +497,7 @@ public class HFMeetSpeakListActivity extends BaseActivity implements OptionSearc
 		// The rotation thread checks this flag after each sleep, so it stops within about 5
 		// seconds.
 		runFlag = false;
+		effectThread = null;
 	}
 
 	@Override
@@ -510,21 +513,22 @@ public class HFMeetSpeakListActivity extends BaseActivity implements OptionSearc
 	}
 
 	private void startEffect() {
-		// Each resume starts a new thread; the previous one ends once it sees runFlag false.
+		// Each resume starts a new thread; the previous one ends once it is no longer the current one.
 		runFlag = true;
 		//开启线程
-		new Thread(new Runnable() {
+		effectThread = new Thread(new Runnable() {
 			public void run() {
-				while (runFlag) {
+				while (runFlag && Thread.currentThread() == effectThread) {
 					try {
 						Thread.sleep(5000);
-						if (runFlag) {
-							// With no notices yet, mHandler may still be null; this check keeps it
-							// from being used.
-							if (container_LinearLayout.getChildCount() > 0) {
+						if (runFlag && Thread.currentThread() == effectThread) {
+							// With no notices yet, mHandler may still be null; the handler check
+							// keeps it from being used.
+							Handler handler = mHandler;
+							if (handler != null && container_LinearLayout.getChildCount() > 0) {
 								//1） 隐藏正在显示的TextView
 								TextView textView = (TextView) container_LinearLayout.getChildAt(index);
-								Message message = mHandler.obtainMessage(0, textView);
+								Message message = handler.obtainMessage(0, textView);
 								message.sendToTarget();//Handler
 								//2） 显示下一个TextView
 								if (index < container_LinearLayout.getChildCount()) {
@@ -534,7 +538,7 @@ public class HFMeetSpeakListActivity extends BaseActivity implements OptionSearc
 										index = 0;
 									}
 									TextView textView2 = (TextView) container_LinearLayout.getChildAt(index);
-									Message message2 = mHandler.obtainMessage(1, textView2);
+									Message message2 = handler.obtainMessage(1, textView2);
 									message2.sendToTarget();
 								}
 							}
@@ -545,6 +549,7 @@ public class HFMeetSpeakListActivity extends BaseActivity implements OptionSearc
 					}
 				}
 			}
-		}).start();
+		});
+		effectThread.start();
 	}
 }
