@@ -78,6 +78,13 @@ public class HasReadMsgNoticeListActivity extends BaseActivity {
     @Override
     public void setListeners() {
         super.setListeners();
+        zrcListView.setOnLoadMoreStartListener(new ZrcListView.OnStartListener() {
+            @Override
+            public void onStart() {
+                curPage++;
+                getListData(false);
+            }
+        });
         //消息事件详情点击事件
         zrcListView.setOnItemClickListener(new ZrcListView.OnItemClickListener() {
             @Override
@@ -144,6 +151,8 @@ public class HasReadMsgNoticeListActivity extends BaseActivity {
                         } else {
                             adapter.getObjList().addAll(msgNoticeList);
                             adapter.notifyDataSetChanged();
+                            if (adapter.getObjList().size() < msgNoticeListBean.getIntAllCount())
+                                zrcListView.startLoadMore();
                         }
                     } else {
                         zrcListView.setRefreshSuccess();
