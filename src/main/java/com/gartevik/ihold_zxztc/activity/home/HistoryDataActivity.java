@@ -57,6 +57,7 @@ public class HistoryDataActivity extends BaseActivity {
     private Button spinner_Button;
 
     private boolean runFlag = true;
+    private volatile Thread effectThread;
     private int index = 0;
     private Handler mHandler;
     private Animation fade_in;
@@ -241,20 +242,20 @@ public class HistoryDataActivity extends BaseActivity {
     }
 
     /**
-     * Each resume starts a new thread. The old one stops on its next check after onPause clears
-     * runFlag, but a quick pause and resume can leave two threads running together.
+     * Each resume starts a new thread. An older one stops on its next check once onPause clears
+     * runFlag or a newer thread has replaced it.
      */
     private void startEffect() {
         runFlag = true;
-        new Thread(new Runnable() {
+        effectThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (runFlag) {
+                while (runFlag && effectThread == Thread.currentThread()) {
                     try {
                         Thread.sleep(5000);
                         // The child-count check keeps rotation from starting before notices are
                         // added. mHandler is created before the first notice view is added.
-                        if (runFlag && container_LinearLayout.getChildCount() > 0) {
+                        if (runFlag && effectThread == Thread.currentThread() && container_LinearLayout.getChildCount() > 0) {
                             TextView textView = (TextView) container_LinearLayout.getChildAt(index);
                             mHandler.obtainMessage(0, textView).sendToTarget();
                             if (index < container_LinearLayout.getChildCount()) {
@@ -273,7 +274,8 @@ public class HistoryDataActivity extends BaseActivity {
                     }
                 }
             }
-        }).start();
+        });
+        effectThread.start();
     }
 
     /*简版*/
