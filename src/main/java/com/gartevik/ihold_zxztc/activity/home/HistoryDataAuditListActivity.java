@@ -64,6 +64,8 @@ public class HistoryDataAuditListActivity extends BaseActivity {
         // Request code 2 comes back from the detail page opened on an item click, so the current
         // tab is reloaded without a dialog.
         if ((1 == requestCode || 2 == requestCode) && RESULT_OK == resultCode) {
+            curPage = 1;
+            intCurPages.set(currentIndex, curPage);
             getListData(false);
         }
     }
@@ -264,6 +266,9 @@ public class HistoryDataAuditListActivity extends BaseActivity {
                             // 不是第一次加载，比如说是第2次，第3次加载
                             meetingSpeakAdapter.getObjList().addAll(meetingSpeakBeans);
                             meetingSpeakAdapter.notifyDataSetChanged();
+                            if (meetingSpeakListBean.getIntAllCount() > curPage * 20) {
+                                zrcListView.startLoadMore();
+                            }
                         }
                     } else {
                         // 没有数据,例如第一次请求就没有数据
