@@ -582,6 +582,9 @@ public class HomeActivity extends BaseActivity {
     OnItemClickListener onItemClickListener = new OnItemClickListener() {
         @Override
         public void onItemClick(int position) {
+            if (objImageList == null || position < 0 || position >= objImageList.size()) {
+                return;
+            }
             InfoListBean.ObjInfo objInfo = objImageList.get(position);
             String strUrl = objInfo.getStrUrl();
             strUrl = Utils.formatFileUrl(activity, strUrl);
