@@ -59,6 +59,7 @@ public class MeetFile_Speak_ListActivity extends BaseActivity implements OptionS
     private OptionSearch mOptionSearch;
     private int intUserRole;//角色
     private boolean runFlag = true;
+    private volatile int effectGen;
     private Handler mHandler;
     private Animation fade_out;
     private Animation fade_in;
@@ -412,19 +413,20 @@ public class MeetFile_Speak_ListActivity extends BaseActivity implements OptionS
 
     /**
      * Every onResume starts a new thread; onPause only clears runFlag, so an old thread that is
-     * still sleeping checks runFlag after waking and exits.
+     * still sleeping checks runFlag and its generation after waking and exits.
      */
     private void startEffect() {
         runFlag = true;
+        final int gen = ++effectGen;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (runFlag) {
+                while (runFlag && gen == effectGen) {
                     try {
                         // Titles rotate every 5000 ms; runFlag is checked again after the sleep so
                         // a pause during the wait sends no messages.
                         Thread.sleep(5000);
-                        if (runFlag && container_LinearLayout.getChildCount() > 0) {
+                        if (runFlag && gen == effectGen && container_LinearLayout.getChildCount() > 0) {
                             TextView tvTemp = (TextView) container_LinearLayout.getChildAt(index);
                             // mHandler is created only after notices load, and the child-count
                             // check before this line guarantees that has happened.
