@@ -70,6 +70,8 @@ public class MeetingSpeakListActivity extends BaseActivity {
             case 1:
             case 2:
                 if (RESULT_OK == resultCode) {
+                    curPage = 1;
+                    intCurPages.set(currentIndex, curPage);
                     getListData(false);
                 }
                 break;
@@ -344,7 +346,7 @@ public class MeetingSpeakListActivity extends BaseActivity {
                         //设置刷新样式
                         mListView.setRefreshSuccess();
                         // Load-more is stopped after every non-empty response and only restarted
-                        // below when page 1 reports more than one page.
+                        // below when more pages remain after the loaded one.
                         mListView.stopLoadMore();
                         //如果是下拉刷新 清空数据 否则添加数据
                         if (curPage == 1) {
@@ -363,6 +365,8 @@ public class MeetingSpeakListActivity extends BaseActivity {
                             //加载更多
                             adapter.getObjList().addAll(objList);
                             adapter.notifyDataSetChanged();
+                            if (listData.getIntAllCount() > curPage * 20)
+                                mListView.startLoadMore();
                         }
                     } else {
 
