@@ -273,7 +273,7 @@ public class MemberBaseInfoActivity extends BaseActivity {
                         getPhoto(url);
                     // Type 1 shows the company row. Type 2 shows the leader and department-head
                     // rows (cbdw). Any other value, including 0, shows the session, sector and
-                    // faction fields.
+                    // faction fields, with the sector row kept hidden in the private view.
                     switch (userBean.getIntLoginUserType()) {
                         case 1: {
                             company_LinearLayout.setVisibility(View.VISIBLE);
@@ -299,7 +299,7 @@ public class MemberBaseInfoActivity extends BaseActivity {
                             company_LinearLayout.setVisibility(View.GONE);
                             session_TextView.setVisibility(View.VISIBLE);
                             session_TextView.setText(userBean.getStrSessionCode());
-                            sector_LinearLayout.setVisibility(View.VISIBLE);
+                            sector_LinearLayout.setVisibility(isPrivate ? View.GONE : View.VISIBLE);
                             cbdw_LinearLayout.setVisibility(View.GONE);
                             circles_EditText.setText(userBean.getStrSector());
                             clan_EditText.setText(userBean.getStrFaction());
