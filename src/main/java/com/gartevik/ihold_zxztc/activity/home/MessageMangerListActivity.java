@@ -344,6 +344,9 @@ public class MessageMangerListActivity extends BaseActivity implements OptionSea
                             } else {
                                 adapter.getObjList().addAll(param);
                                 adapter.notifyDataSetChanged();
+                                if (bean.getIntAllCount() > adapter.getObjList().size()) {
+                                    listView.startLoadMore();
+                                }
                             }
                         } else {
                             listView.setRefreshSuccess();
