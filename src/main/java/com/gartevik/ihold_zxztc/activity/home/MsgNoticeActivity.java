@@ -53,10 +53,12 @@ public class MsgNoticeActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 0 is the one used when a message detail is opened from a list item. On
-        // RESULT_OK the current tab is reloaded at its current page.
+        // RESULT_OK the current tab is reloaded from page 1.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 0:
+                    curPage = 1;
+                    intCurPages.set(currentIndex, curPage);
                     getListData(true);
                     break;
                 default:
@@ -204,6 +206,9 @@ public class MsgNoticeActivity extends BaseActivity {
                             } else {
                                 adapter.getObjList().addAll(objList);
                                 adapter.notifyDataSetChanged();
+                                if (curPage * 20 < bean.getIntAllCount()) {
+                                    zrcListView.startLoadMore();
+                                }
                             }
                         } else {
                             zrcListView.setRefreshSuccess();
