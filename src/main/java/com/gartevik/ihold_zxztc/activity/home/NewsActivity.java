@@ -177,6 +177,9 @@ public class NewsActivity extends BaseActivity {
                         strToastMessage = "新闻标签设置成功";
                         // The news list is reloaded after a successful save, so the current column
                         // reflects the new tag choices.
+                        curPage = 1;
+                        if (intCurPages != null)
+                            intCurPages.set(currentIndex, curPage);
                         getListData(false);
                     } else {
                         strToastMessage = global.getStrError();
@@ -205,7 +208,7 @@ public class NewsActivity extends BaseActivity {
                     strToastMessage = getString(R.string.data_error);
                 }
                 break;
-            // The loading dialog is not closed here. initTab goes on to call getListData(true),
+            // On success the loading dialog is not closed here. initTab goes on to call getListData(true),
             // which reuses the open dialog because it only shows one when none is showing, and
             // case 1 closes it.
             case 0:
@@ -213,30 +216,37 @@ public class NewsActivity extends BaseActivity {
                     NewsColumnListBean bean = (NewsColumnListBean) object;
                     String strRlt = bean.getStrRlt();
                     if (strRlt == null || !strRlt.equals("true")) {
+                        prgDialog.closePrgDialog();
                         strToastMessage = bean.getStrError();
                         break;
                     }
                     objList = bean.getObjList();
-                    if (objList == null || objList.size() <= 0) break;
+                    if (objList == null || objList.size() <= 0) {
+                        prgDialog.closePrgDialog();
+                        break;
+                    }
                     initTab();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    prgDialog.closePrgDialog();
                     strToastMessage = getString(R.string.data_error);
                 }
                 break;
             case 1:
                 prgDialog.closePrgDialog();
+                ZrcListView listView = null;
                 try {
                     // The page view and adapter are taken from currentIndex at the moment the
                     // response arrives, so the rows go to whichever tab is selected then.
                     View pageView = myViews.get(currentIndex);
-                    ZrcListView listView = (ZrcListView) pageView.findViewById(R.id.zrcListview);
+                    listView = (ZrcListView) pageView.findViewById(R.id.zrcListview);
                     TextView tv_empty = (TextView) pageView.findViewById(R.id.tv_empty);
                     NewsAdapter adapter = adapters.get(currentIndex);
 
                     InfoListBean bean = (InfoListBean) object;
                     String strRlt = bean.getStrRlt();
                     if (strRlt == null || !strRlt.equals("true")) {
+                        stopLoadingOnError(listView);
                         strToastMessage = bean.getStrError();
                     } else {
                         ArrayList<InfoListBean.ObjInfo> myObjList = bean.getObjList();
@@ -286,6 +296,7 @@ public class NewsActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    stopLoadingOnError(listView);
                     strToastMessage = getString(R.string.data_error);
                 }
                 // Marks the current tab as loaded after any news response, whether it succeeded or
@@ -302,6 +313,22 @@ public class NewsActivity extends BaseActivity {
 
     }
 
+
+    /**
+     * Ends the refresh/load-more state of the list and steps the page counter back after a
+     * failed news request.
+     */
+    private void stopLoadingOnError(ZrcListView listView) {
+        if (listView != null) {
+            listView.setRefreshSuccess();
+            listView.stopLoadMore();
+        }
+        if (curPage > 1) {
+            curPage = curPage - 1;
+            if (intCurPages != null)
+                intCurPages.set(currentIndex, curPage);
+        }
+    }
 
     /**
      * Builds the tag-setting dialog, with one styled CheckBox per tag. Its initial state and
