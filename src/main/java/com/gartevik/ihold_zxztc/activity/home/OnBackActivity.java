@@ -56,10 +56,10 @@ public class OnBackActivity extends BaseActivity {
     private String strId;
     private String strRemindId;
     private String strPubId;
-    private String strCheckState;
+    private String strCheckState = "0";
     private boolean isSocialOpinions;
 
-    private String strMainUnit;
+    private String strMainUnit = "";
     @BindView(id = R.id.ll_government)
     private LinearLayout government_LinearLayout;
     @BindView(click = true, id = R.id.tv_government)
