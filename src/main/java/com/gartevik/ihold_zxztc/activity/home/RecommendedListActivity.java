@@ -146,6 +146,15 @@ public class RecommendedListActivity extends BaseActivity {
         doRequestNormal("RecommendServlet", BaseGlobal.class, 1);
     }
 
+    private void finishListLoad() {
+        if (curPage == 1) {
+            zrcListview.setRefreshSuccess();
+        } else {
+            curPage--;
+            zrcListview.setLoadMoreSuccess();
+        }
+    }
+
     /**
      * 处理列表请求和推荐请求的返回结果
      */
@@ -198,11 +207,14 @@ public class RecommendedListActivity extends BaseActivity {
                             } else
                                 zrcListview.stopLoadMore();
                         }
-                    } else
+                    } else {
                         toastMsg = global.getStrError();
+                        finishListLoad();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     toastMsg = getString(R.string.data_error);
+                    finishListLoad();
                 }
                 break;
             case 1:
