@@ -185,9 +185,9 @@ public class SearchActivity extends BaseActivity implements OptionSearch.IFinish
             case R.id.tv_clear_history:
                 search_LinearLayout.setVisibility(View.GONE);
                 GISharedPreUtil.setValue(activity, "searchHistory", "");
+                serveList.clear();
                 if (historyAdapter != null) {
-                    // The adapter gets a new empty list, but serveList keeps its entries in memory
-                    // until the screen is opened again.
+                    // The adapter gets a new empty list, and serveList is emptied as well.
                     historyAdapter.setServeList(new ArrayList<String>());
                     historyAdapter.notifyDataSetChanged();
                 }
