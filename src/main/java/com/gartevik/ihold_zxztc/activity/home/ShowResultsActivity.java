@@ -137,10 +137,12 @@ public class ShowResultsActivity extends BaseActivity {
                     }
                 } else {
                     errorMsg = showResultsListBean.getStrError();
+                    finishFailedListRequest();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 errorMsg = getString(R.string.data_error);
+                finishFailedListRequest();
             }
         }
         if (errorMsg != null) {
@@ -181,6 +183,15 @@ public class ShowResultsActivity extends BaseActivity {
                 getListData(false);
             }
         });
+    }
+
+    private void finishFailedListRequest() {
+        if (curPage == 1) {
+            zrcListview.setRefreshSuccess();
+        } else {
+            zrcListview.setLoadMoreSuccess();
+            curPage--;
+        }
     }
 
     private void refreshList() {
