@@ -315,8 +315,15 @@ public class SocialOpinionsListActivity extends BaseActivity {
                             } else
                                 zrcListView.stopLoadMore();
                         }
-                    } else
+                    } else {
+                        if (1 == curPage)
+                            zrcListView.setRefreshSuccess(getString(R.string.list_refresh_error));
+                        else {
+                            zrcListView.setLoadMoreSuccess();
+                            curPage--;
+                        }
                         strError = bean.getStrError();
+                    }
                 } catch (Exception e) {
                     if (1 == curPage)
                         zrcListView.setRefreshSuccess(getString(R.string.list_refresh_error));
