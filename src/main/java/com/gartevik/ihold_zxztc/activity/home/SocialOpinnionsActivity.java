@@ -61,6 +61,7 @@ public class SocialOpinnionsActivity extends BaseActivity {
     public ArrayList<LoginBean.SessionBean> sessionBeans;
 
     private boolean runFlag = true;
+    private volatile Thread effectThread;
     private Handler mHandler;
     private int index = 0;
     private Animation fade_in;
@@ -110,6 +111,12 @@ public class SocialOpinnionsActivity extends BaseActivity {
                 year = -1;
             }
             mQuickCustomPopup = new SimpleCustomPop(activity);
+            spinner_Button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mQuickCustomPopup.anchorView(v).show();
+                }
+            });
             label_TextView.setTypeface(Typeface.createFromAsset(getAssets(), "FZZCHJW--GB1-0.TTF"));
             SocialOpinions_VPAdapter adapter = new SocialOpinions_VPAdapter(getSupportFragmentManager());
             pager.setAdapter(adapter);
@@ -240,8 +247,8 @@ public class SocialOpinnionsActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Each resume starts a new rotation thread. The earlier one stops only if it saw runFlag
-        // false during the pause.
+        // Each resume starts a new rotation thread. The earlier one stops once it is no longer
+        // the current rotation thread.
         startEffect();
     }
 
@@ -260,15 +267,16 @@ public class SocialOpinnionsActivity extends BaseActivity {
      */
     private void startEffect() {
         runFlag = true;
-        new Thread(new Runnable() {
+        effectThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (runFlag) {
+                while (runFlag && effectThread == Thread.currentThread()) {
                     try {
                         Thread.sleep(5000);
                         // Re-checked after the sleep so that a pause during the wait does not post
                         // one more swap.
-                        if (runFlag && container_LinearLayout.getChildCount() > 0) {
+                        if (runFlag && effectThread == Thread.currentThread()
+                                && container_LinearLayout.getChildCount() > 0) {
                             TextView out = (TextView) container_LinearLayout.getChildAt(index);
                             mHandler.obtainMessage(0, out).sendToTarget();
                             // The index is incremented and then wrapped in the same step; with 3
@@ -288,7 +296,8 @@ public class SocialOpinnionsActivity extends BaseActivity {
                     }
                 }
             }
-        }).start();
+        });
+        effectThread.start();
     }
 
     /**
