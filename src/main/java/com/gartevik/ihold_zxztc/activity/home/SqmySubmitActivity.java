@@ -69,9 +69,9 @@ public class SqmySubmitActivity extends BaseActivity {
                     if (bundle != null) {
                         strChooseValue = bundle.getString("strChooseValue");
                         strChooseValueId = bundle.getString("strChooseValueId");
-                        // The label is built from the chosen ids, not from the names, while the
-                        // names are kept only to reopen the chooser with the current selection.
-                        jointMem_TextView.setText(Utils.getShowAddress(strChooseValueId));
+                        // The label is built from the chosen names, which are also kept to
+                        // reopen the chooser with the current selection.
+                        jointMem_TextView.setText(Utils.getShowAddress(strChooseValue));
                     }
                     break;
                 case 1:
