@@ -39,8 +39,8 @@ public class TakePicturesListActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == 0) {
-                // Coming back with RESULT_OK from the capture screen reloads with the dialog, but
-                // curPage is not reset here, so the reload fetches whatever page is current.
+                // Coming back with RESULT_OK from the capture screen reloads page 1 with the dialog.
+                curPage = 1;
                 getListData(true);
             }
         }
@@ -148,6 +148,10 @@ public class TakePicturesListActivity extends BaseActivity {
                         }
                     } else {
                         msg = takeImgListBean.getStrError();
+                        if (curPage != 1) {
+                            zrcListView.setLoadMoreSuccess();
+                            curPage--;
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -203,8 +207,8 @@ public class TakePicturesListActivity extends BaseActivity {
         zrcListView.setOnLoadMoreStartListener(new ZrcListView.OnStartListener() {
             @Override
             public void onStart() {
-                // The page is advanced before the request. If the response is malformed, the catch
-                // in doLogic undoes the increment.
+                // The page is advanced before the request. If the reply is a failure or cannot be
+                // read, doLogic undoes the increment.
                 curPage++;
                 getListData(false);
             }
