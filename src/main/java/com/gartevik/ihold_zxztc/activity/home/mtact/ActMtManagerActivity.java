@@ -65,8 +65,8 @@ public class ActMtManagerActivity extends BaseActivity {
                     }
                     break;
                 case 1:
-                    // curPage is not reset, so this reloads whichever page was last requested
-                    // rather than the first.
+                    // curPage is reset, so this reloads the first page.
+                    curPage = 1;
                     getListData(false);
                     break;
             }
@@ -291,6 +291,12 @@ public class ActMtManagerActivity extends BaseActivity {
                         }
                     } else {
                         errorStr = mListBean.getStrError();
+                        if (curPage == 1) {
+                            zrcListView.setRefreshSuccess(getString(R.string.list_refresh_error));
+                        } else {
+                            zrcListView.setLoadMoreSuccess();
+                            curPage--;
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
