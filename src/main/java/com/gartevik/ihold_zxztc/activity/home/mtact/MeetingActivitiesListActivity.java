@@ -61,9 +61,10 @@ public class MeetingActivitiesListActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request codes 0 and 1 reload with the loading dialog, and code 2, returning from a
-        // detail screen, reloads without it; curPage is not reset here, so a reload after paging
-        // asks for the page last loaded.
+        // detail screen, reloads without it; curPage is reset to 1 here, so a reload after paging
+        // starts the list over.
         if (resultCode == RESULT_OK) {//响应返回码
+            curPage = 1;
             switch (requestCode) {
                 case 0:
                 case 1:
