@@ -25,6 +25,12 @@ public class QRCodeCheckActivity extends BaseActivity implements QRCodeView.Dele
     }
 
     @Override
+    protected void onStop() {
+        view_QRCodeView.stopCamera();
+        super.onStop();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         view_QRCodeView.onDestroy();
