@@ -71,9 +71,8 @@ public class UploadResultActivity extends BaseActivity {
                                     return;
                                 }
                                 objFileBean.setThumb(GIImageUtil.getImageThumbnail(path));
-                                // Only images get a File set, so only images are sent as upload
-                                // parts in doSubmit; a video entry has no File and is sent through
-                                // its file id instead.
+                                // An image is sent in doSubmit as a scaled copy saved here; a
+                                // video entry is sent as the picked file itself.
                                 Bitmap bitmap = GIImageUtil.getSmallBitmap(activity, uri);
                                 File objFile = GIImageUtil.saveMyBitmap(activity, bitmap);
                                 objFileBean.setFile(objFile);
@@ -85,6 +84,7 @@ public class UploadResultActivity extends BaseActivity {
                                     return;
                                 }
                                 objFileBean.setThumb(GIImageUtil.getVideoThumbnail(path));
+                                objFileBean.setFile(new File(path));
                             }
                             scanFileList = scanFileGridViewAdapter.getFileList();
                             // New entries go in at index 0 so the "add" placeholder stays at the
@@ -102,14 +102,15 @@ public class UploadResultActivity extends BaseActivity {
                     Bundle bundle = data.getExtras();
                     if (bundle != null) {
                         // The file browser returns its choice as a serialized File under the
-                        // "file" key; such entries carry no File object, so doSubmit sends them by
-                        // id rather than as upload parts.
+                        // "file" key; that File is kept on the entry so doSubmit sends it as an
+                        // upload part.
                         File objFile = (File) bundle.getSerializable("file");
                         if (objFile != null) {
                             ObjFileBean objFileBean = new ObjFileBean();
                             objFileBean.setStrFile_url(objFile.getPath());
                             objFileBean.setStrFile_Type(GIMyIntent.getMIMEType(objFile));
                             objFileBean.setStrFile_name(GIFileUtil.getFileName(objFile.getPath()));
+                            objFileBean.setFile(objFile);
                             scanFileList = scanFileGridViewAdapter.getFileList();
                             scanFileList.add(0, objFileBean);
                             scanFileGridViewAdapter.setFileList(scanFileList);
