@@ -114,7 +114,7 @@ public class QhDealWebViewActivity extends BaseActivity {
     }
 
     /**
-     * Date picker dialog; the positive button applies strTime and reloads the page.
+     * Date picker dialog; the positive button applies the picked date and reloads the page.
      */
     public void dateTimePicKDialog(final View mdDate) {
         LinearLayout dateTimeLayout = (LinearLayout) activity.getLayoutInflater().inflate(R.layout.dialog_datetime, null);
@@ -123,9 +123,8 @@ public class QhDealWebViewActivity extends BaseActivity {
         ad = new AlertDialog.Builder(activity, R.style.MyDatePickerDialogTheme).setTitle("请选择时间").setView(dateTimeLayout)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        // strTime is set only by onDateChanged, so confirming without moving the
-                        // picker shows null for the date and requests with it.
-                        date_TextView.setText(strTime);
+                        // The shared calendar holds the picker's date, whether or not it was moved.
+                        date_TextView.setText(sdf.format(calendar.getTime()));
                         getQhViewHtml();
                     }
                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
