@@ -42,6 +42,13 @@ public class SeatArrangeListActivity extends BaseActivity {
         zrcListViewUtil = new ZrcListViewUtil(activity);
         // Sets up the list's refresh and empty-state behaviour before any data arrives.
         zrcListViewUtil.initDataListView(zrcListView);
+        zrcListView.setOnLoadMoreStartListener(new ZrcListView.OnStartListener() {
+            @Override
+            public void onStart() {
+                curPage++;
+                getListData(false);
+            }
+        });
         requestCallBack = new RequestCallBack() {
             @Override
             public void onSuccess(int requestCode, Object succeedObj) {
@@ -57,8 +64,8 @@ public class SeatArrangeListActivity extends BaseActivity {
     }
 
     /**
-     * The request asks for page curPage, 20 rows per page, with read state "1". Nothing in this
-     * class changes curPage, so every request asks for page 1.
+     * The request asks for page curPage, 20 rows per page, with read state "1". Load-more advances
+     * curPage before asking for the next page.
      */
     private void getListData(boolean show) {
         if (!prgDialog.isShowing() && show)
@@ -113,6 +120,9 @@ public class SeatArrangeListActivity extends BaseActivity {
                                 // load.
                                 adapter.getSeatArrangeList().addAll(seatArrangeList);
                                 adapter.notifyDataSetChanged();
+                                if (seatArrangeListBean.getIntAllCount() > curPage * 20) {
+                                    zrcListView.startLoadMore();
+                                }
                             }
                         } else {
                             zrcListView.setRefreshSuccess();
@@ -127,10 +137,20 @@ public class SeatArrangeListActivity extends BaseActivity {
                                 zrcListViewUtil.emptyDataListView(zrcListView, "");
                             }
                         }
-                    } else
+                    } else {
                         strError = seatArrangeListBean.getStrError();
+                        // A failed later page ends its load and is asked for again next time.
+                        if (curPage > 1) {
+                            zrcListView.setLoadMoreSuccess();
+                            curPage--;
+                        }
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (curPage > 1) {
+                        zrcListView.setLoadMoreSuccess();
+                        curPage--;
+                    }
                     strError = getString(R.string.data_error);
                 }
                 break;
