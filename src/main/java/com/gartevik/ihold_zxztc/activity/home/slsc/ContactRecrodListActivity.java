@@ -49,7 +49,7 @@ public class ContactRecrodListActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 0:
-                    getContactRecordList();
+                    refreshList();
                     break;
             }
         }
