@@ -56,6 +56,8 @@ public class ZXContactListActivity extends BaseActivity {
     private String[] tabs = new String[]{"常委联系", "委员联系"};
     public String[] yearArray = new String[5];
     private int curPage = 1;//当前页数
+    private int requestSeq;//请求序号
+    private int[] latestRequestSigns = new int[tabs.length];//每个页签最近一次请求的标识
     /**
      * One entry per tab, always 1 after initTab; the request uses the shared curPage instead.
      */
@@ -199,25 +201,31 @@ public class ZXContactListActivity extends BaseActivity {
         textParamMap.put("intCurPage", "" + curPage);
         textParamMap.put("intState", "" + (currentIndex + 2));
         textParamMap.put("intPageSize", "20");
-        doRequestNormal("ContactPersonListServlet", ContactPersonListBean.class, 0);
+        int requestSign = ++requestSeq * tabs.length + currentIndex;
+        latestRequestSigns[currentIndex] = requestSign;
+        doRequestNormal("ContactPersonListServlet", ContactPersonListBean.class, requestSign);
 
     }
 
     /**
-     * The response is written into whichever tab is current when it arrives; switching tabs before
-     * it returns puts the data in the new tab.
+     * The response is written into the tab its request was sent for; older responses for a tab
+     * are dropped.
      */
     private void doLogic(int requestSign, Object object) {
         String errorMsg = null;
-        if (requestSign == 0) {
+        if (requestSign > 0) {
+            int tabIndex = requestSign % tabs.length;
             // The dialog is closed even when the request did not show it; closing is assumed to do
             // no harm then.
             prgDialog.closePrgDialog();
+            if (requestSign != latestRequestSigns[tabIndex]) {
+                return;
+            }
             try {
-                View myView = myViews.get(currentIndex);
+                View myView = myViews.get(tabIndex);
                 ExpandableListView exeLv_contact_list = (ExpandableListView) myView.findViewById(R.id.exListView);
                 TextView tv_empty = (TextView) myView.findViewById(R.id.tv_empty);
-                ZXContactPerson_ExLVAdapter adapter = adapters.get(currentIndex);
+                ZXContactPerson_ExLVAdapter adapter = adapters.get(tabIndex);
                 ContactPersonListBean bean = (ContactPersonListBean) object;
                 String strRlt = bean.getStrRlt();
                 if (strRlt != null && strRlt.equals("true")) {
@@ -260,7 +268,7 @@ public class ZXContactListActivity extends BaseActivity {
             }
             // Guards against a response arriving before initTab has filled the list.
             if (isNotLoads != null && isNotLoads.size() > 0) {
-                isNotLoads.set(currentIndex, true);
+                isNotLoads.set(tabIndex, true);
             }
         }
         // Null and empty messages are both skipped.
@@ -346,10 +354,10 @@ public class ZXContactListActivity extends BaseActivity {
                     public void onBtnClick() {
                         dialog.superDismiss();
                         if (type == 0) {
-                            // The call needs READ_PHONE_STATE granted first; if it is refused,
+                            // The call needs CALL_PHONE granted first; if it is refused,
                             // nothing happens.
                             HiPermission.create(activity)
-                                    .checkSinglePermission(Manifest.permission.READ_PHONE_STATE, new PermissionCallback() {
+                                    .checkSinglePermission(Manifest.permission.CALL_PHONE, new PermissionCallback() {
                                         @Override
                                         public void onClose() {
                                         }
