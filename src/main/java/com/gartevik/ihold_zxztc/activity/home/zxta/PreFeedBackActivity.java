@@ -166,10 +166,14 @@ public class PreFeedBackActivity extends BaseActivity {
                             }
                         }
                     } else {
+                        zrcListView.setRefreshSuccess(getString(R.string.list_refresh_error));
+                        zrcListView.setLoadMoreSuccess();
                         message = preFeedBackListBean.getStrError();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    zrcListView.setRefreshSuccess(getString(R.string.list_refresh_error));
+                    zrcListView.setLoadMoreSuccess();
                     message = getString(R.string.data_error);
                 }
                 break;
