@@ -46,8 +46,9 @@ public class ProposalDealListActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 0:// 详情页返回
-                    // Returning from the detail page with RESULT_OK reloads whatever page curPage
-                    // currently points to, without the loading dialog.
+                    // Returning from the detail page with RESULT_OK reloads the list from the
+                    // first page, without the loading dialog.
+                    curPage = 1;
                     getListData(false);
                     break;
             }
