@@ -217,6 +217,12 @@ public class ProposalDoingListActivity extends BaseActivity {
                             }
                         }
                     } else {
+                        if (curPage == 1)
+                            zrcListView.setRefreshSuccess(getString(R.string.list_refresh_error));
+                        else {
+                            zrcListView.setLoadMoreSuccess();
+                            curPage--;
+                        }
                         error = bean.getStrError();
                     }
                 } catch (Exception e) {
