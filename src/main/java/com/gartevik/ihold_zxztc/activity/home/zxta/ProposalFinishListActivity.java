@@ -180,6 +180,12 @@ public class ProposalFinishListActivity extends BaseActivity {
                         }
                     } else {
                         error = bean.getStrError();
+                        if (curPage == 1)
+                            zrcListView.setRefreshSuccess(getString(R.string.list_refresh_error));
+                        else {
+                            zrcListView.setLoadMoreSuccess();
+                            curPage--;
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
