@@ -193,8 +193,9 @@ public class ProposalHandleListActivity extends BaseActivity {
             textParamMap.put("intCurPage", curPage + "");
             textParamMap.put("intPageSize", "20");
         }
-        // Request code 0 routes the reply to the list branch of doLogic.
-        doRequestNormal(url, ProposalDealListBean.class, 0);
+        // Request code 10 plus the tab position routes the reply to the list branch of doLogic
+        // for that tab.
+        doRequestNormal(url, ProposalDealListBean.class, 10 + currentIndex);
     }
 
 
@@ -214,13 +215,19 @@ public class ProposalHandleListActivity extends BaseActivity {
     }
 
     /**
-     * The reply is applied to whichever tab is selected when it arrives, not the tab that sent the
-     * request.
+     * A list reply is applied to the tab that sent the request; other replies go to the selected
+     * tab.
      */
     private void doLogic(int requestCode, Object result) {
-        ProposalHandleAdapter adapter = adapters.get(currentIndex);
-        ZrcListView zListView = myViews.get(currentIndex).findViewById(R.id.zrcListview);
-        TextView textView = myViews.get(currentIndex).findViewById(R.id.tv_empty);
+        int index = currentIndex;
+        if (requestCode >= 10) {
+            index = requestCode - 10;
+            requestCode = 0;
+        }
+        int page = intCurPages.get(index);
+        ProposalHandleAdapter adapter = adapters.get(index);
+        ZrcListView zListView = myViews.get(index).findViewById(R.id.zrcListview);
+        TextView textView = myViews.get(index).findViewById(R.id.tv_empty);
         switch (requestCode) {
             case 0:
                 prgDialog.closePrgDialog();
@@ -233,7 +240,7 @@ public class ProposalHandleListActivity extends BaseActivity {
                         zListView.setRefreshSuccess();
                         // Load-more is switched on when page 1 says there are more than 20 rows;
                         // each later page ends its load and leaves it on.
-                        if (1 != curPage) {
+                        if (1 != page) {
                             zListView.setLoadMoreSuccess();
                         } else if (proposalDealListBean.getIntAllCount() > 20) {
                             zListView.startLoadMore();
@@ -241,7 +248,7 @@ public class ProposalHandleListActivity extends BaseActivity {
                             zListView.stopLoadMore();
                         }
                         // Page 1 replaces the list; later pages append to the rows already shown.
-                        if (1 == curPage) {
+                        if (1 == page) {
                             adapter.setObjList(objList);
                         } else {
                             adapter.getObjList().addAll(objList);
@@ -253,7 +260,7 @@ public class ProposalHandleListActivity extends BaseActivity {
                         zListView.stopLoadMore();
                         // An empty later page keeps the rows already loaded; only an empty first
                         // page switches to the empty text, which retries the load when tapped.
-                        if (curPage == 1) {
+                        if (page == 1) {
                             if (adapter != null) {
                                 adapter.setObjList(null);
                                 adapter.notifyDataSetChanged();
@@ -270,12 +277,21 @@ public class ProposalHandleListActivity extends BaseActivity {
                     }
                 } else {
                     showToast(proposalDealListBean.getStrError());
+                    if (1 == page) {
+                        zListView.setRefreshSuccess(getString(R.string.list_refresh_error));
+                    } else {
+                        zListView.setLoadMoreSuccess();
+                        intCurPages.set(index, page - 1);
+                        if (index == currentIndex) {
+                            curPage = page - 1;
+                        }
+                    }
                 }
 
                 // The tab is marked loaded even when the server reports failure, so it is not
                 // refreshed again on reselection.
                 if (isNotLoads != null && isNotLoads.size() > 0) {
-                    isNotLoads.set(currentIndex, true);
+                    isNotLoads.set(index, true);
                 }
 
                 break;
