@@ -241,6 +241,12 @@ public class PublicZxtaListActivity extends BaseActivity implements OptionSearch
                         }
                     } else {
                         strError = zxtaListBean.getStrError();
+                        if (curPage == 1)
+                            zrcListView.setRefreshSuccess(getString(R.string.list_refresh_error));
+                        else {
+                            zrcListView.setLoadMoreSuccess();
+                            curPage--;
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
