@@ -400,11 +400,14 @@ public class ZxtaDetailActivity extends BaseActivity {
         private ListView listView;
         @BindView(id = R.id.tv_empty)
         private TextView empty_TextView;
-        private static String strId;
+        private String strId;
 
         public static SimilarFragment newInstance(String strId) {
-            SimilarFragment.strId = strId;
-            return new SimilarFragment();
+            SimilarFragment fragment = new SimilarFragment();
+            Bundle args = new Bundle();
+            args.putString("strId", strId);
+            fragment.setArguments(args);
+            return fragment;
         }
 
         @Override
@@ -422,6 +425,7 @@ public class ZxtaDetailActivity extends BaseActivity {
                 }
             };
             textParamMap = new HashMap<>();
+            strId = getArguments() != null ? getArguments().getString("strId") : null;
             textParamMap.put("strId", GIStringUtil.nullToEmpty(strId));
             doRequestNormal("HistoryDataCheckServlet", SimilarProposalListBean.class, 0);
         }
