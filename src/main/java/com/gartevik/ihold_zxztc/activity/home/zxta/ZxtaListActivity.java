@@ -159,8 +159,8 @@ public class ZxtaListActivity extends BaseActivity implements OptionSearch.IFini
 
     @Override
     public boolean onTouchEvent(MotionEvent event) { // 列表为空时触摸屏幕刷新
-        // isEmpty is only ever set, never cleared, so after one empty result every touch that
-        // reaches the activity starts another load with the dialog.
+        // isEmpty is set by an empty first page and cleared once data loads, so while the list is
+        // empty every touch that reaches the activity starts another load with the dialog.
         if (isEmpty) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
@@ -217,8 +217,8 @@ public class ZxtaListActivity extends BaseActivity implements OptionSearch.IFini
             @Override
             public void onStart() {
                 isSearch = false;
-                // curPage is raised before the request; if the response fails to parse, doLogic
-                // lowers it again so the same page is asked for next time.
+                // curPage is raised before the request; if the response fails or fails to parse,
+                // doLogic lowers it again so the same page is asked for next time.
                 curPage++;
                 getListData(false);
             }
@@ -369,6 +369,7 @@ public class ZxtaListActivity extends BaseActivity implements OptionSearch.IFini
                         if (curPage == 1) {
                             zrcListView.setRefreshSuccess();
                             if (zxtaList != null && zxtaList.size() > 0) {
+                                isEmpty = false;
                                 if (adapter == null) {
                                     adapter = new ZxtaList_LVAdapter(activity, zxtaType);
                                     adapter.setZxtaBeans(zxtaList);
@@ -406,6 +407,12 @@ public class ZxtaListActivity extends BaseActivity implements OptionSearch.IFini
                         }
                     } else {
                         strError = zxtaListBean.getStrError();
+                        if (curPage == 1)
+                            zrcListView.setRefreshSuccess(getString(R.string.list_refresh_error));
+                        else {
+                            zrcListView.setLoadMoreSuccess();
+                            curPage--;
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
