@@ -59,6 +59,11 @@ public class ZxtaMainActivity extends BaseActivity {
 	 */
 	private boolean runFlag = true;
 	/**
+	 * The rotation thread started by the latest startEffect; older threads exit once they see a
+	 * different thread here.
+	 */
+	private volatile Thread effectThread;
+	/**
 	 * Position of the notice currently shown; the rotation thread advances it and wraps it to 0
 	 * after the last child.
 	 */
@@ -265,18 +270,18 @@ public class ZxtaMainActivity extends BaseActivity {
 	 */
 	private void startEffect() {
 		// Each resume starts a new thread; the previous one ends only after its current sleep,
-		// once it sees runFlag false.
+		// once it sees runFlag false or that a newer thread has been started.
 		runFlag = true;
 		//特效
-		new Thread(new Runnable() {
+		effectThread = new Thread(new Runnable() {
 			@Override public void run() {
-				while (runFlag) {
+				while (runFlag && Thread.currentThread() == effectThread) {
 					try {
 						GILogUtil.log_i("aaaaaaaaaaaaaaaaaaaaaaaaa");
 						Thread.sleep(5000);
 						// The flag is checked again after the 5-second sleep, because onPause may
 						// have run during it.
-						if (runFlag) {    //防止线程在休眠期间 Activity onPause()
+						if (runFlag && Thread.currentThread() == effectThread) {    //防止线程在休眠期间 Activity onPause()
 							
 							if (container_LinearLayout.getChildCount() > 0) {
 								TextView tvTemp = (TextView) container_LinearLayout.getChildAt(index);
@@ -300,7 +305,8 @@ public class ZxtaMainActivity extends BaseActivity {
 					}
 				}
 			}
-		}).start();
+		});
+		effectThread.start();
 	}
 	
 	@Override public void onClick(View v) {
