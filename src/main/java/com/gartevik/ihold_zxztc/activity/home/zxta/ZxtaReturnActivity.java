@@ -187,7 +187,7 @@ public class ZxtaReturnActivity extends BaseActivity {
             showToast("请选择承办单位");
             return;
         }
-        else if ("1".equals(strType) &&  GIStringUtil.isBlank(system)) {
+        else if (!isBack && "1".equals(strType) &&  GIStringUtil.isBlank(system)) {
             showToast("请选择承办系统");
             return;
         }
