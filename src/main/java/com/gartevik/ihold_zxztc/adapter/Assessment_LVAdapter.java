@@ -131,8 +131,9 @@ public class Assessment_LVAdapter extends MyBaseAdapter {
                 viewHolder.state_TextView.setVisibility(View.VISIBLE);
                 viewHolder.source_TextView.setText(" 已截止 ");
                 colorId = context.getResources().getColor(R.color.font_source);
-                // State 3 leaves the click listener that an earlier binding of this recycled view
-                // may have set, so tapping here can still open a screen.
+                // State 3 clears the click listener that an earlier binding of this recycled view
+                // may have set, so tapping here opens no screen.
+                viewHolder.state_TextView.setOnClickListener(null);
                 viewHolder.state_TextView.setText(" 暂未公示 ");
                 break;
             case 4:
