@@ -145,6 +145,7 @@ public class AttendPersonList_LVAdapter extends MyBaseAdapter {
 
         // Only rows with intModify 1 get the arrow and open the edit screen.
         if (intModify == 1) {
+            viewHolder.attend_TextView.setCompoundDrawableTintList(null);
             viewHolder.attend_TextView.setCompoundDrawables(null, null, upDrawable, null);
             // The position is stored on the view and read back in onClick, so a recycled row opens
             // the person it is currently bound to.
