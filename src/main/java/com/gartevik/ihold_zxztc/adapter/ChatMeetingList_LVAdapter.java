@@ -117,6 +117,7 @@ public class ChatMeetingList_LVAdapter extends MyBaseAdapter implements LoginLis
         int color = R.drawable.shape_zxta_state_bg_grey;
         // States: 1 not started, 2 in progress and can be joined, 3 ended; any other value leaves
         // the previous text.
+        viewHolder.do_TextView.setOnClickListener(null);
         switch (videoMt.getIntState()) {
             case 1:
                 viewHolder.do_TextView.setText("未开始");
@@ -125,8 +126,8 @@ public class ChatMeetingList_LVAdapter extends MyBaseAdapter implements LoginLis
                 color = R.drawable.shape_zxta_state_bg_red;
                 viewHolder.do_TextView.setText("进入会议");
                 // The button's view id is set to the position so the click handler can find the
-                // meeting; a recycled button keeps this id and its listener when later shown for
-                // another state.
+                // meeting; a recycled button keeps this id when later shown for another state,
+                // but its listener is cleared before the state is applied.
                 viewHolder.do_TextView.setId(position);
                 viewHolder.do_TextView.setOnClickListener(new View.OnClickListener() {
                     @Override
