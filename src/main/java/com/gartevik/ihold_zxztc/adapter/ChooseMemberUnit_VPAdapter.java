@@ -97,23 +97,20 @@ public class ChooseMemberUnit_VPAdapter extends FragmentPagerAdapter {
 
     /**
      * Pushes the current static lists into live fragments. Only the first two recorded tags are
-     * used, index 0 as the unit page and 1 as the member page, and a missing fragment stops the
-     * whole refresh.
+     * used, each matched to the unit or member page by fragment type, and a missing fragment stops
+     * the whole refresh.
      */
     public void update() {
         if (tagList != null){
-            for (int i = 0; i < tagList.size(); i++) {
+            for (int i = 0; i < tagList.size() && i < 2; i++) {
                 String tag = tagList.get(i);
-                if (i == 0){
-                    ChooseUnit_Fragment unit_fragment = (ChooseUnit_Fragment) fm.findFragmentByTag(tag);
-                    if (unit_fragment == null)
-                        return;
-                    unit_fragment.update(unitListBeans,strValueId);
-                } else if (i == 1){
-                    ChooseMem_Fragment mem_fragment = (ChooseMem_Fragment) fm.findFragmentByTag(tag);
-                    if (mem_fragment == null)
-                        return;
-                    mem_fragment.upDate(memListBeans,strValueId);
+                Fragment fragment = fm.findFragmentByTag(tag);
+                if (fragment == null)
+                    return;
+                if (fragment instanceof ChooseUnit_Fragment){
+                    ((ChooseUnit_Fragment) fragment).update(unitListBeans,strValueId);
+                } else if (fragment instanceof ChooseMem_Fragment){
+                    ((ChooseMem_Fragment) fragment).upDate(memListBeans,strValueId);
                 }
             }
         }
