@@ -95,10 +95,9 @@ public class ChooseUnit_LVAdapter extends MyBaseAdapter {
                 String strUnitName = upUnitBean.getStrName();
                 if (upUnitBean.isChecked()) {
                     upUnitBean.setChecked(false);
-                    // replaceAll treats the id as a regular expression and removes every "id,"
-                    // match, so an id that is a suffix of another (e.g. "3," inside "13,") is
-                    // removed there too.
-                    strChooseUnitId = strChooseUnitId.replaceAll(strUnitId + ",", "");
+                    // The id is matched literally as a whole comma-delimited entry, so an id that
+                    // is a suffix of another (e.g. "3," inside "13,") is left in place.
+                    strChooseUnitId = ("," + strChooseUnitId).replace("," + strUnitId + ",", ",").substring(1);
                 } else {
                     // Single mode replaces the id string and clears every bean before checking the
                     // tapped one, so at most one row stays checked.
