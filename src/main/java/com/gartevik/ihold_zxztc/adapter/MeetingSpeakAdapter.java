@@ -85,8 +85,10 @@ public class MeetingSpeakAdapter extends BaseAdapter {
         final TextView tvType = (TextView) convertView.findViewById(R.id.tv_type);
         DashView dvLine = (DashView) convertView.findViewById(R.id.dv_line);
         // Views are re-read and re-bound on every call because the row may be recycled;
-        // setBackground and the click listener are only ever set, never reset, so a reused row can
+        // the badge background and click listener are cleared first, so a reused row does not
         // keep an earlier row's orange badge and review click.
+        tvType.setBackground(null);
+        tvType.setOnClickListener(null);
         final MeetingSpeakBean bean = objList.get(position);
         // Social-opinion mode shows source and submit date and hides the dashed line; the other
         // mode shows speaker, report date and meeting name.
