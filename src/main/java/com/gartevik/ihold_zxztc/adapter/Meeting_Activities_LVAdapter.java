@@ -136,6 +136,7 @@ public class Meeting_Activities_LVAdapter extends MyBaseAdapter {
             switch (state) {
                 case "缺席":
                     bgColor = context.getResources().getColor(R.color.zxta_state_grey);
+                    viewHolder.state_TextView.setVisibility(View.VISIBLE);
                     viewHolder.do_TextView.setVisibility(View.GONE);
                     break;
                 case "未报名":
@@ -191,11 +192,13 @@ public class Meeting_Activities_LVAdapter extends MyBaseAdapter {
                     break;
                 case "请假":
                     bgColor = context.getResources().getColor(R.color.zxta_state_grey);
+                    viewHolder.state_TextView.setVisibility(View.VISIBLE);
                     viewHolder.do_TextView.setVisibility(View.GONE);
                     break;
                 case "已参加":
                     bgColor = context.getResources().getColor(R.color.zxta_state_grey);
                     if (sign == 8001) {
+                        viewHolder.state_TextView.setVisibility(View.VISIBLE);
                         // The result upload applies only to 8001 items with strOpenResult "1".
                         // That row gets the green background, but the button itself is still set
                         // to GONE, so the listener below is attached to a hidden view.
