@@ -328,14 +328,12 @@ public class Member_ExLVAdapter extends MyBaseExpandableListAdapter {
                 if (isChoose) {
                     String id = MemUnitBean.getStrUserId();
                     String strName = MemUnitBean.getStrName();
-                    // Clicking again deselects the member. replaceAll treats the name and id as
-                    // regular expressions, and it removes every occurrence of "name," including
-                    // matches inside longer entries. For example, removing "A," from "BA,A," gives
-                    // "B".
+                    // Clicking again deselects the member and removes its whole entry from the
+                    // stored names and ids.
                     if (MemUnitBean.isChecked()) {
                         MemUnitBean.setChecked(false);
-                        strChooseValue = strChooseValue.replaceAll(strName + ",", "");
-                        strChooseValueId = strChooseValueId.replaceAll(id + ",", "");
+                        strChooseValue = removeEntry(strChooseValue, strName);
+                        strChooseValueId = removeEntry(strChooseValueId, id);
                     } else {
                         strChooseValue += strName + ",";
                         strChooseValueId += id + ",";
@@ -396,6 +394,18 @@ public class Member_ExLVAdapter extends MyBaseExpandableListAdapter {
     @Override
     public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
+    }
+
+    private static String removeEntry(String value, String entry) {
+        String target = entry + ",";
+        if (value.startsWith(target)) {
+            return value.substring(target.length());
+        }
+        int index = value.indexOf("," + target);
+        if (index < 0) {
+            return value;
+        }
+        return value.substring(0, index + 1) + value.substring(index + 1 + target.length());
     }
 
     private static class ViewHolder {
