@@ -25,8 +25,8 @@ public class ProposalManagement_ExLVAdapter extends MyBaseExpandableListAdapter 
     private Context context;
     private DisplayImageOptions options;
     /**
-     * Indexed by group position in getGroupView, so this adapter can show at most two groups; a
-     * third group would throw ArrayIndexOutOfBoundsException.
+     * Indexed by group position in getGroupView; the images repeat in turn when there are more
+     * groups than images.
      */
     private int[] imageList = {R.mipmap.icon_blzz, R.mipmap.icon_yjfk};
     private String[][] iconList = new String[][]{{"\ue6c6", "\ue602", "\ue62c", "\ue7b5"},
@@ -145,7 +145,7 @@ public class ProposalManagement_ExLVAdapter extends MyBaseExpandableListAdapter 
         holder.name_TextView.setText(proposalList.getStrName());
         // The group icon depends on position, not on data: group 0 gets the first image and group
         // 1 gets the second.
-        holder.head_ImageView.setImageResource(imageList[groupPosition]);
+        holder.head_ImageView.setImageResource(imageList[groupPosition % imageList.length]);
         return convertView;
     }
 
