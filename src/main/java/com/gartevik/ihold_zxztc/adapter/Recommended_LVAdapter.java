@@ -98,14 +98,14 @@ public class Recommended_LVAdapter extends MyBaseAdapter {
 
         // intState：1 可推荐，2 已推荐
         int bgId = R.drawable.shape_zxta_state_bg_orange;
+        viewHolder.state_TextView.setOnClickListener(null);
         switch (recommended.getIntState()) {
             case 1:
                 viewHolder.state_TextView.setText(" 推荐 ");
                 // The position goes into the view id so the click below picks the current row's
                 // recommend event.
                 viewHolder.state_TextView.setId(position);
-                // Only state 1 sets a listener, and it is never cleared, so a recycled row that
-                // moves to state 2 can still react to clicks.
+                // Only state 1 sets a listener; it is cleared on every bind before the switch.
                 viewHolder.state_TextView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
