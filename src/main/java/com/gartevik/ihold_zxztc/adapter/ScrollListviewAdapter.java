@@ -37,7 +37,7 @@ public class ScrollListviewAdapter extends BaseAdapter {
         // With two or more notices the count is Integer.MAX_VALUE, so the list can keep scrolling.
         // Positions wrap by modulo: with 3 notices, position 7 shows notice 1. A single notice is
         // shown once.
-        if (objList != null) {
+        if (objList != null && !objList.isEmpty()) {
             if (objList.size() == 1)
                 return 1;
             else
