@@ -184,8 +184,8 @@ public class SocialType_ExLVAdapter extends MyBaseExpandableListAdapter {
                     strChooseValue = strChooseValue.replaceAll(strTypeName, "");
                     strChooseValueId = strChooseValueId.replaceAll(strTypeCode, "");
                 } else {
-                    // Only single-choice mode selects here; in multi-choice mode tapping an
-                    // unchecked item changes nothing.
+                    // Single-choice mode replaces the selection; multi-choice mode appends the
+                    // tapped item to it.
                     if (isSingle) {  //如果是单选
                         for (int i = 0; i < zxtaJointMemBeans.size(); i++) {
                             // Clears every child in every group first so at most one item stays
@@ -196,6 +196,10 @@ public class SocialType_ExLVAdapter extends MyBaseExpandableListAdapter {
                         }
                         strChooseValue = strTypeName;
                         strChooseValueId = strTypeCode;
+                        bean.setChecked(true);
+                    } else {
+                        strChooseValue += strTypeName;
+                        strChooseValueId += strTypeCode;
                         bean.setChecked(true);
                     }
                 }
