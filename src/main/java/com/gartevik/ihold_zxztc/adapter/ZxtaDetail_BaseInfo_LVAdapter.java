@@ -34,12 +34,12 @@ public class ZxtaDetail_BaseInfo_LVAdapter extends MyBaseAdapter {
 
     @Override
     public int getCount() {
-        // With a null list the count is 10, yet getView then reads from baseInfoList, so rows need
+        // With a null list the count is 0, since getView reads from baseInfoList, so rows need
         // a non-null list.
         if (baseInfoList != null)
             return baseInfoList.size();
         else
-            return 10;
+            return 0;
     }
 
     @Override
