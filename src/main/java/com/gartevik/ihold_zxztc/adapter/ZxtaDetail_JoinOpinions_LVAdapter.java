@@ -28,12 +28,12 @@ public class ZxtaDetail_JoinOpinions_LVAdapter extends MyBaseAdapter {
 
     @Override
     public int getCount() {
-        // With a null list the count is 10, but getView reads joinOpinions.get, so a non-null list
+        // With a null list the count is 0, since getView reads joinOpinions.get, so a non-null list
         // is needed for rows to show.
         if (joinOpinions != null)
             return joinOpinions.size();
         else
-            return 10;
+            return 0;
     }
 
     @Override
