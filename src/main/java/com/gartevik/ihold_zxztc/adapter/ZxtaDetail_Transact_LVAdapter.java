@@ -26,11 +26,11 @@ public class ZxtaDetail_Transact_LVAdapter extends MyBaseAdapter {
 
     @Override
     public int getCount() {
-        // A null list yields 10, although getView reads transactBeens.get for each row.
+        // A null list yields 0, since getView reads transactBeens.get for each row.
         if (transactBeens != null)
             return transactBeens.size();
         else
-            return 10;
+            return 0;
     }
 
     @Override
