@@ -116,6 +116,7 @@ public class ZxtaList_LVAdapter extends MyBaseAdapter {
             case 0:
             case 101:
                 strFlowState = zxtaBean.getStrFlowState();
+                holder.do_TextView.setVisibility(View.GONE);
                 if (GIStringUtil.isNotBlank(strFlowState)) {
                     switch (strFlowState) {
                         case "办理中":
@@ -197,6 +198,7 @@ public class ZxtaList_LVAdapter extends MyBaseAdapter {
                 // non-blank value leaves the state text empty, and only "2" offers the confirm
                 // button.
                 String strAttend = zxtaBean.getStrAttend();
+                holder.do_TextView.setVisibility(View.GONE);
                 if (GIStringUtil.isNotBlank(strAttend)) {
                     holder.do_TextView.setVisibility(View.GONE);
                     holder.state_TextView.setVisibility(View.VISIBLE);
