@@ -1,6 +1,7 @@
 package com.gartevik.ihold_zxztc.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,6 +51,7 @@ public class ZxtaMain_LVAdapter extends MyBaseAdapter {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.view_lv_item_zxtamain, null);
             holder.zxtamain_LinearLayout = (RelativeLayout) convertView.findViewById(R.id.ll_zxta);
+            holder.defaultBackground = holder.zxtamain_LinearLayout.getBackground();
             holder.name_TextView = (TextView) convertView.findViewById(R.id.tv_name);
             convertView.setTag(holder);
         } else {
@@ -60,6 +62,8 @@ public class ZxtaMain_LVAdapter extends MyBaseAdapter {
         String[] str = list.get(position).split("\\|");
         if (TextUtils.isDigitsOnly(str[0]))
             holder.zxtamain_LinearLayout.setBackgroundResource(Integer.parseInt(str[0]));
+        else
+            holder.zxtamain_LinearLayout.setBackgroundDrawable(holder.defaultBackground);
         holder.name_TextView.setText(str[1]);
         return convertView;
     }
@@ -68,5 +72,6 @@ public class ZxtaMain_LVAdapter extends MyBaseAdapter {
     private static class ViewHolder {
         private TextView name_TextView;
         private RelativeLayout zxtamain_LinearLayout;
+        private Drawable defaultBackground;
     }
 }
