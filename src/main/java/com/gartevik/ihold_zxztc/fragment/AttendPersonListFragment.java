@@ -94,7 +94,7 @@ public class AttendPersonListFragment extends BaseFragment {
     }
 
     /**
-     * 重新加载人员列表；BaseFragment的回调是静态的，所以每次请求前都指回本页
+     * 重新加载人员列表
      */
     public void update() {
         requestCallBack = new RequestCallBack() {

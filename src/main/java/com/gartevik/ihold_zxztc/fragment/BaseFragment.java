@@ -20,10 +20,10 @@ import com.zrc.widget.ZrcListView;
 public abstract class BaseFragment extends GIFragment {
     protected Typeface iconFont;
     /**
-     * Static, so one callback serves every fragment: the last one assigned gets all results, and
-     * the sign value tells the requests apart.
+     * Each fragment has its own callback for its results, and the sign value tells the requests
+     * apart.
      */
-    public static RequestCallBack requestCallBack;
+    public RequestCallBack requestCallBack;
     protected String strSessionId;
     protected String strSid;
     protected String DOMAIN;
