@@ -296,9 +296,9 @@ public final class CWContactPerson_Fragment extends BaseFragment {
 			public void onBtnClick() {
 				dialog.superDismiss();
 				if (code == 0) {
-					// READ_PHONE_STATE is checked, and then ACTION_CALL dials straight away
+					// CALL_PHONE is checked, and then ACTION_CALL dials straight away
 					// without going through the dialer.
-					HiPermission.create(activity).checkSinglePermission(Manifest.permission.READ_PHONE_STATE, new PermissionCallback() {
+					HiPermission.create(activity).checkSinglePermission(Manifest.permission.CALL_PHONE, new PermissionCallback() {
 						@Override
 						public void onClose() {
 
