@@ -30,12 +30,12 @@ import java.util.HashMap;
 public class CheckLeaveListFragment extends BaseFragment {
 
 	/* 数据 */
-	private static int sign;
+	private int sign;
 	/**
-	 * Static, so every instance shares the last values given to newInstance and they do not
-	 * survive process recreation through fragment arguments.
+	 * Read from the fragment arguments set by newInstance, so each instance keeps its own values
+	 * across process recreation.
 	 */
-	private static String strId;// meetId or eventId
+	private String strId;// meetId or eventId
 	/*父控件*/
 	private Meet_Active_DetailActivity active_detailActivity;
 	/* 标志变量 */
@@ -56,8 +56,10 @@ public class CheckLeaveListFragment extends BaseFragment {
 	private Button  goto_Button,spinner_Button;
 	public static CheckLeaveListFragment newInstance(int sign,String strId) {
 		CheckLeaveListFragment f = new CheckLeaveListFragment();
-		CheckLeaveListFragment.sign = sign;
-		CheckLeaveListFragment.strId = strId;
+		Bundle args = new Bundle();
+		args.putInt("sign", sign);
+		args.putString("strId", strId);
+		f.setArguments(args);
 		return f;
 	}
 	@Override
@@ -65,9 +67,9 @@ public class CheckLeaveListFragment extends BaseFragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-			// Request code 2 reloads the current page once the started activity returns RESULT_OK.
+			// Request code 2 reloads from the first page once the started activity returns RESULT_OK.
 			case 2:
-				getListData();
+				refreshList();
 				break;
 			}
 		}
@@ -90,6 +92,11 @@ public class CheckLeaveListFragment extends BaseFragment {
 	public void onAttach(Context context) {
 		super.onAttach(context);
 		active_detailActivity = (Meet_Active_DetailActivity) getActivity();
+		Bundle args = getArguments();
+		if (args != null) {
+			sign = args.getInt("sign");
+			strId = args.getString("strId");
+		}
 		
 	}
 
@@ -167,6 +174,11 @@ public class CheckLeaveListFragment extends BaseFragment {
 				final String strRlt = listBean.getStrRlt();
 				if (strRlt == null || !strRlt.equals("true")) {
 					errMsg = listBean.getStrError();
+					zrcListView.setRefreshSuccess();
+					zrcListView.setLoadMoreSuccess();
+					if (curPage > 1) {
+						curPage--;
+					}
 				} else {
 					ArrayList<CheckLeaveListBean.CheckLeaveList> checkLeaveLists = listBean.getObjList();
 					if (checkLeaveLists != null && checkLeaveLists.size() > 0) {
@@ -195,6 +207,7 @@ public class CheckLeaveListFragment extends BaseFragment {
 						} else {
 							adapter.getObjList().addAll(checkLeaveLists);
 							adapter.notifyDataSetChanged();
+							zrcListView.startLoadMore();
 						}
 						
 					} else {
