@@ -98,6 +98,8 @@ public final class ChooseMem_Fragment extends BaseFragment {
 	private void setData() {
 		// Null or empty input shows the empty view and leaves any earlier adapter in place.
 		if (memListBeans != null && memListBeans.size() > 0) {
+				exListview.setVisibility(View.VISIBLE);
+				empty_TextView.setVisibility(View.GONE);
 				doCheck(memListBeans);
 			} else { // 无数据
 				exListview.setVisibility(View.GONE);
