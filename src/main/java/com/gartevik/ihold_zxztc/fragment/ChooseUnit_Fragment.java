@@ -115,12 +115,14 @@ public final class ChooseUnit_Fragment extends BaseFragment {
     }
 
     /**
-     * On an empty or null list, hides the list and shows the empty text; the list is never made
-     * visible again here.
+     * On an empty or null list, hides the list and shows the empty text; otherwise shows the list
+     * and hides the empty text.
      */
     private void setData() {
         activity = (ChooseMemberActivity) getActivity();
         if (unitListBeans != null && unitListBeans.size() > 0) {
+            exListview.setVisibility(View.VISIBLE);
+            empty_TextView.setVisibility(View.GONE);
             doCheck(unitListBeans);
         } else {
             exListview.setVisibility(View.GONE);
