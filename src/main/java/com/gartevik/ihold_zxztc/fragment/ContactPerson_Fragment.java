@@ -76,9 +76,9 @@ public final class ContactPerson_Fragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 0 matches the AddContactPersonActivity launch in onClick; reloads the
-        // current page after a contact is added.
+        // list from page 1 after a contact is added.
         if (resultCode == Activity.RESULT_OK && requestCode == 0) {
-            getListData();
+            refreshList();
         }
     }
 
@@ -380,7 +380,7 @@ public final class ContactPerson_Fragment extends BaseFragment {
                         dialog.superDismiss();
                         if (type == 0) {
                             HiPermission.create(activity)
-                                    .checkSinglePermission(Manifest.permission.READ_PHONE_STATE, new PermissionCallback() {
+                                    .checkSinglePermission(Manifest.permission.CALL_PHONE, new PermissionCallback() {
                                         @SuppressLint("MissingPermission")
                                         @Override
                                         public void onGuarantee(String permission, int position) {
