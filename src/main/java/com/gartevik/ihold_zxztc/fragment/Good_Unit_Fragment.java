@@ -23,6 +23,7 @@ public final class Good_Unit_Fragment extends BaseFragment {
     @BindView(id = R.id.zrcListview)
     private ZrcListView zrcListview;// 列表控件
     private int curPage = 1; // 当前页
+    private int reqPage = 1; // page being requested
     private String strSid; // 用户SessionID
     // 数据列表的辅助类
     private ZrcListViewUtil zrcListViewUtil;
@@ -65,7 +66,7 @@ public final class Good_Unit_Fragment extends BaseFragment {
         prgDialog.showLoadDialog();
         textParamMap = new HashMap<>();
         textParamMap.put("intUserRole", "0");
-        textParamMap.put("intCurPage", curPage + "");
+        textParamMap.put("intCurPage", reqPage + "");
         textParamMap.put("intPageSize", "20");
         textParamMap.put("strRecommendType", "0");
         // Sign 1 tags this request; doLogic ignores any other sign.
@@ -99,8 +100,8 @@ public final class Good_Unit_Fragment extends BaseFragment {
         zrcListview.setOnLoadMoreStartListener(new ZrcListView.OnStartListener() {
             @Override
             public void onStart() {
-                // Advanced before the request and not rolled back if it fails.
-                curPage++;
+                // Only the requested page moves on; curPage follows once the page arrives.
+                reqPage = curPage + 1;
                 getListData();
             }
         });
@@ -113,6 +114,7 @@ public final class Good_Unit_Fragment extends BaseFragment {
      */
     private void refreshList() {
         curPage = 1;
+        reqPage = 1;
         // Turns load-more off until page 1 shows there are more than 20 items.
         zrcListview.stopLoadMore();
         getListData();
@@ -128,6 +130,7 @@ public final class Good_Unit_Fragment extends BaseFragment {
                 AssessmentListBean softwareListBean = (AssessmentListBean) object;
                 if (softwareListBean.getStrRlt().equals("true")) {
                     ArrayList<AssessmentListBean.Assessment> assessmentList = softwareListBean.getObjList();
+                    curPage = reqPage;
                     if (curPage == 1) {
                         zrcListview.setRefreshSuccess();
                         if (assessmentList != null && assessmentList.size() > 0) {
