@@ -42,10 +42,9 @@ public final class Good_proposal_Fragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 0 with RESULT_OK reloads the list. The page number is left as it is,
-        // so a reload after paging past 1 fetches that later page.
+        // Only request code 0 with RESULT_OK reloads the list. The reload starts again from page 1.
         if (resultCode == Activity.RESULT_OK && requestCode == 0) {
-            getListData();
+            refreshList();
         }
     }
 
@@ -179,6 +178,9 @@ public final class Good_proposal_Fragment extends BaseFragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (sign == 0 && curPage > 1) {
+                    curPage--;
+                }
                 doError(volleyError, zrcListView);
             }
         });
