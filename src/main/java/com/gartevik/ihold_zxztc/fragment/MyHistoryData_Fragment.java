@@ -226,6 +226,7 @@ public final class MyHistoryData_Fragment extends BaseFragment {
         textParamMap.put("strSid", strSid);
         // The session id and password are added to the map that getListData has just built.
         textParamMap.put("websvrpwd", "YOUR_WEBSVR_PASSWORD");
+        final int requestPage = curPage;
         GsonRequest gsonRequest = new GsonRequest(DOMAIN + api, textParamMap, clazz,
                 new Response.Listener<Object>() {
                     @Override
@@ -235,6 +236,9 @@ public final class MyHistoryData_Fragment extends BaseFragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                // A failed later page is requested again by the next load-more.
+                if (requestPage > 1 && curPage == requestPage)
+                    curPage--;
                 doError(volleyError, zrcListView);
             }
         });
