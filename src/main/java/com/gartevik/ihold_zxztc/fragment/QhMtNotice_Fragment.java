@@ -115,8 +115,9 @@ public final class QhMtNotice_Fragment extends BaseFragment {
     }
 
     public void init(DatePicker datePicker) {
-        // calendar and sdf are never assigned in this class, so calling this before they are set
-        // throws NullPointerException.
+        // calendar and sdf are set here, before the picker reads the calendar.
+        calendar = Calendar.getInstance();
+        sdf = new SimpleDateFormat();
         datePicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), new DatePicker.OnDateChangedListener() {
             @Override
             public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
