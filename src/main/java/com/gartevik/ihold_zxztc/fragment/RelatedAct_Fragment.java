@@ -111,6 +111,8 @@ public final class RelatedAct_Fragment extends BaseFragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (sign == 1 && curPage > 1)
+                    curPage--;
                 doError(error, zrcListView);
             }
         });
@@ -166,8 +168,8 @@ public final class RelatedAct_Fragment extends BaseFragment {
         zrcListview.setOnLoadMoreStartListener(new ZrcListView.OnStartListener() {
             @Override
             public void onStart() {
-                // The page number goes up before the request; a failed request does not roll it
-                // back, so the next load skips a page.
+                // The page number goes up before the request; a failed request rolls it back, so
+                // the next load asks for the same page again.
                 curPage++;
                 getListData();
             }
@@ -204,6 +206,8 @@ public final class RelatedAct_Fragment extends BaseFragment {
                         // nothing comes back.
                         zrcListview.setRefreshSuccess();
                         if (objList != null && objList.size() > 0) {
+                            if (meetingActivitiesListBean.getIntAllCount() > 20)
+                                zrcListview.startLoadMore();
                             zrcListview.setVisibility(View.VISIBLE);
                             empty_TextView.setVisibility(View.GONE);
                             if (adapter == null) {
