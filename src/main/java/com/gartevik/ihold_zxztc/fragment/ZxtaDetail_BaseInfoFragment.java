@@ -16,14 +16,15 @@ public final class ZxtaDetail_BaseInfoFragment extends BaseFragment {
     @BindView(id = R.id.listview)
     private ListView listView;
     /**
-     * Static, so the list is shared by every instance, and the newest newInstance call overwrites
-     * it. It is not restored from arguments after the process is recreated.
+     * Held per instance and restored from the fragment arguments, so it survives process recreation.
      */
-    private static ArrayList<String> baseInfoList;
+    private ArrayList<String> baseInfoList;
 
     public static ZxtaDetail_BaseInfoFragment newInstance(ArrayList<String> baseInfoList) {
         ZxtaDetail_BaseInfoFragment zxtaDetail_baseInfoFragment = new ZxtaDetail_BaseInfoFragment();
-        ZxtaDetail_BaseInfoFragment.baseInfoList = baseInfoList;
+        Bundle args = new Bundle();
+        args.putStringArrayList("baseInfoList", baseInfoList);
+        zxtaDetail_baseInfoFragment.setArguments(args);
         return zxtaDetail_baseInfoFragment;
     }
 
@@ -37,6 +38,7 @@ public final class ZxtaDetail_BaseInfoFragment extends BaseFragment {
         super.initData();
         // Forces the list visible whatever its visibility in the shared layout.
         listView.setVisibility(View.VISIBLE);
+        baseInfoList = getArguments().getStringArrayList("baseInfoList");
         listView.setAdapter(new ZxtaDetail_BaseInfo_LVAdapter(getActivity(),baseInfoList));
     }
 
