@@ -23,11 +23,11 @@ public final class ZxtaDetail_ContentFragment extends BaseFragment {
     @BindView(id = R.id.tv_empty)
     private TextView empty_TextView;
     /**
-     * reason and way are static, set by the last newInstance call and shared across instances;
-     * they are not saved in fragment arguments.
+     * reason and way belong to each instance and are kept in the fragment arguments
+     * set by newInstance.
      */
-    private static String reason;
-    private static String way;
+    private String reason;
+    private String way;
     @BindView(id = R.id.ll_reason)
     private LinearLayout reason_Layout;
     @BindView(id = R.id.ll_way)
@@ -35,8 +35,10 @@ public final class ZxtaDetail_ContentFragment extends BaseFragment {
 
     public static ZxtaDetail_ContentFragment newInstance(String strReason, String strWay) {
         ZxtaDetail_ContentFragment zxtaDetail_contentFragment = new ZxtaDetail_ContentFragment();
-        ZxtaDetail_ContentFragment.reason = strReason;
-        ZxtaDetail_ContentFragment.way = strWay;
+        Bundle args = new Bundle();
+        args.putString("reason", strReason);
+        args.putString("way", strWay);
+        zxtaDetail_contentFragment.setArguments(args);
         return zxtaDetail_contentFragment;
     }
 
@@ -48,6 +50,11 @@ public final class ZxtaDetail_ContentFragment extends BaseFragment {
     @Override
     protected void initData() {
         super.initData();
+        Bundle args = getArguments();
+        if (args != null) {
+            reason = args.getString("reason");
+            way = args.getString("way");
+        }
         // Concatenating with "" turns a null strContentTitle1 into the text "null" instead of
         // passing null.
         reasonTag_TextView.setText(""+strContentTitle1);
