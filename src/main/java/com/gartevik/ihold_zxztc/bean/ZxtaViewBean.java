@@ -1,5 +1,6 @@
 package com.gartevik.ihold_zxztc.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -92,7 +93,7 @@ public class ZxtaViewBean extends BaseGlobal {
         return memOpinions;
     }
 
-    public class JoinOpinions {
+    public class JoinOpinions implements Serializable {
         private String strAllyUserName;
         private String strAttend;
         private String strReason;//理由（HTML）
@@ -110,7 +111,7 @@ public class ZxtaViewBean extends BaseGlobal {
         }
     }
 
-    public class MemOpinions {
+    public class MemOpinions implements Serializable {
         private String strLastMemFeedBackState;
         private String strMemFeedBackAttitudeIdea;
         private String strMemFeedBackMainIdea;

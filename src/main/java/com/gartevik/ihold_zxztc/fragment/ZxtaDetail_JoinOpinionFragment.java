@@ -12,6 +12,7 @@ import com.gartevik.ihold_zxztc.R;
 import com.gartevik.ihold_zxztc.adapter.ZxtaDetail_JoinOpinions_LVAdapter;
 import com.gartevik.ihold_zxztc.bean.ZxtaViewBean;
 
+import java.io.Serializable;
 import java.util.List;
 
 public final class ZxtaDetail_JoinOpinionFragment extends BaseFragment {
@@ -20,13 +21,15 @@ public final class ZxtaDetail_JoinOpinionFragment extends BaseFragment {
     @BindView(id = R.id.tv_empty)
     private TextView empty_TextView;
     /**
-     * Static list set by newInstance, shared by all instances; the latest call wins.
+     * Held per instance and restored from the fragment arguments, so it survives recreation.
      */
-    private static List<ZxtaViewBean.JoinOpinions> joinOpinions;
+    private List<ZxtaViewBean.JoinOpinions> joinOpinions;
 
     public static ZxtaDetail_JoinOpinionFragment newInstance(List<ZxtaViewBean.JoinOpinions> joinOpinions) {
         ZxtaDetail_JoinOpinionFragment zxtaDetail_joinOpinionFragment = new ZxtaDetail_JoinOpinionFragment();
-        ZxtaDetail_JoinOpinionFragment.joinOpinions = joinOpinions;
+        Bundle args = new Bundle();
+        args.putSerializable("joinOpinions", (Serializable) joinOpinions);
+        zxtaDetail_joinOpinionFragment.setArguments(args);
         return zxtaDetail_joinOpinionFragment;
     }
 
@@ -39,6 +42,7 @@ public final class ZxtaDetail_JoinOpinionFragment extends BaseFragment {
     protected void initData() {
         super.initData();
         empty_TextView.setBackgroundResource(R.mipmap.icon_nothing);
+        joinOpinions = (List<ZxtaViewBean.JoinOpinions>) getArguments().getSerializable("joinOpinions");
         // A null or empty list hides the list and shows the empty placeholder.
         if (joinOpinions != null && joinOpinions.size() > 0) {
             listView.setAdapter(new ZxtaDetail_JoinOpinions_LVAdapter(this, joinOpinions));
