@@ -48,6 +48,7 @@ public class MyIntentService extends IntentService implements RongIM.UserInfoPro
     private static final String action = "MYINTENTSERVICE INITDATA";
     private ArrayList<ZxtaJointMemListBean.MemUnitBean> memList = new ArrayList<>();
     private ArrayList<ZxtaJointMemListBean.MemUnitBean> groupList = new ArrayList<>();
+    private RequestQueue requestQueue;
     /**
      * Static and set by start, so start must be given the MyApplication instance or the cast
      * throws.
@@ -207,8 +208,11 @@ public class MyIntentService extends IntentService implements RongIM.UserInfoPro
      * 获取人员列表
      */
     private void getListData() {
-        // A new queue is created on every call, even though add already schedules the request.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // One queue is created on the first call and reused by later calls.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        RequestQueue queue = requestQueue;
         final String strSid = GISharedPreUtil.getString(this, "strSid");
         final String url = Utils.getFileDomain(this) + "ios/MotionJointMemServlet?websvrpwd=YOUR_WEBSVR_PASSWORD&strType=1&strSid=" + strSid;
         // 只记录不带参数的地址，避免口令和会话id写入日志
@@ -222,6 +226,8 @@ public class MyIntentService extends IntentService implements RongIM.UserInfoPro
                 String strNewUser = zxtaJointMemListBean.getStrNewUser();
                 //用户头像变动  0:个人变动   1:群变动  2：个人和群变动
                 ArrayList<ZxtaJointMemListBean.ZxtaJointMemBean> objList = zxtaJointMemListBean.getObjList();
+                groupList.clear();
+                memList.clear();
                 if (objList != null && objList.size() > 0) {
                     for (int i = 0; i < objList.size(); i++) {
                         // The entry named 群聊 holds groups; every other entry is treated as a list
@@ -234,8 +240,8 @@ public class MyIntentService extends IntentService implements RongIM.UserInfoPro
                                     //刷新群数据
                                     RongIM.getInstance().refreshGroupInfoCache(new Group(memUnitBean.getStrUserId(), memUnitBean.getStrName(), Uri.parse(Utils.formatFileUrl(getApplicationContext(), memUnitBean.getStrPathUrl()))));
                                 }
-                                // Entries are appended without clearing, so each reload adds
-                                // duplicates; the first copy is the one lookups find.
+                                // Both lists are cleared before each reload, so only current
+                                // entries are kept.
                                 groupList.add(memUnitBean);
                             }
                         } else {
