@@ -40,10 +40,20 @@ public class NotificationService extends Service {
 	 * next is shown.
 	 */
 	public static UMessage oldMessage = null;
+	private RequestQueue queue;
 			
 	@Override
 	public void onCreate() {
 		super.onCreate();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (queue != null) {
+			queue.stop();
+			queue = null;
+		}
+		super.onDestroy();
 	}
 	
 	@Override
@@ -71,7 +81,9 @@ public class NotificationService extends Service {
 	}
 	//验证是否存在登录信息
 	private void getLoginInfo() {
-		RequestQueue queue = Volley.newRequestQueue(this);
+		if (queue == null) {
+			queue = Volley.newRequestQueue(this);
+		}
 		final String sid = GISharedPreUtil.getString(this, "strSid");
 		final String name = GIAESOperator.getInstance().encrypt(GISharedPreUtil.getString(this, "USER"));
 		final String url = Utils.getFileDomain(this) + "ios/AuthServlet?";
