@@ -219,7 +219,7 @@ public class DateTimePickDialogUtil implements DatePicker.OnDateChangedListener,
 			Date d2 = sdf.parse(endTime);
 			days=Utils.daysBetween(d1,d2);
 
-		} catch (ParseException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
