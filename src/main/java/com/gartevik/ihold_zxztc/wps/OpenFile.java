@@ -216,8 +216,8 @@ public class OpenFile {
             flag = mContext.bindService(server, connection, Context.BIND_AUTO_CREATE);
         } catch (SecurityException e) {
             Log.e(LOG_TAG, "绑定服务失败，请确认你安装的是企业版本！");
-            // Rethrown after logging, so the security failure ends the loader thread.
-            throw e;
+            // Reported as a failed bind, so the loader thread shows its failure message.
+            return false;
         }
         // A failed bind is still unbound so the connection object is not left registered.
         if (!flag) {
