@@ -25,14 +25,14 @@ public abstract class FrameActivity extends FragmentActivity implements View.OnC
     private static ThreadDataCallBack callback;
 
     /**
-     * Static handler and callback are shared by all instances, so the most recently created
-     * activity receives every completion message.
+     * Static handler is shared by all instances; each completion message carries the callback
+     * of the activity that sent it.
      */
     private static Handler threadHandle = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == WHICH_MSG) {
-                callback.onSuccess();
+                ((ThreadDataCallBack) msg.obj).onSuccess();
                 //UI线程内容
             }
         }
@@ -40,6 +40,9 @@ public abstract class FrameActivity extends FragmentActivity implements View.OnC
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+
+        // super.onCreate is called first, before any setup runs.
+        super.onCreate(savedInstanceState);
 
         // FLAG_SECURE blocks screenshots and screen recording of this window.
         if (GIDefineUtil.IS_SCREENSHOT_FORBID) {
@@ -54,9 +57,6 @@ public abstract class FrameActivity extends FragmentActivity implements View.OnC
         initializer();
 
         registerBroadcast();
-
-        // super.onCreate is called last, after all setup has run.
-        super.onCreate(savedInstanceState);
     }
 
 
@@ -80,9 +80,8 @@ public abstract class FrameActivity extends FragmentActivity implements View.OnC
     }
 
     private void initializer() {
-        // Replacing the static callback means an earlier activity's pending message is delivered
-        // to this one.
-        callback = new ThreadDataCallBack(){
+        // Each load thread's message carries this activity's own callback.
+        final ThreadDataCallBack cb = callback = new ThreadDataCallBack(){
 
             @Override
             public void onSuccess() {
@@ -96,7 +95,7 @@ public abstract class FrameActivity extends FragmentActivity implements View.OnC
             public void run() {
                 // Runs off the main thread; override only with work that does not touch views.
                 initDatasFromThread();
-                threadHandle.sendEmptyMessage(WHICH_MSG);
+                threadHandle.obtainMessage(WHICH_MSG, cb).sendToTarget();
             }
         }).start();
 
