@@ -29,9 +29,8 @@ public abstract class FrameFragment extends Fragment implements View.OnClickList
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == WHICH_MSG) {
-                // callback is assigned only inside initDataFromThread; an override that skips
-                // super leaves it null, and this line then throws.
-                callback.onSuccess();
+                // The message carries the fragment that started the load.
+                ((FrameFragment) msg.obj).threadDataInited();
                 //UI线程内容
             }
         }
@@ -101,7 +100,7 @@ public abstract class FrameFragment extends Fragment implements View.OnClickList
             @Override
             public void run() {
                 initDataFromThread();
-                threadHandle.sendEmptyMessage(WHICH_MSG);
+                threadHandle.obtainMessage(WHICH_MSG, FrameFragment.this).sendToTarget();
             }
         }).start();
 
