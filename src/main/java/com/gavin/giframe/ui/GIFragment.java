@@ -83,7 +83,7 @@ public abstract class GIFragment extends FrameFragment {
                 != PackageManager.PERMISSION_GRANTED) {
             GILogUtil.log_i("doCheckPermission==" + permission + "请求授权");
             // Returns false right away; the outcome arrives later in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
+            requestPermissions(new String[]{permission}, requestCode);
             return false;
         }
 
@@ -118,6 +118,7 @@ public abstract class GIFragment extends FrameFragment {
     @Override
     public void onResume() {
         GILogUtil.log_state(this.getClass().getName(), "---------onResume ");
+        activity = getActivity();
         super.onResume();
     }
 
