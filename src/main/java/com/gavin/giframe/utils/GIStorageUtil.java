@@ -18,9 +18,12 @@ public class GIStorageUtil {
         String rootDir = null;
         String sdStatus = Environment.getExternalStorageState();
         if (Environment.MEDIA_MOUNTED.equals(sdStatus)) { // 检测sd是否可用
-            // getExternalFilesDir can still return null while the state reads mounted, which would
-            // throw here; a non-null result is the app-specific external files directory.
-            rootDir = context.getExternalFilesDir(null).getAbsolutePath();
+            // getExternalFilesDir can still return null while the state reads mounted, which leaves
+            // rootDir null; a non-null result is the app-specific external files directory.
+            File filesDir = context.getExternalFilesDir(null);
+            if (filesDir != null) {
+                rootDir = filesDir.getAbsolutePath();
+            }
         }
         return rootDir;
     }
