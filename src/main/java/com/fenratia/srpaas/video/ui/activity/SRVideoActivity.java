@@ -2954,7 +2954,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
                     isReconnect = true;
                     String title = meetVideoPrestener.getConfId();
                     String confPwd = meetVideoPrestener.getConfPwd();
-                    writeToFile("确定...重新入会...confSubject:" + title + "  confId:" + confId + " confPwd:" + confPwd + "  joinType:" + joinType);
+                    writeToFile("确定...重新入会...confSubject:" + title + "  confId:" + confId + "  joinType:" + joinType);
                     // 重新入会
                     ThirdApi.getIntance(SRVideoActivity.this).reconectJoinMeet(title, confPwd, joinType);
                     EndOrLeaveMeetingClearData(false, false, "正常退出");
