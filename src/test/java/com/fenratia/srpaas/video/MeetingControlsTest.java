@@ -11,18 +11,21 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenratia.srpaas.video.event.SDKBackEnvent;
 import com.fenratia.srpaas.video.model.impl.LocalControlModelImpl;
 import com.fenratia.srpaas.video.passsdk.manages.impl.HuiJianSdk;
 import com.fenratia.srpaas.video.screencap.ScreenCaptureService;
 import com.fenratia.srpaas.video.ui.activity.SRVideoActivity;
 import com.fenratia.srpaas.video.widget.view.LabelView;
 
+import org.fenratia.srpaas.entry.TermInfo;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import static com.fenratia.srpaas.video.MeetingTestSupport.app;
@@ -268,5 +271,35 @@ public class MeetingControlsTest {
         settle();
         latestPopup().dismiss();
         assertEquals("张伟委员", text(myRow(), R.id.participant_item__name));
+    }
+
+    private static TermInfo term(int id, String name, boolean online) {
+        TermInfo term = new TermInfo();
+        term.setTermid(id);
+        term.setSuid(id);
+        term.setTername(name);
+        term.setOnline(online);
+        return term;
+    }
+
+    /** 参会人列表里的行数 */
+    private int participantRows() throws InterruptedException {
+        click(R.id.btnParticipant);
+        ListView rows = (ListView) latestPopup().getContentView().findViewById(R.id.participant_list);
+        int count = rows.getAdapter().getCount();
+        latestPopup().dismiss();
+        return count;
+    }
+
+    @Test
+    public void removingAnAbsentAndAPresentMemberTogetherFromTheList() throws Exception {
+        joinAsMember();
+        // SDK 报告：新增一位未入会的参会人，再一次删掉他和一位在会的参会人
+        SDKBackEnvent.getInstance().onUpdateAddPaticipantsCallback(Arrays.asList(term(11, "李明", false)));
+        settle();
+        assertEquals(2, participantRows());
+        SDKBackEnvent.getInstance().onUpdateDelPaticipantsCallback(Arrays.asList(term(11, "李明", false), term(12, "王芳", true)));
+        settle();
+        assertEquals(1, participantRows());
     }
 }
