@@ -426,7 +426,7 @@ public class ConfServer extends Service implements Observer {
 				}
 				if (cacheSpeakState == 1) {// 是打开状态
 					meetControlPrestener.openOrCloseLocalSpeak(1);
-					meetControlPrestener.setCacheLocalSpeak(1);
+					meetControlPrestener.setCacheLocalSpeak(0);
 				}
 				meetControlPrestener.setOutputDeviceVolume(180);
 				meetControlPrestener.setRunningStatusNotify(SRState.eSRSdkStateType.eSRSdkStateType_ParticipantsState.getState(),
