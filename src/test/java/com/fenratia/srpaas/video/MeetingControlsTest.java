@@ -141,6 +141,19 @@ public class MeetingControlsTest {
     }
 
     @Test
+    public void myOwnCallAfterAnEarlierOneKeepsTheMicrophoneIMuted() throws Exception {
+        joinAsMember();
+        phone(TelephonyManager.EXTRA_STATE_RINGING);
+        phone(TelephonyManager.EXTRA_STATE_IDLE);
+        click(R.id.btnMute);
+        assertTrue(LocalControlModelImpl.getInstance().getMicState());
+        // 自己打出去的电话：没有响铃
+        phone(TelephonyManager.EXTRA_STATE_OFFHOOK);
+        phone(TelephonyManager.EXTRA_STATE_IDLE);
+        assertTrue(LocalControlModelImpl.getInstance().getMicState());
+    }
+
+    @Test
     public void leavingAsksFirstAndClosesWhenTheServiceHasLetUsGo() throws Exception {
         joinAsMember();
         click(R.id.btnEnd);
