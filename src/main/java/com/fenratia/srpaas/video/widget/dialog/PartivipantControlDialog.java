@@ -29,6 +29,7 @@ public class PartivipantControlDialog extends Dialog {
     SRLog log = new SRLog(PartivipantControlDialog.class.getName(), Configure.LOG_LEVE);
     private Context mContext;
     private ControlListAdapter mCotrolAdapter;
+    private ControlListAdapter.onControlListener itemListener;
     private onClickListenerInterface clickListener;
     private String[] contentList;
     private MemberInfo memberInfo;
@@ -76,17 +77,23 @@ public class PartivipantControlDialog extends Dialog {
 
     /**
      * A null list is ignored; otherwise the size is pushed to an existing adapter and the list is
-     * redrawn.
+     * redrawn. A new array gets a new adapter built on it, so that its actions are shown.
      */
     public void updateParticipantControl(String[] contentList, int lockId, int isSet) {
 
         if (contentList == null)
             return;
+        boolean isNewList = contentList != this.contentList;
         this.contentList = contentList;
         this.lockId = lockId;
         this.mSize = isSet;
         log.E("更新参会人的设置..updateParticipantControl...size:" + isSet);
         if (mCotrolAdapter != null) {
+            if (isNewList) {
+                mCotrolAdapter = new ControlListAdapter(mContext, contentList, memberInfo, lockId);
+                mCotrolAdapter.setItemListener(itemListener);
+                ((ListView) findViewById(R.id.partivipant_control_list)).setAdapter(mCotrolAdapter);
+            }
             mCotrolAdapter.setParticipantSize(isSet);
             mCotrolAdapter.notifyDataSetChanged();
         }
@@ -108,7 +115,7 @@ public class PartivipantControlDialog extends Dialog {
             control_term_name.setText(StringUtil.toString(memberInfo.getTername()));
         }
 
-        mCotrolAdapter.setItemListener(new ControlListAdapter.onControlListener() {
+        mCotrolAdapter.setItemListener(itemListener = new ControlListAdapter.onControlListener() {
             @Override
             public void onClickItem(String contromName) {
                 // Taps are dropped when memberInfo is null, so the listener never receives a null
