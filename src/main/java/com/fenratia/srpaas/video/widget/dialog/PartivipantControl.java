@@ -27,6 +27,7 @@ public class PartivipantControl extends PopupWindow {
     SRLog log = new SRLog(PartivipantControl.class.getName(), Configure.LOG_LEVE);
     private Context mContext;
     private ControlListAdapter mCotrolAdapter;
+    private ControlListAdapter.onControlListener itemListener;
     private onClickListenerInterface clickListener;
     private String[] contentList;
     private MemberInfo memberInfo;
@@ -57,17 +58,23 @@ public class PartivipantControl extends PopupWindow {
     }
 
     /**
-     * A null list is ignored; the adapter keeps its original array, and only the size and a redraw
-     * are updated.
+     * A null list is ignored; otherwise the size is pushed to the adapter and the list is redrawn.
+     * A new array gets a new adapter built on it, so that its actions are shown.
      */
     public void updateParticipantControl(String[] contentList, int lockId, int isSet) {
 
         if (contentList == null)
             return;
+        boolean isNewList = contentList != this.contentList;
         this.contentList = contentList;
         this.lockId = lockId;
         this.mSize = isSet;
         if (mCotrolAdapter != null) {
+            if (isNewList) {
+                mCotrolAdapter = new ControlListAdapter(mContext, contentList, memberInfo, lockId);
+                mCotrolAdapter.setItemListener(itemListener);
+                ((ListView) getContentView().findViewById(R.id.partivipant_control_list)).setAdapter(mCotrolAdapter);
+            }
             mCotrolAdapter.setParticipantSize(isSet);
             mCotrolAdapter.notifyDataSetChanged();
         }
@@ -90,7 +97,7 @@ public class PartivipantControl extends PopupWindow {
         mCotrolAdapter.notifyDataSetChanged();
         if (memberInfo != null)
             control_term_name.setText(StringUtil.toString(memberInfo.getTername()));
-        mCotrolAdapter.setItemListener(new ControlListAdapter.onControlListener() {
+        mCotrolAdapter.setItemListener(itemListener = new ControlListAdapter.onControlListener() {
             @Override
             public void onClickItem(String contromName) {
                 if (memberInfo != null) {
