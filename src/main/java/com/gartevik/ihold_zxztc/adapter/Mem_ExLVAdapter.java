@@ -218,6 +218,7 @@ public class Mem_ExLVAdapter extends MyBaseExpandableListAdapter {
         Drawable drawable_arrow_right = context.getResources().getDrawable(R.mipmap.icon_arrow_list);
         drawable_arrow_right.setBounds(0, 0, drawable_arrow_right.getIntrinsicWidth(), drawable_arrow_right.getIntrinsicHeight());
         if (intModify == 1) {  //有权限修改
+            holder.attend_TextView.setCompoundDrawableTintList(null);
             holder.attend_TextView.setCompoundDrawables(null, null, drawable_arrow_right, null);
             // The positions are stored in the tag and read back on click, so the handler looks up
             // the current row even when the view has been recycled.
