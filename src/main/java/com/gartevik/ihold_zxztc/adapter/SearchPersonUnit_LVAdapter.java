@@ -220,12 +220,10 @@ public class SearchPersonUnit_LVAdapter extends MyBaseAdapter {
                     String childSubmitName = searchPersonUnitList.getStrName();
                     if (searchPersonUnitList.isChecked()) {
                         searchPersonUnitList.setChecked(false);//设置未选中
-                        // replaceAll treats the name as a regular expression, so names containing
-                        // regex characters may not be removed as expected. It also removes every
-                        // occurrence, and text that merely ends with the name is matched too:
-                        // removing "B" from "AB,B," leaves "A".
-                        strChooseValue = strChooseValue.replaceAll(childSubmitName + ",", "");
-                        strChooseValueId = strChooseValueId.replaceAll(childSubmitId + ",", "");
+                        // The name and id are matched literally as whole comma-delimited entries,
+                        // so removing "B" from "AB,B," leaves "AB,".
+                        strChooseValue = ("," + strChooseValue).replace("," + childSubmitName + ",", ",").substring(1);
+                        strChooseValueId = ("," + strChooseValueId).replace("," + childSubmitId + ",", ",").substring(1);
                     } else {
                         // Appends in tap order, e.g. picking Li then Wang gives "Li,Wang," and ids
                         // "3,7,".
