@@ -117,10 +117,10 @@ public class Remove_Group_Member_LVAdapter extends MyBaseAdapter {
                 String strUnitName = group.getStrUserName();
                 if (group.isChecked()) {
                     group.setChecked(false);
-                    // replaceAll treats the id and name as regular expressions. Example: with
-                    // "12,3,", unchecking "2" removes every "2," match and leaves "13,".
-                    strChooseUnitId = strChooseUnitId.replaceAll(strUnitId + ",", "");
-                    strChooseUnit = strChooseUnit.replaceAll(strUnitName + ",", "");
+                    // The id and name are matched literally as whole comma-delimited entries.
+                    // Example: with "12,2,", unchecking "2" leaves "12,".
+                    strChooseUnitId = ("," + strChooseUnitId).replace("," + strUnitId + ",", ",").substring(1);
+                    strChooseUnit = ("," + strChooseUnit).replace("," + strUnitName + ",", ",").substring(1);
                 } else {
                     // Each selection adds "id," to the end, so both strings always end with a
                     // trailing comma or are empty.
