@@ -182,6 +182,28 @@ public class ProposalOfficeTest extends ProposalTestBase {
     }
 
     @Test
+    public void untickingAUnitKeepsTheUnitWhoseNameEndsWithIt() {
+        JsonObject unit = new JsonObject();
+        unit.addProperty("strName", "教育局");
+        unit.addProperty("isUnit", true);
+        server.store().add("handleUnits", unit);
+        ChooseUnitActivity activity = start(ChooseUnitActivity.class,
+                extras("isSingle", false, "isSystem", false, "strChooseUnitId", "市教育局,", "headTitle", "承办单位"));
+        ListView listView = (ListView) activity.findViewById(R.id.listview);
+        waitFor(() -> listView.getAdapter() != null);
+        int edu = -1;
+        for (int i = 0; i < listView.getCount(); i++) {
+            if (((UpUnitListBean.UpUnitBean) listView.getItemAtPosition(i)).getStrName().equals("教育局")) {
+                edu = i;
+            }
+        }
+        row(listView, edu).performClick();
+        row(listView, edu).performClick();
+        activity.findViewById(R.id.btn_goto).performClick();
+        assertEquals("市教育局,", shadowOf(activity).getResultIntent().getStringExtra("strChooseUnitId"));
+    }
+
+    @Test
     public void preHandlingFeedbackOfTheUnitsIsReadBeforeAssigning() {
         GISharedPreUtil.setValue(RuntimeEnvironment.getApplication(), "strFlowCaseDistType", "2");
         GISharedPreUtil.setValue(RuntimeEnvironment.getApplication(), "strFlowShowCbdwPre", "0");
