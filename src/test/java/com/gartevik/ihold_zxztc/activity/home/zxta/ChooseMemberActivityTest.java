@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.gartevik.ihold_zxztc.R;
 import com.gartevik.ihold_zxztc.ServerHelper;
 import com.gartevik.ihold_zxztc.activity.ChooseMemberActivity;
+import com.gartevik.ihold_zxztc.bean.SearchPersonUnitListBean;
+import com.google.gson.JsonObject;
 import com.zrc.widget.ZrcListView;
 
 import org.junit.After;
@@ -21,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,10 +35,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ChooseMemberActivityTest {
     private ChooseMemberActivity activity;
+    private StubServer server;
 
     @Before
     public void setUp() throws Exception {
-        ServerHelper.start();
+        server = ServerHelper.start();
         ZxtaTestSupport.loginMember();
         // 与提案提交页点击联名人时的参数相同
         Bundle bundle = new Bundle();
@@ -83,6 +88,26 @@ public class ChooseMemberActivityTest {
         activity.findViewById(R.id.btn_goto).performClick();//退出搜索
         activity.findViewById(R.id.btn_goto).performClick();//确定
         assertEquals("ju1,u5,ju2,", shadowOf(activity).getResultIntent().getStringExtra("strChooseValueId"));
+    }
+
+    @Test
+    public void untickingASearchPickKeepsThePickWhoseIdEndsWithIt() {
+        JsonObject unit = new JsonObject();
+        unit.addProperty("strUserId", "ju5");
+        unit.addProperty("strName", "农工党市委会");
+        unit.addProperty("strGroup", "民主党派");
+        server.store().add("jointUnits", unit);
+        final ZrcListView results = (ZrcListView) activity.findViewById(R.id.zrcListview);
+        ((EditText) activity.findViewById(R.id.et_search)).setText("农工");
+        ZxtaTestSupport.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1);
+        results.getAdapter().getView(0, null, results).performClick();
+        ((EditText) activity.findViewById(R.id.et_search)).setText("赵敏");
+        ZxtaTestSupport.waitFor(() -> "u5".equals(((SearchPersonUnitListBean.SearchPersonUnitList) results.getAdapter().getItem(0)).getStrUserId()));
+        results.getAdapter().getView(0, null, results).performClick();
+        results.getAdapter().getView(0, null, results).performClick();//取消勾选赵敏
+        activity.findViewById(R.id.btn_goto).performClick();//退出搜索
+        activity.findViewById(R.id.btn_goto).performClick();//确定
+        assertEquals("ju5,", shadowOf(activity).getResultIntent().getStringExtra("strChooseValueId"));
     }
 
     @Test
