@@ -21,7 +21,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -108,6 +110,24 @@ public class ChooseMemberActivityTest {
         activity.findViewById(R.id.btn_goto).performClick();//退出搜索
         activity.findViewById(R.id.btn_goto).performClick();//确定
         assertEquals("ju5,", shadowOf(activity).getResultIntent().getStringExtra("strChooseValueId"));
+    }
+
+    @Test
+    public void searchesAfterTheScreenIsRestoredOnTheMemberTab() {
+        ActivityController<ChooseMemberActivity> controller = Robolectric.buildActivity(ChooseMemberActivity.class, activity.getIntent()).setup();
+        activity = controller.get();
+        ZxtaTestSupport.waitFor(() -> page(0) != null && page(0).getExpandableListAdapter() != null);
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
+        ZxtaTestSupport.waitFor(() -> page(1) != null && page(1).getExpandableListAdapter() != null);
+        activity = controller.recreate().get();
+        ZxtaTestSupport.waitFor(() -> page(1) != null && page(1).getExpandableListAdapter() != null);
+        ((EditText) activity.findViewById(R.id.et_search)).setText("九三");
+        final ZrcListView results = (ZrcListView) activity.findViewById(R.id.zrcListview);
+        ZxtaTestSupport.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1);
+        results.getAdapter().getView(0, null, results).performClick();
+        activity.findViewById(R.id.btn_goto).performClick();//退出搜索
+        activity.findViewById(R.id.btn_goto).performClick();//确定
+        assertEquals("ju2,", shadowOf(activity).getResultIntent().getStringExtra("strChooseValueId"));
     }
 
     @Test
