@@ -17,6 +17,7 @@ import com.gavin.giframe.utils.GILogUtil;
 import com.gavin.giframe.utils.GISharedPreUtil;
 import com.gavin.giframe.utils.GIStringUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.iflytek.cloud.SpeechUtility;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
@@ -222,7 +223,16 @@ public class MyIntentService extends IntentService implements RongIM.UserInfoPro
             public void onResponse(String response) {
                 GILogUtil.log_e("返回的数据+++++++++++++" + response);
                 Gson gson = new Gson();
-                ZxtaJointMemListBean zxtaJointMemListBean = gson.fromJson(response, ZxtaJointMemListBean.class);
+                ZxtaJointMemListBean zxtaJointMemListBean;
+                try {
+                    zxtaJointMemListBean = gson.fromJson(response, ZxtaJointMemListBean.class);
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
+                    return;
+                }
+                if (zxtaJointMemListBean == null) {
+                    return;
+                }
                 String strNewUser = zxtaJointMemListBean.getStrNewUser();
                 //用户头像变动  0:个人变动   1:群变动  2：个人和群变动
                 ArrayList<ZxtaJointMemListBean.ZxtaJointMemBean> objList = zxtaJointMemListBean.getObjList();
