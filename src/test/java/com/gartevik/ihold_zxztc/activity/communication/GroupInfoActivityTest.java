@@ -209,4 +209,15 @@ public class GroupInfoActivityTest {
         Screens.waitForToast("群组不存在或已解散！");
         assertFalse(info.findViewById(R.id.btn_dissolution_group).isShown());
     }
+
+    @Test
+    public void tapsOnNameAndNoticeOfAGroupDissolvedMeanwhileDoNothing() {
+        server.store().remove("imGroups", group("g1"));
+        GroupInfoActivity info = openInfo("g1", "经济界委员群");
+        Screens.waitForToast("群组不存在或已解散！");
+        Dialog shown = ShadowDialog.getLatestDialog();
+        info.findViewById(R.id.tv_group_name).performClick();
+        info.findViewById(R.id.tv_group_msg).performClick();
+        assertEquals(shown, ShadowDialog.getLatestDialog());
+    }
 }
