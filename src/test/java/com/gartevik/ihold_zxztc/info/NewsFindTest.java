@@ -109,6 +109,17 @@ public class NewsFindTest {
         assertEquals("发现", ((TextView) activity.findViewById(R.id.tv_head_title)).getText().toString());
     }
 
+    /** “发现”没有栏目时不建页签，加载框也关掉 */
+    @Test
+    public void findWithoutColumnsClosesTheLoadingDialog() {
+        for (JsonObject column : server.store().list("findColumns")) {
+            server.store().remove("findColumns", column);
+        }
+        ServerHelper.login("zhangwei", "123456");
+        start(FindActivity.class, null);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** 登录失效时服务端拒绝，页面显示它的提示 */
     @Test
     public void refusedWithoutLogin() {
