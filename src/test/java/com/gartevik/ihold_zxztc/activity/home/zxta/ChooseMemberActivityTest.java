@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -142,6 +143,22 @@ public class ChooseMemberActivityTest {
         activity.findViewById(R.id.btn_goto).performClick();//确定
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("u5,", shadowOf(activity).getResultIntent().getStringExtra("strChooseValueId"));
+    }
+
+    @Test
+    public void resultsAfterASearchWithoutMatchesHideTheEmptyText() {
+        EditText search = (EditText) activity.findViewById(R.id.et_search);
+        final ZrcListView results = (ZrcListView) activity.findViewById(R.id.zrcListview);
+        // 搜索结果下的提示（页签里的列表也有 tv_empty）
+        ViewGroup screen = (ViewGroup) results.getParent();
+        final View empty = screen.getChildAt(screen.indexOfChild(results) + 1);
+        assertEquals(R.id.tv_empty, empty.getId());
+        search.setText("无此单位");
+        ZxtaTestSupport.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        search.setText("九三");
+        ZxtaTestSupport.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1);
+        assertEquals(View.VISIBLE, results.getVisibility());
+        assertEquals(View.GONE, empty.getVisibility());
     }
 
     /** 页签 position（0 机构，1 委员）的分组列表 */
