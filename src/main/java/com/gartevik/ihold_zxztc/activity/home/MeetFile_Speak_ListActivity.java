@@ -426,10 +426,10 @@ public class MeetFile_Speak_ListActivity extends BaseActivity implements OptionS
                         // Titles rotate every 5000 ms; runFlag is checked again after the sleep so
                         // a pause during the wait sends no messages.
                         Thread.sleep(5000);
-                        if (runFlag && gen == effectGen && container_LinearLayout.getChildCount() > 0) {
+                        if (runFlag && gen == effectGen && mHandler != null && container_LinearLayout.getChildCount() > 0) {
                             TextView tvTemp = (TextView) container_LinearLayout.getChildAt(index);
-                            // mHandler is created only after notices load, and the child-count
-                            // check before this line guarantees that has happened.
+                            // mHandler is created only after the notice views are added, so the
+                            // null check above keeps it from being used before then.
                             mHandler.obtainMessage(0, tvTemp).sendToTarget();
                             // index wraps back to 0 after the last child, e.g. with 3 titles the
                             // order is 0, 1, 2, 0.
