@@ -99,8 +99,8 @@ public class BrewListActivity extends BaseActivity {
     }
 
     /**
-     * On an empty list, each ACTION_DOWN re-requests data; isEmpty is never cleared here, so every
-     * touch keeps reloading.
+     * On an empty list, each ACTION_DOWN re-requests data; isEmpty is cleared once a first page
+     * has data.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -139,6 +139,7 @@ public class BrewListActivity extends BaseActivity {
                     if (curPage == 1) {
                         zrcListview.setRefreshSuccess();
                         if (items != null && items.size() > 0) {
+                            isEmpty = false;
                             if (adapter == null) {
                                 adapter = new BrewList_LVAdapter(activity, items);
                                 adapter.setBrewList(items);
