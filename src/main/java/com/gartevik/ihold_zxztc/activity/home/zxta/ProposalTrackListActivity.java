@@ -44,10 +44,11 @@ public class ProposalTrackListActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only results for request code 0 from the detail page trigger a reload. It reuses the
-        // current curPage and shows no loading dialog.
+        // Only results for request code 0 from the detail page trigger a reload. It starts again
+        // from page 1 and shows no loading dialog.
         if (resultCode == RESULT_OK && requestCode == 0) {
             //详情页返回后刷新列表
+            curPage = 1;
             getListData(false);
         }
     }
