@@ -144,8 +144,8 @@ public class ProposalTrackListActivity extends BaseActivity {
         zrcListView.setOnLoadMoreStartListener(new ZrcListView.OnStartListener() {
             @Override
             public void onStart() {
-                // The page counter moves forward before the request. The exception path in doLogic
-                // moves it back if that page fails to parse.
+                // The page counter moves forward before the request. doLogic moves it back if that
+                // page fails or fails to parse.
                 curPage += 1;
                 getListData(false);
             }
@@ -255,6 +255,12 @@ public class ProposalTrackListActivity extends BaseActivity {
                         }
                     } else {
                         showMsg = base.getStrError();
+                        if (curPage == 1) {
+                            zrcListView.setRefreshSuccess(getString(R.string.list_refresh_error));
+                        } else {
+                            zrcListView.setLoadMoreSuccess();
+                            curPage -= 1;
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
