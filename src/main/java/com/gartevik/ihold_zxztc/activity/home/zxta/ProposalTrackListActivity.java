@@ -174,8 +174,7 @@ public class ProposalTrackListActivity extends BaseActivity {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Once an empty first page has been shown, each touch down not consumed by a child view
-        // sends the request again. isEmpty is never reset here, so this keeps happening after data
-        // comes back.
+        // sends the request again, until a first page with data clears isEmpty.
         if (isEmpty && event.getAction() == MotionEvent.ACTION_DOWN) {
             getListData(true);
         }
@@ -215,6 +214,7 @@ public class ProposalTrackListActivity extends BaseActivity {
                         if (curPage == 1) {
                             zrcListView.setRefreshSuccess();
                             if (mList != null && mList.size() > 0) {
+                                isEmpty = false;
                                 if (adapter == null) {
                                     adapter = new ProposalTrackListAdapter(activity, mList);
                                     adapter.setObjList(mList);
