@@ -190,6 +190,9 @@ public class MessageListActivity extends BaseActivity implements OptionSearch.IF
                             // page 1, so it is non-null here.
                             adapter.getObjList().addAll(mList);
                             adapter.notifyDataSetChanged();
+                            if (bean.getIntAllCount() > adapter.getObjList().size()) {
+                                zrcListView.startLoadMore();
+                            }
                         }
 
                     } else {
