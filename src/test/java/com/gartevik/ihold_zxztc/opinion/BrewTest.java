@@ -15,6 +15,7 @@ import com.gartevik.ihold_zxztc.activity.home.BrewSumbitActivity;
 import com.gartevik.ihold_zxztc.activity.home.zxta.PubCommentActivity;
 import com.gartevik.ihold_zxztc.bean.BrewDetailBean;
 import com.gartevik.ihold_zxztc.bean.BrewListBean;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -106,6 +107,31 @@ public class BrewTest extends ScreenTest {
         List<Object> comments = rows(list(detail));
         assertEquals(3, comments.size());
         assertEquals("可以引入社会力量参与运营。", ((BrewDetailBean.BrewDetail) comments.get(0)).getStrContent());
+    }
+
+    @Test
+    public void aCommentAfterPagingReloadsTheFirstPage() {
+        for (int i = 0; i < 20; i++) {
+            JsonObject comment = record("brewComments", "strId", "c2").deepCopy();
+            comment.addProperty("strId", "c2-" + i);
+            server.store().add("brewComments", comment);
+        }
+        BrewDetailActivity detail = openDetail(1);
+        assertEquals(20, rows(list(detail)).size());
+        list(detail).setSelection(list(detail).getCount() - 1);
+        waitFor(() -> rows(list(detail)).size() == 22);
+
+        detail.findViewById(R.id.iv_write_comment).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivityForResult().intent;
+        JsonObject comment = record("brewComments", "strId", "c1").deepCopy();
+        comment.addProperty("strId", "c3");
+        comment.addProperty("strContent", "可以引入社会力量参与运营。");
+        server.store().add("brewComments", comment);
+        shadowOf(detail).receiveResult(intent, Activity.RESULT_OK, null);
+        settle();
+        List<Object> comments = rows(list(detail));
+        assertEquals("可以引入社会力量参与运营。", ((BrewDetailBean.BrewDetail) comments.get(0)).getStrContent());
+        assertEquals(comments.size(), comments.stream().map(c -> ((BrewDetailBean.BrewDetail) c).getStrId()).distinct().count());
     }
 
     @Test
