@@ -17,6 +17,7 @@ import com.gartevik.ihold_zxztc.activity.home.MessageMangerListActivity;
 import com.gartevik.ihold_zxztc.activity.home.MsgNoticeActivity;
 import com.gartevik.ihold_zxztc.activity.home.mtact.Meet_Active_DetailActivity;
 import com.gartevik.ihold_zxztc.activity.home.zxta.ZxtaDetailActivity;
+import com.google.gson.JsonObject;
 import com.zrc.widget.ZrcListView;
 
 import org.junit.After;
@@ -105,6 +106,24 @@ public class MessageTest {
         Intent detail = next(activity, ZxtaDetailActivity.class);
         assertEquals("p2", detail.getStringExtra("strId"));
         assertFalse(detail.hasExtra("isFromMsgNotice"));
+    }
+
+    /** “查看已读”：已读的提醒多于一页时，滚到底加载下一页 */
+    @Test
+    public void readRemindersLoadTheNextPage() {
+        for (int i = 0; i < 24; i++) {
+            JsonObject read = server.store().find("msgNotices", "strId", "mn4").deepCopy();
+            read.addProperty("strId", "r" + i);
+            server.store().add("msgNotices", read);
+        }
+        ServerHelper.login("zhangwei", "123456");
+        Bundle bundle = new Bundle();
+        bundle.putString("headTitle", "已读消息");
+        HasReadMsgNoticeListActivity activity = start(HasReadMsgNoticeListActivity.class, bundle);
+        final ZrcListView list = (ZrcListView) activity.findViewById(R.id.zrcListview);
+        waitFor(() -> count(list) == 20);
+        list.setSelection(19);
+        waitFor(() -> count(list) == 25);
     }
 
     /** 首页 34：收到的留言，按关键字搜索，点一条打开留言详情 */
