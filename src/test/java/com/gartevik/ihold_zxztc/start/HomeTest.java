@@ -61,6 +61,7 @@ import static com.gartevik.ihold_zxztc.ServerHelper.fetch;
 import static com.gartevik.ihold_zxztc.ServerHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,6 +162,19 @@ public class HomeTest extends StartFlow {
         assertEquals("消息通知", next(home, MsgNoticeActivity.class).getIntent().getStringExtra("headTitle"));
         home.findViewById(R.id.tv_more).performClick();
         next(home, NewsActivity.class);
+    }
+
+    @Test
+    public void bannerPageLeftFromTheLastLoadIsTappedAfterARefreshWithoutNews() {
+        HomeActivity home = home(login("zhangwei"));
+        ZrcListView news = (ZrcListView) home.findViewById(R.id.zrcListview);
+        View page = find(home.findViewById(R.id.convenientBanner), ViewPager.class).getChildAt(0);
+
+        clear("news");
+        news.refresh();
+        waitFor(() -> ((HeaderViewListAdapter) news.getAdapter()).getWrappedAdapter().getCount() == 0);
+        page.performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test
