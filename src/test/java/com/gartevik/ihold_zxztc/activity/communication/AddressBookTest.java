@@ -103,7 +103,7 @@ public class AddressBookTest {
 
     @Test
     public void callingAMemberAsksFirstThenDials() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         CommunicationActivity book = open("zhangwei", "isCommissioner", null);
         // 统战部页签只给登录类型 "11" 的用户
         assertEquals(View.GONE, book.findViewById(R.id.tv_contact_szx).getVisibility());
