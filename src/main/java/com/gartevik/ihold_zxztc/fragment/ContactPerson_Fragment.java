@@ -186,7 +186,7 @@ public final class ContactPerson_Fragment extends BaseFragment {
         zrcListview.setOnLoadMoreStartListener(new ZrcListView.OnStartListener() {
             @Override
             public void onStart() {
-                // The page is advanced before the request; a failed request does not roll it back.
+                // The page is advanced before the request; a failed request rolls it back.
                 curPage++;
                 getListData();
             }
@@ -236,6 +236,9 @@ public final class ContactPerson_Fragment extends BaseFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (sign == 0 && curPage > 1) {
+                    curPage--;
+                }
                 doError(volleyError, zrcListView);
             }
         });
