@@ -74,7 +74,7 @@ public final class Social_Fragment extends BaseFragment {
         // Only a successful return reloads the list; a cancelled submit leaves it unchanged.
         if (resultCode == getActivity().RESULT_OK) {
             if (requestCode == 0) {//信息提交返回
-                getListData();
+                refreshList();
             }
         }
     }
