@@ -240,6 +240,9 @@ public final class Social_Fragment extends BaseFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (sign == 0 && curPage > 1) {
+                    curPage--;
+                }
                 doError(error, zrcListView);
             }
         });
