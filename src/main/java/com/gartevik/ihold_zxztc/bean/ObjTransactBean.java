@@ -1,9 +1,11 @@
 package com.gartevik.ihold_zxztc.bean;
 
+import java.io.Serializable;
+
 /**
  * 提案的承办单位办理情况
  */
-public class ObjTransactBean {
+public class ObjTransactBean implements Serializable {
     private String strAttendType;
     private String strAttendUnitName;
     private String strReSolveLevel;

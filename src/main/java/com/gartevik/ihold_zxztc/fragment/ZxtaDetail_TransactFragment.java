@@ -21,6 +21,7 @@ import com.gartevik.ihold_zxztc.bean.ObjTransactBean;
 import com.gartevik.ihold_zxztc.bean.ZxtaViewBean;
 import com.gartevik.ihold_zxztc.util.Utils;
 
+import java.io.Serializable;
 import java.util.List;
 
 public final class ZxtaDetail_TransactFragment extends BaseFragment {
@@ -28,19 +29,20 @@ public final class ZxtaDetail_TransactFragment extends BaseFragment {
     private ListView listView;
 
     /**
-     * Static fields set by newInstance and shared by all instances; each new call replaces the
-     * previous data.
+     * Held per instance and restored from the fragment arguments, so they survive recreation.
      */
-    private static List<ObjTransactBean> transactBeens;
-    private static ZxtaViewBean.MemOpinions memOpinions;
+    private List<ObjTransactBean> transactBeens;
+    private ZxtaViewBean.MemOpinions memOpinions;
     @BindView(id = R.id.tv_empty)
     private TextView empty_TextView;
     private SimpleCustomPop mQuickCustomPopup;
 
     public static ZxtaDetail_TransactFragment newInstance(List<ObjTransactBean> transactBeens, ZxtaViewBean.MemOpinions replyInfo) {
         ZxtaDetail_TransactFragment zxtaDetail_transactFragment = new ZxtaDetail_TransactFragment();
-        ZxtaDetail_TransactFragment.transactBeens = transactBeens;
-        ZxtaDetail_TransactFragment.memOpinions = replyInfo;
+        Bundle args = new Bundle();
+        args.putSerializable("transactBeens", (Serializable) transactBeens);
+        args.putSerializable("memOpinions", replyInfo);
+        zxtaDetail_transactFragment.setArguments(args);
         return zxtaDetail_transactFragment;
     }
 
@@ -53,6 +55,8 @@ public final class ZxtaDetail_TransactFragment extends BaseFragment {
     protected void initData() {
         super.initData();
         empty_TextView.setBackgroundResource(R.mipmap.icon_nothing);
+        transactBeens = (List<ObjTransactBean>) getArguments().getSerializable("transactBeens");
+        memOpinions = (ZxtaViewBean.MemOpinions) getArguments().getSerializable("memOpinions");
         // The feedback footer is added only when reply info exists. Each section inside it is
         // hidden when its text is blank.
         if (memOpinions != null) {
