@@ -69,6 +69,21 @@ public class ZxtaDetailActivityTest {
         assertTrue(tabText(activity, 4).contains("相似度：57.5"));
     }
 
+    /** 再打开另一提案的详情后，回到第一个详情，重建的页签仍是它自己的内容 */
+    @Test
+    public void aSecondDetailLeavesTheFirstOnesTabs() {
+        ZxtaDetailActivity first = ZxtaTestSupport.start(ZxtaDetailActivity.class, listBundle("p1", "办理中"));
+        ZxtaTestSupport.waitFor(() -> tabText(first, 0).contains("关于优化城市公交线网的建议"));
+        ZxtaDetailActivity second = ZxtaTestSupport.start(ZxtaDetailActivity.class, listBundle("p2", "办理中"));
+        ZxtaTestSupport.waitFor(() -> tabText(second, 0).contains("关于加强中小学课后服务的建议"));
+
+        ViewPager pager = (ViewPager) first.findViewById(R.id.pager);
+        pager.setCurrentItem(3);
+        pager.setCurrentItem(0);
+        ZxtaTestSupport.waitFor(() -> tabText(first, 0).length() > 0);
+        assertTrue(tabText(first, 0).contains("关于优化城市公交线网的建议"));
+    }
+
     /** 页签 position 的列表中的文字 */
     private static String tabText(ZxtaDetailActivity activity, int position) {
         View page = ZxtaTestSupport.page(activity, R.id.pager, position);
