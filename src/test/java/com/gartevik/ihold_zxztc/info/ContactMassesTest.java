@@ -13,6 +13,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.gartevik.ihold_zxztc.R;
 import com.gartevik.ihold_zxztc.ServerHelper;
 import com.gartevik.ihold_zxztc.activity.WebViewActivity;
@@ -21,6 +22,7 @@ import com.gartevik.ihold_zxztc.activity.home.slsc.AddContactRecordActivity;
 import com.gartevik.ihold_zxztc.activity.home.slsc.ContactRecrodListActivity;
 import com.gartevik.ihold_zxztc.activity.home.slsc.SlscActivity;
 import com.gartevik.ihold_zxztc.activity.home.slsc.ZXContactListActivity;
+import com.gavin.giframe.ui.GIFragment;
 import com.google.gson.JsonObject;
 import com.zrc.widget.ZrcListView;
 
@@ -33,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import stubserver.StubServer;
 
@@ -146,6 +150,29 @@ public class ContactMassesTest {
         assertTrue(row(list, 1).contains("陈女士 13900000012"));
     }
 
+    /** 联系角色 5：翻到第二页后新增群众返回，列表从第一页重新加载，不重复追加 */
+    @Test
+    public void myFlatContactsReloadFromPageOneAfterAnAdd() throws Exception {
+        server.store().find("users", "strUserId", "u1").addProperty("intContactRole", 5);
+        for (int i = 0; i < 20; i++) {
+            JsonObject person = server.store().find("contactPersons", "strId", "cp1").deepCopy();
+            person.addProperty("strId", "cpx" + i);
+            server.store().add("contactPersons", person);
+        }
+        ServerHelper.login("zhangwei", "123456");
+        SlscActivity activity = start(SlscActivity.class, tile());
+        final ZrcListView list = (ZrcListView) fragment(activity).getView().findViewById(R.id.zrcListview);
+        waitFor(() -> count(list) == 20);
+        waitForReplies(fragment(activity));
+        list.setSelection(19);
+        waitFor(() -> count(list) == 22);
+
+        fragment(activity).getView().findViewById(R.id.fab_submit).performClick();
+        ShadowActivity.IntentForResult forResult = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(forResult.intent, Activity.RESULT_OK, null);
+        waitFor(() -> count(list) == 20);
+    }
+
     /** 一位群众的联系记录（新的在前），点开看记录；新增联系记录：选联系方式、日期，填写后提交，列表刷新 */
     @Test
     public void recordsOfAPersonAndAddARecord() {
@@ -196,6 +223,18 @@ public class ContactMassesTest {
     private static Fragment fragment(SlscActivity activity) {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
         return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":0");
+    }
+
+    /** 页面创建时和页签可见时各请求一次第一页：等到这个页面的请求都已答复 */
+    private static void waitForReplies(Fragment fragment) throws Exception {
+        Field field = GIFragment.class.getDeclaredField("mQueue");
+        field.setAccessible(true);
+        final RequestQueue queue = (RequestQueue) field.get(fragment);
+        waitFor(() -> {
+            final int[] inFlight = {0};
+            queue.cancelAll(request -> inFlight[0]++ < 0);
+            return inFlight[0] == 0;
+        });
     }
 
     private static ListView listIn(View view) {
