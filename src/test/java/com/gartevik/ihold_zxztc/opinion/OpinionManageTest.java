@@ -185,6 +185,27 @@ public class OpinionManageTest extends ScreenTest {
     }
 
     @Test
+    public void approvesAReturnWhoseDetailsDidNotLoad() {
+        SocialOpinionsListActivity backs = openTrackList(3);
+        rowView(list(backs), 0).findViewById(R.id.btn_operation1).performClick();
+        Intent intent = shadowOf(backs).getNextStartedActivityForResult().intent;
+        record("infoBacks", "strPubId", "i6").addProperty("strId", "b9");
+        OnBackActivity review = start(OnBackActivity.class, intent);
+        assertEquals("申退信息不存在！", toast());
+
+        review.findViewById(R.id.tv_type).performClick();
+        choose("承办系统");
+        review.findViewById(R.id.tv_system).performClick();
+        Intent chooser = shadowOf(review).getNextStartedActivityForResult().intent;
+        shadowOf(review).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("strChooseUnitId", "市教育局,"));
+        review.findViewById(R.id.btn_goto).performClick();
+        waitFor(review::isFinishing);
+
+        assertEquals("申退审核成功！", toast());
+        assertEquals("4", field(record("infoDists", "strId", "d3"), "strStage"));
+    }
+
+    @Test
     public void reviewsAPendingOpinionFromTheFirstGridItem() {
         datedToday("i2");
         grid().performItemClick(rowView(grid(), 0), 0, 0);
