@@ -94,6 +94,28 @@ public class NewsFindTest {
         assertEquals("经济,", server.store().find("newsTagHobbies", "strUserId", "u1").get("strTagHobby").getAsString());
     }
 
+    /** 翻到第二页后保存标签，列表从第一页重新加载，不重复追加 */
+    @Test
+    public void savingTagsAfterPagingReloadsFromPageOne() {
+        for (int i = 0; i < 22; i++) {
+            JsonObject added = server.store().find("news", "strId", "n3").deepCopy();
+            added.addProperty("strId", "m" + i);
+            server.store().add("news", added);
+        }
+        ServerHelper.login("zhangwei", "123456");
+        NewsActivity activity = start(NewsActivity.class, null);
+        final ZrcListView first = (ZrcListView) page(activity, 0).findViewById(R.id.zrcListview);
+        waitFor(() -> count(first) == 20);
+        first.setSelection(19);
+        waitFor(() -> count(first) == 25);
+
+        activity.findViewById(R.id.btn_goto).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "新闻标签设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> count(first) == 20);
+    }
+
     /** “发现”页签：按栏目看条目，点一条以栏目名为标题打开网页 */
     @Test
     public void findItemsByColumn() {
