@@ -102,6 +102,24 @@ public class MeetingSnapshotTest extends MeetingTestSupport {
         waitUntil(() -> "人民路人行道地砖松动".equals(text(row(listView, 0), R.id.tv_content)));
     }
 
+    @Test
+    public void backFromTakingAfterPagingReloadsFromPageOne() throws Exception {
+        for (int i = 0; i < 22; i++) {
+            JsonObject copy = server.store().find("snapshots", "strId", "sn2").deepCopy();
+            copy.addProperty("strId", "sc" + i);
+            server.store().add("snapshots", copy);
+        }
+        TakePicturesListActivity list = openList();
+        ZrcListView listView = (ZrcListView) list.findViewById(R.id.zrcListview);
+        waitForRows(listView, 20);
+        listView.setSelection(19);
+        waitForRows(listView, 24);
+        list.findViewById(R.id.iv_take_img).performClick();
+        Intent takeIntent = shadowOf(list).getNextStartedActivityForResult().intent;
+        shadowOf(list).receiveResult(takeIntent, Activity.RESULT_OK, null);
+        waitForRows(listView, 20);
+    }
+
     private File photo() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
