@@ -115,4 +115,16 @@ public class SearchTest {
         history.getAdapter().getView(0, null, history).findViewById(0).performClick();
         assertEquals("菜篮子,", GISharedPreUtil.getString(RuntimeEnvironment.getApplication(), "searchHistory"));
     }
+
+    /** 清空搜索记录后再搜索，记录中只有新的关键字 */
+    @Test
+    public void clearedHistoryStaysClearedAfterASearch() {
+        GISharedPreUtil.setValue(RuntimeEnvironment.getApplication(), "searchHistory", "公交,菜篮子,");
+        SearchActivity activity = start(SearchActivity.class, null);
+        activity.findViewById(R.id.tv_clear_history).performClick();
+        ((EditText) activity.findViewById(R.id.et_search)).setText("菜篮子");
+        final ExpandableListView results = (ExpandableListView) activity.findViewById(R.id.exListview);
+        waitFor(() -> results.getExpandableListAdapter() != null && results.getExpandableListAdapter().getGroupCount() == 2);
+        assertEquals("菜篮子,", GISharedPreUtil.getString(RuntimeEnvironment.getApplication(), "searchHistory"));
+    }
 }
