@@ -80,8 +80,11 @@ public class SocialOpinionsListActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (RESULT_OK == resultCode) {
             // Request code 1 is the code a child screen would be opened with; on RESULT_OK the
-            // current page is reloaded without the dialog.
-            if (requestCode == 1) getListData(false);
+            // list is reloaded from page 1 without the dialog.
+            if (requestCode == 1) {
+                curPage = 1;
+                getListData(false);
+            }
         }
     }
 
