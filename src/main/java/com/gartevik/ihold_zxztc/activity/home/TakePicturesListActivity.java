@@ -151,6 +151,8 @@ public class TakePicturesListActivity extends BaseActivity {
                         if (curPage != 1) {
                             zrcListView.setLoadMoreSuccess();
                             curPage--;
+                        } else {
+                            zrcListView.setRefreshSuccess(getString(R.string.list_refresh_error));
                         }
                     }
                 } catch (Exception e) {
