@@ -219,12 +219,13 @@ public class QhNoticeListActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a RESULT_OK return from the detail page (request code 0) reloads the list. curPage
-        // is left as it is.
+        // Only a RESULT_OK return from the detail page (request code 0) reloads the list, from
+        // page 1.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 0:
                     //刷新页面
+                    curPage = 1;
                     getListData(false);
                     break;
                 default:
