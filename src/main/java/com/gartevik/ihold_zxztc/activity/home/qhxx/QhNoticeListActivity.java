@@ -146,6 +146,15 @@ public class QhNoticeListActivity extends BaseActivity {
     }
 
 
+    private void finishListLoad() {
+        if (curPage == 1) {
+            zrcListView.setRefreshSuccess();
+        } else {
+            curPage--;
+            zrcListView.setLoadMoreSuccess();
+        }
+    }
+
     @SuppressWarnings("unchecked")
     private void doLogic(int requestCode, Object succeedObj) {
         String strError = null;
@@ -200,13 +209,16 @@ public class QhNoticeListActivity extends BaseActivity {
                                 zrcListViewUtil.emptyDataListView(zrcListView, "");
                             }
                         }
-                    } else
+                    } else {
                         strError = qhNoticeListBean.getStrError();
+                        finishListLoad();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Any cast or null failure while reading the reply falls back to the generic
                     // data error message.
                     strError = getString(R.string.data_error);
+                    finishListLoad();
                 }
                 break;
             default:
