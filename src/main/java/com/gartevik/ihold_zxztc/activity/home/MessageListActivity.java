@@ -123,8 +123,8 @@ public class MessageListActivity extends BaseActivity implements OptionSearch.IF
         zrcListView.setOnLoadMoreStartListener(new ZrcListView.OnStartListener() {
             @Override
             public void onStart() {
-                // The page number is advanced before the request and is not rolled back if the
-                // request fails.
+                // The page number is advanced before the request; doLogic steps it back when the
+                // reply is a failure or cannot be read.
                 curPage++;
                 getListData(false);
             }
@@ -157,6 +157,15 @@ public class MessageListActivity extends BaseActivity implements OptionSearch.IF
                 mOptionSearch.optionSearch(editable.toString().trim());
             }
         });
+    }
+
+    private void finishListLoad() {
+        if (curPage == 1) {
+            zrcListView.setRefreshSuccess();
+        } else {
+            curPage--;
+            zrcListView.setLoadMoreSuccess();
+        }
     }
 
     private void doLogic(int flag, Object requestBean) {
@@ -210,10 +219,12 @@ public class MessageListActivity extends BaseActivity implements OptionSearch.IF
                     }
                 } else {
                     strError = bean.getStrError();
+                    finishListLoad();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 strError = getString(R.string.data_error);
+                finishListLoad();
             }
         }
         if (GIStringUtil.isNotEmpty(strError)) {
