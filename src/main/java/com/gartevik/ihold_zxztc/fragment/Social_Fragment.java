@@ -249,6 +249,15 @@ public final class Social_Fragment extends BaseFragment {
         mQueue.add(request);
     }
 
+    private void finishListLoad() {
+        if (curPage == 1) {
+            zrcListview.setRefreshSuccess();
+        } else {
+            curPage--;
+            zrcListview.setLoadMoreSuccess();
+        }
+    }
+
     /**
      * Handles list responses (sign 0). Page 1 replaces the data or shows the empty view; later
      * pages append. A server failure or a cast or parse exception becomes a toast.
@@ -304,10 +313,12 @@ public final class Social_Fragment extends BaseFragment {
                     }
                 } else {
                     errorMsg = bean.getStrError();
+                    finishListLoad();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 errorMsg = getString(R.string.data_error);
+                finishListLoad();
             }
         }
         if (errorMsg != null) {
