@@ -299,10 +299,9 @@ public class NewsActivity extends BaseActivity {
                     stopLoadingOnError(listView);
                     strToastMessage = getString(R.string.data_error);
                 }
-                // Marks the current tab as loaded after any news response, whether it succeeded or
-                // failed. The size check covers responses that arrive before initTab has filled
-                // the list.
-                if (isNotLoads != null && isNotLoads.size() > 0)
+                // Marks the current tab as loaded after a news response that left no message. The
+                // size check covers responses that arrive before initTab has filled the list.
+                if (strToastMessage == null && isNotLoads != null && isNotLoads.size() > 0)
                     isNotLoads.set(currentIndex, true);
                 break;
 
