@@ -249,6 +249,7 @@ public class ActMtManagerActivity extends BaseActivity {
                         if (curPage == 1) {
                             zrcListView.setRefreshSuccess();
                             if (objList != null && objList.size() > 0) {
+                                isEmpty = false;
                                 if (adapter == null) {
                                     // The list is passed to the constructor and set again right
                                     // after.
@@ -272,9 +273,8 @@ public class ActMtManagerActivity extends BaseActivity {
                                     adapter.notifyDataSetChanged();
                                 }
                                 zrcListViewUtil.emptyDataListView(zrcListView, "");
-                                // Once set, this flag is never cleared here, so every later
-                                // touch-down on the activity re-requests the list with the loading
-                                // dialog.
+                                // Until a first page with rows arrives, every touch-down on the
+                                // activity re-requests the list with the loading dialog.
                                 isEmpty = true;
                             }
                         } else {
