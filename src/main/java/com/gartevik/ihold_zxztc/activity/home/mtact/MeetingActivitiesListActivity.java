@@ -275,6 +275,7 @@ public class MeetingActivitiesListActivity extends BaseActivity {
                         // must be reset to 1 before any request that should start the list over.
                         if (curPage == 1) {//首次加载刷新数据
                             if (myActivitiesBeans != null && myActivitiesBeans.size() > 0) {
+                                isEmpty = false;
                                 zrcListview.setRefreshSuccess();
                                 if (adapter == null) {
                                     adapter = new Meeting_Activities_LVAdapter(activity, myActivitiesBeans, sign);
@@ -290,8 +291,7 @@ public class MeetingActivitiesListActivity extends BaseActivity {
                                     adapter.notifyDataSetChanged();
                                 }
                                 // After an empty first page, isEmpty makes any touch on the screen
-                                // re-request the list; it is never set back to false, so touches
-                                // keep reloading even after data arrives.
+                                // re-request the list until a first page with rows arrives.
                                 zrcListViewUtil.emptyDataListView(zrcListview, "");
                                 isEmpty = true;
                             }
