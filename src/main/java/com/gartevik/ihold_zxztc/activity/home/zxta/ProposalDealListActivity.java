@@ -223,6 +223,7 @@ public class ProposalDealListActivity extends BaseActivity {
                         if (curPage == 1) {// 刷新
                             zrcListView.setRefreshSuccess();
                             if (deals != null && deals.size() > 0) {
+                                isEmpty = false;
                                 if (adapter == null) {
                                     adapter = new ProposalDealListAdapter(activity, deals, 1);// 适配器
                                     adapter.setUnit(isUnit);
@@ -247,9 +248,8 @@ public class ProposalDealListActivity extends BaseActivity {
                                     adapter.notifyDataSetChanged();
                                 }
                                 zrcListViewUtil.emptyDataListView(zrcListView, "");
-                                // Set only on an empty first page, so a tap on the activity
-                                // retries via onTouchEvent. Nothing here sets it back to false
-                                // after data arrives, so later taps keep reloading.
+                                // Set on an empty first page, so a tap on the activity retries via
+                                // onTouchEvent until a first page with rows arrives.
                                 isEmpty = true;
                             }
                         } else {//加载更多
