@@ -154,8 +154,8 @@ public class ProposalDoingListActivity extends BaseActivity {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // While the list is empty, touching the screen retries the load. isEmpty is never cleared
-        // here, so once it is set, every later touch sends another request.
+        // While the list is empty, touching the screen retries the load; isEmpty is cleared once a
+        // first page with rows arrives.
         if (isEmpty && event.getAction() == MotionEvent.ACTION_DOWN)
             getListData(true);
         return super.onTouchEvent(event);
@@ -179,6 +179,7 @@ public class ProposalDoingListActivity extends BaseActivity {
                         if (curPage == 1) {
                             zrcListView.setRefreshSuccess();
                             if (list != null && list.size() > 0) {
+                                isEmpty = false;
                                 if (adapter == null) {
                                     adapter = new ProposalTrackListAdapter(activity, list);
                                     adapter.setObjList(list);
