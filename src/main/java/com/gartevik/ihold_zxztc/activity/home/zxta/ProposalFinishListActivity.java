@@ -116,8 +116,7 @@ public class ProposalFinishListActivity extends BaseActivity {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // An empty list retries on every touch down, because isEmpty is never reset once it is
-        // true.
+        // An empty list retries on every touch down, until a first page with rows resets isEmpty.
         if (isEmpty && event.getAction() == MotionEvent.ACTION_DOWN)
             getListData(true);
         return super.onTouchEvent(event);
@@ -141,6 +140,7 @@ public class ProposalFinishListActivity extends BaseActivity {
                         if (curPage == 1) {
                             zrcListView.setRefreshSuccess();
                             if (list != null && list.size() > 0) {
+                                isEmpty = false;
                                 if (adapter == null) {
                                     adapter = new ProposalDealListAdapter(activity, list, intState);
                                     adapter.setObjList(list);
