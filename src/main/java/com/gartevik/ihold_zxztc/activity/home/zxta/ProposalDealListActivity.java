@@ -267,6 +267,12 @@ public class ProposalDealListActivity extends BaseActivity {
                         }
                     } else {
                         showMsg = resultInfo.getStrError();
+                        if (curPage == 1) {
+                            zrcListView.setRefreshSuccess(getString(R.string.list_refresh_error));
+                        } else {
+                            zrcListView.setLoadMoreSuccess();
+                            curPage--;
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
