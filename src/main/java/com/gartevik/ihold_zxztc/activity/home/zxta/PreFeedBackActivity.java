@@ -168,12 +168,15 @@ public class PreFeedBackActivity extends BaseActivity {
                     } else {
                         zrcListView.setRefreshSuccess(getString(R.string.list_refresh_error));
                         zrcListView.setLoadMoreSuccess();
+                        // A failed later page is asked for again by the next load-more.
+                        if (curPage > 1) curPage--;
                         message = preFeedBackListBean.getStrError();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     zrcListView.setRefreshSuccess(getString(R.string.list_refresh_error));
                     zrcListView.setLoadMoreSuccess();
+                    if (curPage > 1) curPage--;
                     message = getString(R.string.data_error);
                 }
                 break;
