@@ -233,9 +233,17 @@ public class ContactRecrodListActivity extends BaseActivity {
                     }
                 } else {
                     errorMsg = bean.getStrError();
+                    // A failed refresh or load-more ends its indicator; a failed later page is
+                    // asked for again by the next load-more.
+                    zrcListview.setRefreshSuccess(getString(R.string.list_refresh_error));
+                    zrcListview.setLoadMoreSuccess();
+                    if (curPage > 1) curPage--;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                zrcListview.setRefreshSuccess(getString(R.string.list_refresh_error));
+                zrcListview.setLoadMoreSuccess();
+                if (curPage > 1) curPage--;
                 errorMsg = getString(R.string.data_error);
             }
         }
