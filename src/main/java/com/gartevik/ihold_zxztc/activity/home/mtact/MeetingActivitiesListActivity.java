@@ -211,8 +211,8 @@ public class MeetingActivitiesListActivity extends BaseActivity {
                 new ZrcListView.OnStartListener() {
                     @Override
                     public void onStart() {
-                        // curPage advances before the request; a failed request does not step it
-                        // back, so the next load-more skips that page.
+                        // curPage advances before the request; a failed request steps it back, so
+                        // the next load-more asks for that page again.
                         curPage++;
                         getListData(false);
                     }
@@ -312,9 +312,15 @@ public class MeetingActivitiesListActivity extends BaseActivity {
                         }
                     } else {
                         msg = meetingActivitiesListBean.getStrError();
+                        zrcListview.setRefreshSuccess(getString(R.string.list_refresh_error));
+                        zrcListview.setLoadMoreSuccess();
+                        if (curPage > 1) curPage--;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    zrcListview.setRefreshSuccess(getString(R.string.list_refresh_error));
+                    zrcListview.setLoadMoreSuccess();
+                    if (curPage > 1) curPage--;
                     msg = getString(R.string.data_error);
                 }
                 if (msg != null) showToast(msg);
