@@ -9,7 +9,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Environment;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -26,6 +28,7 @@ import com.gartevik.ihold_zxztc.activity.home.mtact.QRCodeSignInActivity;
 import com.gartevik.ihold_zxztc.activity.home.mtact.SignConfirmActivity;
 import com.gartevik.ihold_zxztc.activity.home.mtact.SignInActivity;
 import com.gartevik.ihold_zxztc.activity.home.mtact.UploadResultActivity;
+import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -38,6 +41,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashMap;
 
@@ -239,5 +245,29 @@ public class MeetingMemberTest extends MeetingTestSupport {
         refused.findViewById(R.id.btn_goto).performClick();
         waitForToast("参加了活动才能上传成果");
         assertTrue(!refused.isFinishing());
+    }
+
+    /** 从文件浏览器选的文档随成果一起上传 */
+    @Test
+    public void uploadsTheDocumentPickedInTheFileBrowser() throws Exception {
+        login("zhangwei");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        File report = new File(Environment.getExternalStorageDirectory(), "视察报告.doc");
+        report.getParentFile().mkdirs();
+        Files.write(report.toPath(), "视察报告".getBytes(StandardCharsets.UTF_8));
+        Bundle bundle = new Bundle();
+        bundle.putString("headTitle", "上传成果");
+        bundle.putString("strId", "a1");
+        bundle.putString("strName", "视察城市轨道交通建设");
+        UploadResultActivity upload = start(UploadResultActivity.class, bundle);
+        ((GridView) upload.findViewById(R.id.gv_scan_file)).performItemClick(null, 0, 0);//添加文件
+        clickItem(findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()), 2);//文档
+        Intent browser = shadowOf(upload).getNextStartedActivityForResult().intent;
+        shadowOf(upload).receiveResult(browser, Activity.RESULT_OK, new Intent().putExtra("file", report));
+        ((EditText) upload.findViewById(R.id.et_content)).setText("形成视察报告一份");
+        upload.findViewById(R.id.btn_goto).performClick();
+        waitUntil(upload::isFinishing);
+        JsonObject result = server.store().list("activityResults").get(1);
+        assertEquals("视察报告.doc", result.getAsJsonArray("affixList").get(0).getAsJsonObject().get("strFile_name").getAsString());
     }
 }
