@@ -102,6 +102,24 @@ public class ContactMassesTest {
         assertFalse(records.getBooleanExtra("isShowAddBtn", true));
     }
 
+    /** 常委联系的名单还没回来就切到委员联系：两个页签各显示自己的名单 */
+    @Test
+    public void eachTabShowsItsOwnContactsWhenSwitchedBeforeTheReply() {
+        server.store().find("users", "strUserId", "u5").addProperty("strDuty", "常委");
+        ServerHelper.login("wangfang", "123456");
+        ZXContactListActivity activity;
+        synchronized (server.store()) {//服务端在切换页签之后才应答
+            activity = start(ZXContactListActivity.class, tile());
+            ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1);
+        }
+        final ExpandableListView standing = (ExpandableListView) page(activity, 0).findViewById(R.id.exListView);
+        final ExpandableListView members = (ExpandableListView) page(activity, 1).findViewById(R.id.exListView);
+        waitFor(() -> standing.getExpandableListAdapter().getGroupCount() == 1
+                && members.getExpandableListAdapter().getGroupCount() == 1);
+        assertTrue(texts(standing.getExpandableListAdapter().getGroupView(0, false, null, standing)).contains("赵敏 1人"));
+        assertTrue(texts(members.getExpandableListAdapter().getChildView(0, 0, false, null, members)).contains("刘大爷"));
+    }
+
     /** 联系角色 4：自己联系的群众在第一组，点开看联系记录可新增；新增群众后列表刷新；按年度筛选 */
     @Test
     public void myGroupedContactsAddAPerson() {
