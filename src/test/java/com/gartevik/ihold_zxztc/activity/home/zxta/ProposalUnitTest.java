@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.gartevik.ihold_zxztc.R;
+import com.gartevik.ihold_zxztc.bean.ProposalDealListBean;
 import com.gavin.giframe.utils.GISharedPreUtil;
 import com.google.gson.JsonObject;
 
@@ -74,6 +75,27 @@ public class ProposalUnitTest extends ProposalTestBase {
         waitFor(() -> toSign.getCount() == 0);
         assertEquals(2, record("dists", "t11").get("intStage").getAsInt());
         awaitRows(tab(activity, 1), 1);
+    }
+
+    /** 待签收的列表还没回来就切到办理中：两个页签各显示自己的提案 */
+    @Test
+    public void eachTabShowsItsOwnProposalsWhenSwitchedBeforeTheReply() {
+        proposal("t1", "办理中", "");
+        proposal("t2", "办理中", "");
+        dist("t11", "t1", "市交通运输局", 1);
+        dist("t21", "t2", "市交通运输局", 2);
+        ProposalHandleListActivity activity;
+        ListView doing;
+        synchronized (server.store()) {//服务端在切换页签之后才应答
+            activity = start(ProposalHandleListActivity.class, homeExtras("提案办理"));
+            doing = tab(activity, 1);
+        }
+        List<View> views = ReflectionHelpers.getField(activity, "myViews");
+        ListView toSign = (ListView) views.get(0).findViewById(R.id.zrcListview);
+        awaitRows(toSign, 1);
+        awaitRows(doing, 1);
+        assertEquals("t11", ((ProposalDealListBean.ProposalDeal) toSign.getAdapter().getItem(0)).getStrId());
+        assertEquals("t21", ((ProposalDealListBean.ProposalDeal) doing.getAdapter().getItem(0)).getStrId());
     }
 
     @Test
