@@ -19,6 +19,7 @@ import com.gartevik.ihold_zxztc.activity.home.qhxx.QhNoticeListActivity;
 import com.gartevik.ihold_zxztc.activity.home.qhxx.SeatArrangeListActivity;
 import com.gartevik.ihold_zxztc.fragment.MySchedule_Fragment;
 import com.gartevik.ihold_zxztc.fragment.QhMtNotice_Fragment;
+import com.google.gson.JsonObject;
 import com.zrc.widget.ZrcListView;
 
 import org.junit.Test;
@@ -139,5 +140,23 @@ public class MeetingPlenaryTest extends MeetingTestSupport {
         Intent intent = shadowOf(seats).getNextStartedActivity();
         assertEquals("座位安排", intent.getStringExtra("headTitle"));
         assertEquals("upload/qh/seat_m101.html", intent.getStringExtra("strUrl"));
+    }
+
+    /** 座位安排多于一页时，滚到最后一行再加载下一页 */
+    @Test
+    public void listsMySeatsPastTheFirstPage() throws Exception {
+        for (int i = 0; i < 24; i++) {
+            JsonObject seat = server.store().list("seatArranges").get(0).deepCopy();
+            seat.addProperty("strMeetingId", "m" + (200 + i));
+            server.store().add("seatArranges", seat);
+        }
+        login("zhangwei");
+        Bundle bundle = new Bundle();
+        bundle.putString("headTitle", "座位安排");
+        SeatArrangeListActivity seats = start(SeatArrangeListActivity.class, bundle);
+        ZrcListView listView = (ZrcListView) seats.findViewById(R.id.zrcListview);
+        waitForRows(listView, 20);
+        listView.setSelection(19);
+        waitForRows(listView, 25);
     }
 }
