@@ -195,6 +195,9 @@ public class QhNoticeListActivity extends BaseActivity {
                                 // page is only requested after page 1 has loaded.
                                 adapter.getObjList().addAll(qhListArrayList);
                                 adapter.notifyDataSetChanged();
+                                if (qhNoticeListBean.getIntAllCount() > curPage * 20) {
+                                    zrcListView.startLoadMore();
+                                }
                             }
                         } else {
                             zrcListView.setRefreshSuccess();
