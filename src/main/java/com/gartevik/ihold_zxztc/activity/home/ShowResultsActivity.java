@@ -91,6 +91,7 @@ public class ShowResultsActivity extends BaseActivity {
                     if (curPage == 1) {
                         zrcListview.setRefreshSuccess();
                         if (showResultList != null && showResultList.size() > 0) {
+                            isEmpty = false;
                             if (adapter == null) {
                                 adapter = new ShowResults_LVAdapter(activity, showResultList, sign);
                                 adapter.setShowResultList(showResultList);
@@ -153,7 +154,7 @@ public class ShowResultsActivity extends BaseActivity {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // While the list is empty, each touch down sends a new request for the current page with a
-        // loading dialog; isEmpty is never reset, so this keeps happening after data arrives.
+        // loading dialog; isEmpty is reset once a first page with rows arrives.
         if (isEmpty) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 getListData(true);
