@@ -54,8 +54,8 @@ public class TakePicturesListActivity extends BaseActivity {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Once a refresh has returned no rows, any touch down on the activity reloads. isEmpty is
-        // never cleared in this class, so later touches keep reloading.
+        // Once a refresh has returned no rows, any touch down on the activity reloads, until a
+        // first page with rows clears isEmpty.
         if (isEmpty) {
             if (event.getAction() == MotionEvent.ACTION_DOWN)
                 getListData(true);
@@ -115,6 +115,7 @@ public class TakePicturesListActivity extends BaseActivity {
                         if (curPage == 1) {// 刷新
                             zrcListView.setRefreshSuccess();
                             if (mList != null && mList.size() > 0) {
+                                isEmpty = false;
                                 if (adapter == null) {
                                     adapter = new TakeImgListAdapter(activity, mList);
                                     adapter.setTakeImgs(mList);
