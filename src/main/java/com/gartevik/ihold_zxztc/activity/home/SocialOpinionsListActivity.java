@@ -289,6 +289,7 @@ public class SocialOpinionsListActivity extends BaseActivity {
                         if (1 == curPage) {
                             zrcListView.setRefreshSuccess();
                             if (objList != null && objList.size() > 0) {
+                                isEmpty = false;
                                 if (null == adapter) {
                                     adapter = new SocialOpinionsListAdapter(activity, objList, strOnlyType);
                                     zrcListView.setAdapter(adapter);
@@ -306,8 +307,7 @@ public class SocialOpinionsListActivity extends BaseActivity {
                                     adapter.notifyDataSetChanged();
                                 }
                                 zrcListViewUtil.emptyDataListView(zrcListView, "");
-                                // Not cleared by a later non-empty load, so touches keep retrying
-                                // page 1 after data has appeared.
+                                // Cleared by a later first page with rows.
                                 isEmpty = true;
                             }
                         } else {
