@@ -271,6 +271,7 @@ public class MeetFile_Speak_ListActivity extends BaseActivity implements OptionS
                             return;
                         } else {//有数据情况
                             if (curPage == 1) {
+                                isEmpty=false;
                                 if (adapter == null) {
                                     adapter = new MeetFile_Speak_LVAdapter(activity, objLists, sign);
                                     zrcListView.setAdapter(adapter);
