@@ -78,6 +78,7 @@ public class ChatMeetingListActivity extends BaseActivity implements OptionSearc
                         if (curPage == 1) {
                             zrcListView.setRefreshSuccess();
                             if (videoMts != null && videoMts.size() > 0) {
+                                isEmpty = false;
                                 if (adapter == null) {
                                     adapter = new ChatMeetingList_LVAdapter(activity, videoMts);
                                     adapter.setVideoMts(videoMts);
@@ -98,8 +99,7 @@ public class ChatMeetingListActivity extends BaseActivity implements OptionSearc
                                 // An empty first page shows the empty view and sets isEmpty,
                                 // letting a touch on the screen retry the request.
                                 zrcListViewUtil.emptyDataListView(zrcListView, "");
-                                // isEmpty is never reset to false here, so after one empty result
-                                // every later touch-down still triggers a reload.
+                                // isEmpty is reset once a first page with rows arrives.
                                 isEmpty = true;
                             }
                         } else
