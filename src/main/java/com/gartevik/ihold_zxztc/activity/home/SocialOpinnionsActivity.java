@@ -275,7 +275,7 @@ public class SocialOpinnionsActivity extends BaseActivity {
                         Thread.sleep(5000);
                         // Re-checked after the sleep so that a pause during the wait does not post
                         // one more swap.
-                        if (runFlag && effectThread == Thread.currentThread()
+                        if (runFlag && effectThread == Thread.currentThread() && mHandler != null
                                 && container_LinearLayout.getChildCount() > 0) {
                             TextView out = (TextView) container_LinearLayout.getChildAt(index);
                             mHandler.obtainMessage(0, out).sendToTarget();
