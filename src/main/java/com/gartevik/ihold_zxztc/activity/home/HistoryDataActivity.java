@@ -107,6 +107,12 @@ public class HistoryDataActivity extends BaseActivity {
             for (int i = 0; i < 5; i++)
                 yearArray[i] = (year - i) + "";
             mQuickCustomPopup = new SimpleCustomPop(activity);
+            spinner_Button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mQuickCustomPopup.anchorView(v).show();
+                }
+            });
 
             label_TextView.setTypeface(Typeface.createFromAsset(getAssets(), "FZZCHJW--GB1-0.TTF"));
             HistoryData_VPAdapter historyData_VPAdapter = new HistoryData_VPAdapter(getSupportFragmentManager());
