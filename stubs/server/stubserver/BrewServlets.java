@@ -17,7 +17,7 @@ import static stubserver.OpinionServlets.text;
  * strWay, strUserId, strPubUserName, strPubDate, strPubRange (member ids each followed by ",", blank for
  * everyone)}, "brewComments" {strId, strCaseMotionBrewId, strUserId, strUserName, strUserImagePath,
  * strContent, strDiscussDate}, "clues" {strTitle, strType, strSourceName, strProvideTime, strUrl},
- * "recommendEvents" {strRecommendEventId, strRecommendId (a campaign of issue 5's "recommends"), strSourceDataId,
+ * "recommendEvents" {strRecommendEventId, strRecommendId (a campaign of ZxtaServlets' "recommends"), strSourceDataId,
  * strTitle, strSourceName, strReportDate, strUrl, strCaseTypeName} and "recommendVotes"
  * {strRecommendEventId, strUserId}.
  */
@@ -233,7 +233,7 @@ final class BrewServlets {
     }
 
     /**
-     * The state of a campaign of issue 5's "recommends" {strStartDate, strEndDate, isPublished} on
+     * The state of a campaign of ZxtaServlets' "recommends" {strStartDate, strEndDate, isPublished} on
      * today, as RecommendListServlet tells it: 1 not started, 2 open, 3 closed, 4 result published.
      */
     private static int state(JsonObject campaign) {

@@ -20,7 +20,7 @@ import java.util.Set;
  * "bookUnits" {strUnit_id, strUnit_name, strParentId ("" at the top)}: the unit tree of the address
  * book, whose people are the users with that strUnitId;
  * "committees" {strName, memberIds} (专委会); "szxContacts" {strUserId, strName, strMobile, strDuty,
- * strPathUrl} (统战部); and, for co-sponsoring units, issue 5's "jointUnits" {strUserId, strName, strGroup}.
+ * strPathUrl} (统战部); and, for co-sponsoring units, ZxtaServlets' "jointUnits" {strUserId, strName, strGroup}.
  * People are the "users"; members (委员) are those with role 0.
  */
 final class CommunicationServlets {

@@ -25,7 +25,7 @@ import java.util.function.Predicate;
  * 2 不同意, strCheckIdea}; "infoBacks" (申退) {strId, strDistId, strPubId, strBackIdea, strBackDate,
  * strState 0/1/2}; "infoTypes" and "infoSources" (dictionaries); "publications" (公开刊物, strInfoKind
  * 1 or 4, strYear); "meetSpeeches" (发言审核) and "ufcas" (征集文件 / 大会发言). Unit names come
- * from the handling units of issue 6, "handleUnits" by strUnitId.
+ * from the handling units of ProposalServlets, "handleUnits" by strUnitId.
  */
 final class OpinionServlets {
 

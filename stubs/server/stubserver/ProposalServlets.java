@@ -11,11 +11,11 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 /**
- * Proposal area, office and handling units (issue 6): the management dashboard, the office's
+ * Proposal area, office and handling units: the management dashboard, the office's
  * to-do queues (接收/立案, 审核, 预立案, 交办), the tracking lists (提醒, 催办, 延期审核, 申退审核) and
  * the handling unit's queue (预办理, 签收, 申退, 办理, 申请延期).
  * Records of data.json:
- * "proposals" (ZxtaServlets, issue 5; the office queue a proposal waits in is its strOnlyType, "51"
+ * "proposals" (ZxtaServlets; the office queue a proposal waits in is its strOnlyType, "51"
  * once submitted, "" when it waits in none; its strFlowState is what the member sees);
  * "dists" {strId, strCaseMotionId, strUnitName, intDistType 1 承办系统 / 2 承办单位, strHandlerType
  * 1 主办 / 2 会办 / 3 分办 ("" for a system), strHandlerTypeName, intStage 0 预交办 / 1 待签收 /

@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Proposals, member side (issue 5): the proposal home, my proposals, drafts, co-sponsoring, member
+ * Proposals, member side: the proposal home, my proposals, drafts, co-sponsoring, member
  * feedback, public proposals, the proposal detail and its similar proposals, the co-sponsor picker
  * and the excellent-proposal campaigns.
  * Records of data.json:
@@ -25,10 +25,10 @@ import java.util.Set;
  * joints [{strUserId, strName, strAttend 2 pending / 1 agreed / 0 declined, strReason}],
  * memOpinions {strLastMemFeedBackState, strMemFeedBackAttitudeIdea, strMemFeedBackMainIdea,
  * strMemFeedBackResultIdea}}; the handling units of a proposal are the "dists" records whose
- * strCaseMotionId is its strId (issue 6 writes them: strUnitName, strHandlerTypeName, intStage,
+ * strCaseMotionId is its strId (ProposalServlets writes them: strUnitName, strHandlerTypeName, intStage,
  * isBack, strReSolveLevel, strReplyContent, dtOverDate);
- * "notices" {strType, strTitle, strUrl} (with issue 7); "handlerWays" {strName}; "jointUnits"
- * {strUserId, strName, strGroup} (units that can co-sponsor; issue 11's pickers list them too);
+ * "notices" {strType, strTitle, strUrl} (with OpinionServlets); "handlerWays" {strName}; "jointUnits"
+ * {strUserId, strName, strGroup} (units that can co-sponsor; CommunicationServlets' pickers list them too);
  * "recommends" {strRecommendId, strRecommendType 1 proposal / 0 unit, strTitle, strStartDate,
  * strEndDate, isPublished, strUrl}.
  */
@@ -40,7 +40,7 @@ final class ZxtaServlets {
     private static final double SIMILAR_LIMIT = 80;
 
     static void register(Map<String, Servlet> servlets) {
-        // Servlets that other areas serve too (notices: issue 7; the person pickers: issue 11) yield to theirs
+        // Servlets that other areas serve too (notices: OpinionServlets; the person pickers: CommunicationServlets) yield to theirs
         servlets.putIfAbsent("NoticeListServlet", ZxtaServlets::noticeList);
         servlets.put("MotionHandlerWayServlet", ZxtaServlets::handlerWay);
         servlets.put("MyMotionListServlet", ZxtaServlets::myMotionList);

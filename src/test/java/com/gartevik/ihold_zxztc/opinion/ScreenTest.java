@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the tests of issue 7 share: a fresh replacement server and a login, the screens started as
+ * What the opinion, history and brewing tests share: a fresh replacement server and a login, the screens started as
  * their callers start them (and closed after the test), waiting while Volley answers.
  */
 abstract class ScreenTest {
