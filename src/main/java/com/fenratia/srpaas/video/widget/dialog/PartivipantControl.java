@@ -61,21 +61,21 @@ public class PartivipantControl extends PopupWindow {
      * A null list is ignored; otherwise the size is pushed to the adapter and the list is redrawn.
      * A new array gets a new adapter built on it, so that its actions are shown.
      */
-    public void updateParticipantControl(String[] contentList, int lockId, int isSet) {
+    public void updateParticipantControl(String[] contentList, int lockId, int size) {
 
         if (contentList == null)
             return;
         boolean isNewList = contentList != this.contentList;
         this.contentList = contentList;
         this.lockId = lockId;
-        this.mSize = isSet;
+        this.mSize = size;
         if (mCotrolAdapter != null) {
             if (isNewList) {
                 mCotrolAdapter = new ControlListAdapter(mContext, contentList, memberInfo, lockId);
                 mCotrolAdapter.setItemListener(itemListener);
                 ((ListView) getContentView().findViewById(R.id.partivipant_control_list)).setAdapter(mCotrolAdapter);
             }
-            mCotrolAdapter.setParticipantSize(isSet);
+            mCotrolAdapter.setParticipantSize(size);
             mCotrolAdapter.notifyDataSetChanged();
         }
 

@@ -79,22 +79,22 @@ public class PartivipantControlDialog extends Dialog {
      * A null list is ignored; otherwise the size is pushed to an existing adapter and the list is
      * redrawn. A new array gets a new adapter built on it, so that its actions are shown.
      */
-    public void updateParticipantControl(String[] contentList, int lockId, int isSet) {
+    public void updateParticipantControl(String[] contentList, int lockId, int size) {
 
         if (contentList == null)
             return;
         boolean isNewList = contentList != this.contentList;
         this.contentList = contentList;
         this.lockId = lockId;
-        this.mSize = isSet;
-        log.E("更新参会人的设置..updateParticipantControl...size:" + isSet);
+        this.mSize = size;
+        log.E("更新参会人的设置..updateParticipantControl...size:" + size);
         if (mCotrolAdapter != null) {
             if (isNewList) {
                 mCotrolAdapter = new ControlListAdapter(mContext, contentList, memberInfo, lockId);
                 mCotrolAdapter.setItemListener(itemListener);
                 ((ListView) findViewById(R.id.partivipant_control_list)).setAdapter(mCotrolAdapter);
             }
-            mCotrolAdapter.setParticipantSize(isSet);
+            mCotrolAdapter.setParticipantSize(size);
             mCotrolAdapter.notifyDataSetChanged();
         }
 
