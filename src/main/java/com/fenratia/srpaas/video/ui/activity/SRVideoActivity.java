@@ -1527,8 +1527,8 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
             log.E("camerastatus...openCameraFailer");
             videoSceneMgrPrestener.openOrCloseCamera(false, 0);
             String contone = getResources().getString(R.string.sr_camera_fail);
-            String isRelease = getResources().getString(R.string.sr_imknow);
-            final ConfirmDialog cameraDialog = new ConfirmDialog(SRVideoActivity.this, R.style.sr_custom_dialog, contone, isRelease, false);
+            String btnMsg = getResources().getString(R.string.sr_imknow);
+            final ConfirmDialog cameraDialog = new ConfirmDialog(SRVideoActivity.this, R.style.sr_custom_dialog, contone, btnMsg, false);
             cameraDialog.show();
             cameraDialog.setClicklistener(new ConfirmDialog.ClickListenerInterface() {
 
@@ -2567,9 +2567,9 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
 
     private void LeaveConfirmDialog() {
         String content = getResources().getString(R.string.sr_leaveMeetingContent);
-        String isRelease = getResources().getString(R.string.sr_leaveMeeting);
+        String btnMsg = getResources().getString(R.string.sr_leaveMeeting);
         try {
-            final ConfirmDialog confirmDialog = new ConfirmDialog(SRVideoActivity.this, R.style.sr_custom_dialog, content, isRelease, true);
+            final ConfirmDialog confirmDialog = new ConfirmDialog(SRVideoActivity.this, R.style.sr_custom_dialog, content, btnMsg, true);
             confirmDialog.setWindowType();
             confirmDialog.show();
             confirmDialog.setClicklistener(new ConfirmDialog.ClickListenerInterface() {
@@ -2594,9 +2594,9 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
 
     private void joinPromDailog() {
         String content = getResources().getString(R.string.sr_join_url_propt_msg);
-        String isRelease = getResources().getString(R.string.sr_leaveMeeting);
+        String btnMsg = getResources().getString(R.string.sr_leaveMeeting);
         try {
-            final JoinUrlConfirmDialog confirmDialog = new JoinUrlConfirmDialog(SRVideoActivity.this, R.style.sr_custom_dialog, content, isRelease);
+            final JoinUrlConfirmDialog confirmDialog = new JoinUrlConfirmDialog(SRVideoActivity.this, R.style.sr_custom_dialog, content, btnMsg);
             confirmDialog.setWindowType();
             confirmDialog.show();
             confirmDialog.setClicklistener(new JoinUrlConfirmDialog.ClickListenerInterface() {
