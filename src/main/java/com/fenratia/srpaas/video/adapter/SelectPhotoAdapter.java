@@ -105,8 +105,8 @@ public class SelectPhotoAdapter extends CommAdapter {
     }
 
     @Override
-    protected View buildViewByType(int i, ViewGroup viewGroup, int i1) {
-        View convertView = mLayoutInflater.inflate(R.layout.sr_grid_item, viewGroup, false);
+    protected View buildViewByType(int position, ViewGroup parent, int viewType) {
+        View convertView = mLayoutInflater.inflate(R.layout.sr_grid_item, parent, false);
         findViewId(convertView);
         return convertView;
     }
