@@ -1329,7 +1329,7 @@ public class MeetVideoModelImpl implements IMeetVideoModel, Observer {
                     }
 
                     for (int j = 0; j < size; j++) {
-                        MemberInfo memberInfo = (MemberInfo) allMemberInfoList.get(j);
+                        MemberInfo memberInfo = allMemberInfoList.get(j);
                         if (memberInfo == null)
                             continue;
                         if (curreatSpeaking_termId == memberInfo.getTermid()) {// 找出语音激励的说话人
@@ -1520,7 +1520,7 @@ public class MeetVideoModelImpl implements IMeetVideoModel, Observer {
         int size = allMemberInfoList.size();
         MemberInfo memberInfo = null;
         for (int i = 0; i < size; i++) {
-            memberInfo = (MemberInfo) allMemberInfoList
+            memberInfo = allMemberInfoList
                     .get(i);
             if (memberInfo == null) {
                 continue;
@@ -1564,7 +1564,7 @@ public class MeetVideoModelImpl implements IMeetVideoModel, Observer {
         if (voiceList != null) {
             int length = voiceList.size();
             for (int j = 0; j < length; j++) {
-                VoiceActiveInfo voiceActiveInfo = (VoiceActiveInfo) voiceList.get(j);
+                VoiceActiveInfo voiceActiveInfo = voiceList.get(j);
                 if (voiceActiveInfo == null) {
                     continue;
                 }
