@@ -385,7 +385,7 @@ public class ConfServer extends Service implements Observer {
 					meetControlPrestener.setCacheLocalSpeak(mSpeakState);
 				}
 				// Output volume goes to 0 for the call and is set back to 180 when the call ends.
-				meetControlPrestener.setOutputDeviceVolume(0);
+				meetControlPrestener.setOutputDeviceVolume(Configure.Volume.close);
 				meetControlPrestener.setRunningStatusNotify(SRState.eSRSdkStateType.eSRSdkStateType_ParticipantsState.getState(),
 						SRState.eSRSdkParticipantsState.eSRSdkParticipants_InCall.getState(), "isnull");
 
@@ -428,7 +428,7 @@ public class ConfServer extends Service implements Observer {
 					meetControlPrestener.openOrCloseLocalSpeak(1);
 					meetControlPrestener.setCacheLocalSpeak(0);
 				}
-				meetControlPrestener.setOutputDeviceVolume(180);
+				meetControlPrestener.setOutputDeviceVolume(Configure.Volume.open);
 				meetControlPrestener.setRunningStatusNotify(SRState.eSRSdkStateType.eSRSdkStateType_ParticipantsState.getState(),
 						SRState.eSRSdkParticipantsState.eSRSdkParticipants_Normal.getState(), "isnull");
 				

@@ -205,7 +205,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
     // 是否打开相册
     private boolean isOpenAlbum = false;
     // 默认状态下，声音是开的
-    private int currentVolume = 180;
+    private int currentVolume = Configure.Volume.open;
     private boolean isVisibleLockConfIcon = false;
     private boolean isVisibleRecordMeetIcon = false;
     private boolean isRecordTips = false;
@@ -2828,11 +2828,11 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
             @Override
             public void onVolume() {
                 // 改变音频流声音
-                if (currentVolume != 0) {
-                    currentVolume = 0;
+                if (currentVolume != Configure.Volume.close) {
+                    currentVolume = Configure.Volume.close;
                     log.E("关闭音频流");
                 } else {
-                    currentVolume = 180;
+                    currentVolume = Configure.Volume.open;
                     log.E("打开音频流");
                 }
                 meetControlPrestener.setOutputDeviceVolume(currentVolume);
