@@ -309,8 +309,8 @@ public class ConfServer extends Service implements Observer {
 		log.E("SRVideoActivity...ConfServer...." + "doCommand....joinType:" + joinType + " confId: " + confId + "  nickName:" + nickName);
 		// These join types are the link-join types, the same set isLinkConf checks; they go to
 		// JOIN_URL_CONF_PRESTENER whether or not a meeting is in progress.
-		if (joinType == 13 || joinType == 10
-				|| joinType == 11 || joinType == 6) {// 连接入会
+		if (joinType == Configure.JoinType.TH_JM_TYPE || joinType == Configure.JoinType.TH_START_TYPE
+				|| joinType == Configure.JoinType.TH_JOIN_TYPE || joinType == Configure.JoinType.LINK_JOIN_AUDIO_CONF) {// 连接入会
 			mHandler.sendEmptyMessage(JOIN_URL_CONF_PRESTENER);
 		} else {
 			if (isMeetConnecting()) {// 如果当前正在会议中
@@ -455,13 +455,13 @@ public class ConfServer extends Service implements Observer {
 				// Join type passed on: 2 when a URL is given, otherwise 4 for an original join
 				// type of 6 and 3 for every other type.
 				if (StringUtil.isEmpty(url)) {
-					if (joinType != 6) {
-						joinUrlConfs("", 3);
+					if (joinType != Configure.JoinType.LINK_JOIN_AUDIO_CONF) {
+						joinUrlConfs("", Configure.JoinType.START_CONF);
 					} else {
-						joinUrlConfs("", 4);
+						joinUrlConfs("", Configure.JoinType.START_AUDIO_CONF);
 					}
 				} else {
-					joinUrlConfs(url, 2);
+					joinUrlConfs(url, Configure.JoinType.JOIN_CONF);
 				}
 				break;
 			case END_URL_CONF_HANDLER:
@@ -800,8 +800,8 @@ public class ConfServer extends Service implements Observer {
 
 	private boolean isLinkConf() {
 		// 连接入会类型
-		if (joinType == 13 || joinType == 10 || joinType == 11
-				|| joinType == 6) {
+		if (joinType == Configure.JoinType.TH_JM_TYPE || joinType == Configure.JoinType.TH_START_TYPE || joinType == Configure.JoinType.TH_JOIN_TYPE
+				|| joinType == Configure.JoinType.LINK_JOIN_AUDIO_CONF) {
 			return true;
 		}
 

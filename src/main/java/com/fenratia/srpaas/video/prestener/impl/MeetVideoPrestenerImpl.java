@@ -310,9 +310,9 @@ public class MeetVideoPrestenerImpl implements IMeetVideoPrestener, Observer, IM
             }
             // Type 12 is deliberately a no-op. Type 10 with an empty subject starts a new
             // conference, and types 13, 11 and 6 need a subject, otherwise error 100 is raised.
-            if(type == 12){//自己的邀请链接
+            if(type == Configure.JoinType.TH_END_TYPE){//自己的邀请链接
 
-            }else if(type ==10 ){
+            }else if(type ==Configure.JoinType.TH_START_TYPE ){
                 if(urlSubject.equals("")){
                     thirdStartURL();
 
@@ -320,7 +320,7 @@ public class MeetVideoPrestenerImpl implements IMeetVideoPrestener, Observer, IM
                     thirdJoinURL(urlSubject);
 
                 }
-            }else if(type == 13 || type == 11 || type == 6){
+            }else if(type == Configure.JoinType.TH_JM_TYPE || type == Configure.JoinType.TH_JOIN_TYPE || type == Configure.JoinType.LINK_JOIN_AUDIO_CONF){
                 if (!StringUtil.isEmpty(urlSubject)) {
                     log.E("joinUrlConf...."+"getMeetingState:"+meetVideoModel.getMeetingState()+"  getConfId: "+meetVideoModel.getConfId()+"  urlSubject:"+urlSubject);
 					thirdJoinURL(urlSubject);

@@ -254,17 +254,17 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
                         // joinType 3 starts a video meeting and 4 an audio one when no confId was
                         // passed. Otherwise, like joinType 2, it joins. Any other joinType sends
                         // no request at all.
-                        if (joinType == 3) {
+                        if (joinType == Configure.JoinType.START_CONF) {
                             writeToFile("开始视频会议");
                             if (StringUtil.isEmpty(confId)) {
                                 meetVideoPrestener.startMeeting(nickName);
                             } else {
                                 meetVideoPrestener.joinMeeting(confId, confPwd, nickName);
                             }
-                        } else if (joinType == 2) {
+                        } else if (joinType == Configure.JoinType.JOIN_CONF) {
                             writeToFile("加入会议");
                             meetVideoPrestener.joinMeeting(confId, confPwd, nickName);
-                        } else if (joinType == 4) {
+                        } else if (joinType == Configure.JoinType.START_AUDIO_CONF) {
                             writeToFile("开始音频会议");
                             if (StringUtil.isEmpty(confId)) {
                                 meetVideoPrestener.startAudioMeeting(nickName);
