@@ -62,16 +62,16 @@ public class LocalControlModelImpl implements ILocalControlModel {
                     // A remembered volume of zero would leave the stream silent after focus
                     // returns, so a fixed level of 3 is used in that case instead.
                     if (currentColume != 0) {
-                        // The flag value 4 is AudioManager.FLAG_PLAY_SOUND, so the restored level
-                        // is confirmed with a tone. The zero-volume writes pass 0 and stay silent.
+                        // FLAG_PLAY_SOUND confirms the restored level with a tone. The zero-volume
+                        // writes pass no flag (0) and stay silent.
                         Configure.audioManager.setStreamVolume(
                                 Configure.AudioStreamModel.STREAM_Model,
-                                currentColume, 4);
+                                currentColume, AudioManager.FLAG_PLAY_SOUND);
                         log.E("LocalControlModelImpl....onAudioFocusChange..获取音频焦点恢复音量");
                     } else {
                         Configure.audioManager.setStreamVolume(
                                 Configure.AudioStreamModel.STREAM_Model,
-                                3, 4);
+                                3, AudioManager.FLAG_PLAY_SOUND);
                         log.E("LocalControlModelImpl....onAudioFocusChange..获取音频焦点恢复音量");
                     }
                 } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
@@ -241,7 +241,7 @@ public class LocalControlModelImpl implements ILocalControlModel {
                     log.E("音频申请成功.....requestAudioFoucs....currentColume:"
                             + currentColume + " isBluetoothEnable : " + isBluetoothEnable);
                     Configure.audioManager.setStreamVolume(
-                            Configure.AudioStreamModel.STREAM_Model, currentColume, 4);
+                            Configure.AudioStreamModel.STREAM_Model, currentColume, AudioManager.FLAG_PLAY_SOUND);
                 }
             }
         } catch (Exception e) {
