@@ -218,19 +218,19 @@ public class RequestPermissionsUtil {
         }
         int length;
         switch (requestCode) {
-            case 100:
+            case Configure.permission.GET_CAMERA_RERMISSION:
                 updateCameraPermission(grantResults[0],true);
                 break;
-            case 104:
+            case Configure.permission.OPEN_OR_CLOSE_CAMERA:
                 updateCameraPermission(grantResults[0],false);
                 break;
-            case 103:
+            case Configure.permission.GET_AUDIO_RERMISSION:
                 updateAudioPermission(grantResults[0]);
                 break;
-            case 101:
+            case Configure.permission.OPEN_ALBUM_RERMISSION:
                 updateReadPermission(grantResults[0],true);
                 break;
-            case 102:
+            case Configure.permission.GET_MEET_RERMISSION:
                 // For the batch request, each permission name is paired with the grant result at
                 // the same index, because the requested set depends on what was already granted.
                 length = permissions.length;

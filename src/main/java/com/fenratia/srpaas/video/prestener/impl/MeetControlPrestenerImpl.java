@@ -61,7 +61,7 @@ public class MeetControlPrestenerImpl implements IMeetControlPrestener {
                     return false;
                 }
                 // 当前状态关闭，需要去检查权限
-                RequestPermissionsUtil.getInstance().initAudioPermission(activity, 103, new RequestPermissionsUtil.AudioPermissionsListener() {
+                RequestPermissionsUtil.getInstance().initAudioPermission(activity, Configure.permission.GET_AUDIO_RERMISSION, new RequestPermissionsUtil.AudioPermissionsListener() {
                     @Override
                     public void onAudio() {
                         tipMicState = true;
@@ -230,7 +230,7 @@ public class MeetControlPrestenerImpl implements IMeetControlPrestener {
                                 return;
                             }
                             // 权限处理
-                            RequestPermissionsUtil.getInstance().initAudioPermission(activity, 103, new RequestPermissionsUtil.AudioPermissionsListener() {
+                            RequestPermissionsUtil.getInstance().initAudioPermission(activity, Configure.permission.GET_AUDIO_RERMISSION, new RequestPermissionsUtil.AudioPermissionsListener() {
                                 @Override
                                 public void onAudio() {
                                     meetControlModel.localMicAudio(false, memberInfo.getTermid());
@@ -254,7 +254,7 @@ public class MeetControlPrestenerImpl implements IMeetControlPrestener {
                     // fresh camera query.
                     if (memberInfo.getTermid() == meetVideoModel.getCurrentTermId()) {
                         // 权限处理
-                        RequestPermissionsUtil.getInstance().initCameraPermission(activity, 104, new RequestPermissionsUtil.CameraPermissionsListener() {
+                        RequestPermissionsUtil.getInstance().initCameraPermission(activity, Configure.permission.OPEN_OR_CLOSE_CAMERA, new RequestPermissionsUtil.CameraPermissionsListener() {
                             @Override
                             public void onOpenOrCloseCamera() {
                                 boolean isTermListItemChange = false;

@@ -529,7 +529,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
         /**初始化权限**/
         RequestPermissionsUtil.getInstance().addPermissions(this);
         // Request code 102 is for the conference permissions. Camera uses 100 and read uses 101.
-        RequestPermissionsUtil.getInstance().initConfPermissions(this, 102);
+        RequestPermissionsUtil.getInstance().initConfPermissions(this, Configure.permission.GET_MEET_RERMISSION);
         // Log files are written only with both storage permissions. writeToFile otherwise still
         // posts messages to StringUtil.
         if (RequestPermissionsUtil.getInstance().isReadPermission() && RequestPermissionsUtil.getInstance().isWritePermission()) {
@@ -877,7 +877,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
             if (!meetVideoPrestener.isAudioMeet()) {
                 log.E("SRVideoActivity...视频会议....");
                 /*********入会成功后开启******/
-                RequestPermissionsUtil.getInstance().initCameraPermission(this, 100, new RequestPermissionsUtil.CameraPermissionsListener() {
+                RequestPermissionsUtil.getInstance().initCameraPermission(this, Configure.permission.GET_CAMERA_RERMISSION, new RequestPermissionsUtil.CameraPermissionsListener() {
                     @Override
                     public void onOpenOrCloseCamera() {
                         // 初始化业务类
@@ -3110,7 +3110,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
                         case 1:
                             // 打开相册
                             isOpenAlbum = true;
-                            RequestPermissionsUtil.getInstance().initReadPermission(SRVideoActivity.this, 101, new RequestPermissionsUtil.ReadPermissionsListener() {
+                            RequestPermissionsUtil.getInstance().initReadPermission(SRVideoActivity.this, Configure.permission.OPEN_ALBUM_RERMISSION, new RequestPermissionsUtil.ReadPermissionsListener() {
                                 @Override
                                 public void onRead() {
                                     sharePicPrestener.achieveAllPicList(SRVideoActivity.this);

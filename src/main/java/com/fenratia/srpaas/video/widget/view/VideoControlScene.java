@@ -198,7 +198,7 @@ public class VideoControlScene extends View implements View.OnClickListener, Obs
             // mContext is cast to Activity for the permission request, so this view must be
             // created with an Activity context; 104 is the request code handed to the permission
             // helper.
-            RequestPermissionsUtil.getInstance().initCameraPermission((Activity) mContext, 104, new RequestPermissionsUtil.CameraPermissionsListener() {
+            RequestPermissionsUtil.getInstance().initCameraPermission((Activity) mContext, Configure.permission.OPEN_OR_CLOSE_CAMERA, new RequestPermissionsUtil.CameraPermissionsListener() {
                 @Override
                 public void onOpenOrCloseCamera() {
                     CameraEvent.getInstance().changeCamera();
@@ -240,7 +240,7 @@ public class VideoControlScene extends View implements View.OnClickListener, Obs
                 ShareEvent.getInstance().stopShare();
             }
         } else if (id == R.id.btnVideo) {
-            RequestPermissionsUtil.getInstance().initCameraPermission((Activity) mContext, 104, new RequestPermissionsUtil.CameraPermissionsListener() {
+            RequestPermissionsUtil.getInstance().initCameraPermission((Activity) mContext, Configure.permission.OPEN_OR_CLOSE_CAMERA, new RequestPermissionsUtil.CameraPermissionsListener() {
                 @Override
                 public void onOpenOrCloseCamera() {
                     //手动点击更新视频时,做的状态改变
