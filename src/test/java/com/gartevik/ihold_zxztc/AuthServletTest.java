@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The request path every job rests on: GsonRequest (Volley) and GIAESOperator against the
+ * The request path every server call rests on: GsonRequest (Volley) and GIAESOperator against the
  * replacement back-end's AuthServlet.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 视频模块给调用方的接口（V2–V4、V34–V36）：开视频/音频会议、链接入会、参会人和会议信息、会议状态通知、登录视频服务。
+ * 视频模块给调用方的接口：开视频/音频会议、链接入会、参会人和会议信息、会议状态通知、登录视频服务。
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallerApiTest {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 按会议号入会（V1）：会议列表的一行用登录时存下的视频账号调 HuiJianSdk.joinMeeting，
+ * 按会议号入会：会议列表的一行用登录时存下的视频账号调 HuiJianSdk.joinMeeting，
  * 经 ThirdApi、ConfServer 打开 SRVideoActivity，SDK 回调入会成功后进入会议。
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 会议中的控制（V5–V23）：底部按钮、参会人列表、更多和共享菜单，经模块自己的 presenter 调 SDK（替身应答）。
+ * 会议中的控制：底部按钮、参会人列表、更多和共享菜单，经模块自己的 presenter 调 SDK（替身应答）。
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingControlsTest {
