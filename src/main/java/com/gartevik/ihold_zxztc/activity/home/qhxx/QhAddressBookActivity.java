@@ -74,9 +74,9 @@ public class QhAddressBookActivity extends BaseActivity {
         super.initDatas();
         // Bounds must be set by hand because setCompoundDrawables draws nothing for a drawable
         // without bounds.
-        Drawable ddd = getResources().getDrawable(R.mipmap.all_spinner);
-        ddd.setBounds(0, 0, ddd.getMinimumWidth(), ddd.getMinimumHeight());
-        search_EditText.setCompoundDrawables(null, null, ddd, null);
+        Drawable spinnerIcon = getResources().getDrawable(R.mipmap.all_spinner);
+        spinnerIcon.setBounds(0, 0, spinnerIcon.getMinimumWidth(), spinnerIcon.getMinimumHeight());
+        search_EditText.setCompoundDrawables(null, null, spinnerIcon, null);
 
         zrcListViewUtil = new ZrcListViewUtil(activity);
         zrcListViewUtil.initDataListView(zrcListView);
