@@ -154,7 +154,7 @@ public class CWContactPerson_ExLVAdapter extends MyBaseExpandableListAdapter {
 
         // Each recycled row resets visibility and tags, since it may still carry another contact's
         // state.
-        ContactPersonListBean.ContactPerson contactPerson = (ContactPersonListBean.ContactPerson) contactPersonList.get(groupPosition).getTempList().get(childPosition);
+        ContactPersonListBean.ContactPerson contactPerson = contactPersonList.get(groupPosition).getTempList().get(childPosition);
         viewHolder.head_ImageView.setVisibility(View.GONE);
         viewHolder.name_TextView.setText(contactPerson.getStrPerName());
         viewHolder.check_TextView.setVisibility(View.GONE);
@@ -180,7 +180,7 @@ public class CWContactPerson_ExLVAdapter extends MyBaseExpandableListAdapter {
                     String[] pos = ((String) view.getTag()).split(",");
                     int groupPosition = Integer.parseInt(pos[0]);
                     int childPosition = Integer.parseInt(pos[1]);
-                    final ContactPersonListBean.ContactPerson mem = (ContactPersonListBean.ContactPerson) CWContactPerson_ExLVAdapter.this.contactPersonList.get(groupPosition).getTempList().get(childPosition);
+                    final ContactPersonListBean.ContactPerson mem = CWContactPerson_ExLVAdapter.this.contactPersonList.get(groupPosition).getTempList().get(childPosition);
                     // The SMS screen opens only once SEND_SMS is granted; a denial or close does
                     // nothing.
                     HiPermission.create(context).checkSinglePermission(Manifest.permission.SEND_SMS, new PermissionCallback() {
@@ -213,7 +213,7 @@ public class CWContactPerson_ExLVAdapter extends MyBaseExpandableListAdapter {
                     String[] pos = ((String) view.getTag()).split(",");
                     int groupPosition = Integer.parseInt(pos[0]);
                     int childPosition = Integer.parseInt(pos[1]);
-                    final ContactPersonListBean.ContactPerson contactPerson = (ContactPersonListBean.ContactPerson) contactPersonList.get(groupPosition).getTempList().get(childPosition);
+                    final ContactPersonListBean.ContactPerson contactPerson = contactPersonList.get(groupPosition).getTempList().get(childPosition);
                     // Calling is handed to the fragment's dialog, not started here.
                     fragment.showMyDialog(contactPerson.getStrPerName(), contactPerson.getStrPerMoblie(), 0);
                 }
@@ -234,7 +234,7 @@ public class CWContactPerson_ExLVAdapter extends MyBaseExpandableListAdapter {
             public void onClick(View view) {
                 int groupPosition = (int) view.getTag(R.id.tag_gpos);
                 int childPosition = (int) view.getTag(R.id.tag_cpos);
-                ContactPersonListBean.ContactPerson contactPerson = (ContactPersonListBean.ContactPerson) contactPersonList.get(groupPosition).getTempList().get(childPosition);
+                ContactPersonListBean.ContactPerson contactPerson = contactPersonList.get(groupPosition).getTempList().get(childPosition);
                 Intent intent = new Intent(context, ContactRecrodListActivity.class);
                 Bundle bundle = new Bundle();
                 // Only contacts in the first group open the record list with the add button shown.

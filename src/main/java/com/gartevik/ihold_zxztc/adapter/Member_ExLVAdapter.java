@@ -218,7 +218,7 @@ public class Member_ExLVAdapter extends MyBaseExpandableListAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         // Children are cast to MemUnitBean, so every entry in mem_list must be of that type.
-        ZxtaJointMemListBean.MemUnitBean unitBean = (ZxtaJointMemListBean.MemUnitBean) zxtaJointMemBeans.get(groupPosition).getMem_list().get(childPosition);
+        ZxtaJointMemListBean.MemUnitBean unitBean = zxtaJointMemBeans.get(groupPosition).getMem_list().get(childPosition);
         holder.head_ImageView.setVisibility(View.VISIBLE);
         // An empty or null URL after formatting falls back to the default person image. This also
         // stops a recycled row from keeping the previous member's photo.
@@ -262,7 +262,7 @@ public class Member_ExLVAdapter extends MyBaseExpandableListAdapter {
                         // The context must be a CommunicationActivity, or this cast throws
                         // ClassCastException when the button is clicked.
                         CommunicationActivity activity = (CommunicationActivity) context;
-                        ZxtaJointMemListBean.MemUnitBean memUnitBean = (ZxtaJointMemListBean.MemUnitBean) zxtaJointMemBeans.get(groupPosition).getMem_list().get(childPosition);
+                        ZxtaJointMemListBean.MemUnitBean memUnitBean = zxtaJointMemBeans.get(groupPosition).getMem_list().get(childPosition);
                         // The SMS app is opened only after SEND_SMS is granted. Denial and close
                         // do nothing.
                         HiPermission.create(context).checkSinglePermission(Manifest.permission.SEND_SMS, new PermissionCallback() {
@@ -301,7 +301,7 @@ public class Member_ExLVAdapter extends MyBaseExpandableListAdapter {
                         // The context must be a CommunicationActivity, because showMyDialog is
                         // called on it.
                         CommunicationActivity activity = (CommunicationActivity) context;
-                        ZxtaJointMemListBean.MemUnitBean memUnitBean = (ZxtaJointMemListBean.MemUnitBean) zxtaJointMemBeans.get(groupPosition).getMem_list().get(childPosition);
+                        ZxtaJointMemListBean.MemUnitBean memUnitBean = zxtaJointMemBeans.get(groupPosition).getMem_list().get(childPosition);
                         activity.showMyDialog(memUnitBean.getStrName(),memUnitBean.getStrMobile(),0);
                     }
                 });
@@ -321,7 +321,7 @@ public class Member_ExLVAdapter extends MyBaseExpandableListAdapter {
             public void onClick(View v) {
                 int groupPosition= (int) v.getTag(R.id.tag_gpos);
                 int childPosition= (int) v.getTag(R.id.tag_cpos);
-                ZxtaJointMemListBean.MemUnitBean MemUnitBean = (ZxtaJointMemListBean.MemUnitBean) zxtaJointMemBeans.get(groupPosition).getMem_list().get(childPosition);
+                ZxtaJointMemListBean.MemUnitBean MemUnitBean = zxtaJointMemBeans.get(groupPosition).getMem_list().get(childPosition);
                 int intUserRole = MemUnitBean.getIntUserRole();
                 // The return value is not used.
                 Utils.getUserRole(intUserRole);

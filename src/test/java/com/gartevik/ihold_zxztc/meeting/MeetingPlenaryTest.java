@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 import android.widget.DatePicker;
-import android.widget.ListView;
 
 import com.gartevik.ihold_zxztc.R;
 import com.gartevik.ihold_zxztc.activity.WebViewActivity;
@@ -58,7 +57,7 @@ public class MeetingPlenaryTest extends MeetingTestSupport {
 
         PlenaryMeetingActivity staff = openPlenary("wangfang");
         assertEquals(2, ((android.support.v4.view.ViewPager) staff.findViewById(R.id.pager)).getAdapter().getCount());
-        waitForRows((ListView) findList(staff.findViewById(R.id.pager)), 4);
+        waitForRows(findList(staff.findViewById(R.id.pager)), 4);
     }
 
     @Test

@@ -256,7 +256,7 @@ public class SearchActivity extends BaseActivity implements OptionSearch.IFinish
                 // Before any search reply, adapter is null even when a list came in through the
                 // intent extras, because that adapter was not stored in the field.
                 SearchListBean.SearchList searchList = (SearchListBean.SearchList) adapter.getGroup(groupPosition);
-                SearchListBean.SearchInfo searchInfo = (SearchListBean.SearchInfo) searchList.getDataList().get(childPosition);
+                SearchListBean.SearchInfo searchInfo = searchList.getDataList().get(childPosition);
                 String type = searchList.getStrSorceType();
                 Bundle bundle = new Bundle();
                 bundle.putString("strId", searchInfo.getStrId());

@@ -10,7 +10,6 @@ import com.gavin.giframe.ui.BindView;
 import com.gartevik.ihold_zxztc.R;
 import com.gartevik.ihold_zxztc.activity.BaseActivity;
 import com.gartevik.ihold_zxztc.adapter.TakeImgListAdapter;
-import com.gartevik.ihold_zxztc.bean.ObjFileBean;
 import com.gartevik.ihold_zxztc.bean.TakeImgListBean;
 import com.gartevik.ihold_zxztc.util.Utils;
 import com.gartevik.ihold_zxztc.util.ZrcListViewUtil;
@@ -186,10 +185,10 @@ public class TakePicturesListActivity extends BaseActivity {
                 // Thumbnails and full-size URLs come from the same affix list in the same order,
                 // so index i in both lists is the same image.
                 for (int i = 0; i < takeImg.getAffix().size(); i++) {
-                    imgUrlList.add(Utils.formatFileUrl(activity, ((ObjFileBean) takeImg.getAffix().get(i)).getStrFile_thumb()));
+                    imgUrlList.add(Utils.formatFileUrl(activity, takeImg.getAffix().get(i).getStrFile_thumb()));
                 }
                 for (int i = 0; i < takeImg.getAffix().size(); i++) {
-                    imgShowList.add(Utils.formatFileUrl(activity, ((ObjFileBean) takeImg.getAffix().get(i)).getStrFile_url()));
+                    imgShowList.add(Utils.formatFileUrl(activity, takeImg.getAffix().get(i).getStrFile_url()));
                 }
                 Bundle bundle = new Bundle();
                 bundle.putString("headTitle", "随手拍详情");
