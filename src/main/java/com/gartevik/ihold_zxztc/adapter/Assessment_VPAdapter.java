@@ -33,14 +33,11 @@ public class Assessment_VPAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         // The transaction started here is never committed or used.
         transaction = fm.beginTransaction();
-        Fragment fragment;
         switch (position) {
             case 0:
-                fragment = Good_proposal_Fragment.newInstance();
-                return fragment;
+                return Good_proposal_Fragment.newInstance();
             case 1:
-                fragment = Good_Unit_Fragment.newInstance();
-                return fragment;
+                return Good_Unit_Fragment.newInstance();
             default:
                 // Any position beyond 1 falls back to the proposal fragment, although getCount
                 // limits pages to 2.

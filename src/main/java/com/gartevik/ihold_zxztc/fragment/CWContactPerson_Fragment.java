@@ -93,8 +93,7 @@ public final class CWContactPerson_Fragment extends BaseFragment {
 	}
 
 	public static CWContactPerson_Fragment newInstance() {
-		CWContactPerson_Fragment f = new CWContactPerson_Fragment();
-		return f;
+		return new CWContactPerson_Fragment();
 	}
 
 	@Override

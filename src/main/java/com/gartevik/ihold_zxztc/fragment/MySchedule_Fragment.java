@@ -68,8 +68,7 @@ public final class MySchedule_Fragment extends BaseFragment {
 
 
     public static MySchedule_Fragment newInstance() {
-        MySchedule_Fragment mySchedule_Fragment = new MySchedule_Fragment();
-        return mySchedule_Fragment;
+        return new MySchedule_Fragment();
     }
 
     @Override

@@ -44,8 +44,7 @@ public final class PublicHistoryData_Fragment extends BaseFragment {
     private int curPage = 1;
 
     public static PublicHistoryData_Fragment newInstance() {
-        PublicHistoryData_Fragment publicHistoryData_Fragment = new PublicHistoryData_Fragment();
-        return publicHistoryData_Fragment;
+        return new PublicHistoryData_Fragment();
     }
 
     protected void initView(View parent) {

@@ -72,8 +72,7 @@ public final class QhMtNotice_Fragment extends BaseFragment {
     }
 
     public static QhMtNotice_Fragment newInstance() {
-        QhMtNotice_Fragment qhMtNotice_fragment = new QhMtNotice_Fragment();
-        return qhMtNotice_fragment;
+        return new QhMtNotice_Fragment();
     }
 
     @Override

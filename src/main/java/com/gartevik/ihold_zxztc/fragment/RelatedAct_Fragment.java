@@ -50,8 +50,7 @@ public final class RelatedAct_Fragment extends BaseFragment {
     private int curPage = 1;
 
     public static RelatedAct_Fragment newInstance() {
-        RelatedAct_Fragment relatedAct_fragment = new RelatedAct_Fragment();
-        return relatedAct_fragment;
+        return new RelatedAct_Fragment();
     }
 
     @Override

@@ -160,8 +160,7 @@ public class NotificationService extends Service {
 		intent.putExtra(NotificationBroadcast.EXTRA_KEY_ACTION, NotificationBroadcast.ACTION_CLICK);
 		// A time-based request code keeps separate pending intents; CANCEL_CURRENT drops any with
 		// the same code.
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int)System.currentTimeMillis(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
-		return pendingIntent;
+		return PendingIntent.getBroadcast(context, (int)System.currentTimeMillis(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
 	}
 	
 	public PendingIntent getDismissPendingIntent(Context context,UMessage msg){
@@ -171,8 +170,7 @@ public class NotificationService extends Service {
 		intent.putExtra(NotificationBroadcast.EXTRA_KEY_ACTION, NotificationBroadcast.ACTION_DISMISS);
 		// The +1 keeps this request code different from the click intent created in the same
 		// millisecond.
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int)(System.currentTimeMillis() + 1), intent, PendingIntent.FLAG_CANCEL_CURRENT);
-		return pendingIntent;
+		return PendingIntent.getBroadcast(context, (int)(System.currentTimeMillis() + 1), intent, PendingIntent.FLAG_CANCEL_CURRENT);
 	}
 	@Override
 	public IBinder onBind(Intent intent) {

@@ -169,8 +169,7 @@ public class GIStorageUtil {
         }
         // The whole fileName is appended, so a name holding separators places the file below the
         // type directory.
-        String path = dir + File.separator + fileName;
-        return path;
+        return dir + File.separator + fileName;
     }
 
     public static String createFilePath(Context context, String fileName) {
@@ -196,8 +195,7 @@ public class GIStorageUtil {
         if (GIStringUtil.isEmpty(dir)) {
             return null;
         }
-        String path = dir + File.separator + fileName;
-        return path;
+        return dir + File.separator + fileName;
     }
 
     // 获取指定路径剩余空间
