@@ -247,7 +247,7 @@ final class DutyServlets {
 
     private static List<JsonObject> opinions(Store store, String userId, String year) {
         return store.list("infos", i -> MessageServlets.text(i, "strUserId").equals(userId)
-                && MessageServlets.text(i, "strInfoKind").equals("1") && MessageServlets.text(i, "dtPubDate").startsWith(year));
+                && MessageServlets.text(i, "strInfoKind").equals(OpinionServlets.SOCIAL) && MessageServlets.text(i, "dtPubDate").startsWith(year));
     }
 
     /** The attendance of the user at a meeting, 次会 or activity, or null when not invited. */

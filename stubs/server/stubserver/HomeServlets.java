@@ -141,7 +141,7 @@ final class HomeServlets {
                 return store.list("proposals", p -> text(p, "strSourceId").equals(userId)).size();
             default:
                 return store.list("infos", i -> text(i, "strUserId").equals(userId)
-                        && text(i, "strInfoKind").equals("1")).size();
+                        && text(i, "strInfoKind").equals(OpinionServlets.SOCIAL)).size();
         }
     }
 

@@ -42,7 +42,7 @@ final class SearchServlets {
         int allCount = 0;
         for (final String[] source : SOURCES) {
             List<JsonObject> matches = call.store().list(source[2], r -> MessageServlets.text(r, source[3]).contains(keyValue)
-                    && (!source[2].equals("infos") || MessageServlets.text(r, "strInfoKind").equals("1"))
+                    && (!source[2].equals("infos") || MessageServlets.text(r, "strInfoKind").equals(OpinionServlets.SOCIAL))
                     && (!source[2].equals("meetings") || MessageServlets.text(r, "strParentId").isEmpty()));
             if (matches.isEmpty()) {
                 continue;
