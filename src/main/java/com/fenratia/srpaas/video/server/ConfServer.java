@@ -617,7 +617,7 @@ public class ConfServer extends Service implements Observer {
 	private boolean isMeetConnecting() {
 		// Meeting state 1 is the only state treated as in a meeting; a missing presenter counts as
 		// not in a meeting.
-		return meetVideoPrestener != null && (meetVideoPrestener.getMeetingState() == 1);
+		return meetVideoPrestener != null && (meetVideoPrestener.getMeetingState() == Configure.MeetState.MEETING_ING);
 	}
 
 	/**

@@ -49,7 +49,7 @@ public class ThirdApi implements Observer {
     //视频会议的信息
     private ThirdMeetInfo meetInfo = null;
     //会议状态，1 表示会议中
-    private int meetState = 0;
+    private int meetState = Configure.MeetState.MEETING_LOAD;
     private MeetVideoModelImpl meetVideoModel;
     //判断是否有链接加会
     private boolean isLinkJoin = false;
@@ -757,7 +757,7 @@ public class ThirdApi implements Observer {
     public boolean onBackMeeting() {
         // The meeting screen opens only while the meeting state is 1. NEW_TASK is needed because
         // the application context is not an Activity.
-        if (meetState == 1) {
+        if (meetState == Configure.MeetState.MEETING_ING) {
             Intent intent = new Intent(mContext, SRVideoActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(intent);
@@ -772,7 +772,7 @@ public class ThirdApi implements Observer {
     public void getParticipantInfoList(OnGetParticipantInfoListener listener) {
         // Outside a meeting, the listener gets error 1001. An empty or null member list reports
         // success with null rather than an empty list.
-        if (meetState != 1) {//当前没有会议
+        if (meetState != Configure.MeetState.MEETING_ING) {//当前没有会议
             if (listener != null)
                 listener.onFailed(1001, mContext.getResources().getString(R.string.sr_not_meeting));
             return;
@@ -807,7 +807,7 @@ public class ThirdApi implements Observer {
      * 获取会议信息
      */
     public void getMeetingInfo(OnGetMeetingInfoListener listener) {
-        if (meetState != 1) {//当前没有会议
+        if (meetState != Configure.MeetState.MEETING_ING) {//当前没有会议
             if (listener != null)
                 listener.onFailed(1001, mContext.getResources().getString(R.string.sr_meetinginfo_error));
             return;

@@ -70,7 +70,7 @@ public class MeetVideoModelImpl implements IMeetVideoModel, Observer {
     private SRLog log = new SRLog(TAG, Configure.LOG_LEVE);
 
 
-    private int meetingState = 0;//按正常顺序，meetingState==1,代表加入会议成功，否则不成功。
+    private int meetingState = Configure.MeetState.MEETING_LOAD;//按正常顺序，meetingState==1,代表加入会议成功，否则不成功。
     private String urlJoinWaitConfId = ""; //外部接口等待开始会议
     private boolean urlStartWait = false; //外部接口等待开始会议
 
@@ -122,7 +122,7 @@ public class MeetVideoModelImpl implements IMeetVideoModel, Observer {
     public void startMeeting(final String nickName) {
         // The state is reset before the asynchronous start, so 1 can only come from a later
         // callback.
-        meetingState = 0;
+        meetingState = Configure.MeetState.MEETING_LOAD;
         log.E( "startMeeting...MeetVideoModelImpl......." + "meetingState:" + meetingState+" isCameraOn:"+ Configure.isCameraOn + " isMute:" + Configure.isMute);
         new Thread() {
             @Override
@@ -153,7 +153,7 @@ public class MeetVideoModelImpl implements IMeetVideoModel, Observer {
 
     @Override
     public void joinMeeting(final String meetId, final String pwd, final String nickName) {
-        meetingState = 0;
+        meetingState = Configure.MeetState.MEETING_LOAD;
         log.E( "joinMeeting...MeetVideoModelImpl......." + meetingState+" meetId:"+meetId +" nickName:"+nickName);
         new Thread() {
             @Override
@@ -184,7 +184,7 @@ public class MeetVideoModelImpl implements IMeetVideoModel, Observer {
 
     @Override
     public void startAudioMeeting(final String nickName) {
-        meetingState = 0;
+        meetingState = Configure.MeetState.MEETING_LOAD;
         log.E( "startAudioMeeting...开启音频会议......." + "meetingState:" + meetingState + " isMute:" + Configure.isMute);
         new Thread() {
             @Override
@@ -327,7 +327,7 @@ public class MeetVideoModelImpl implements IMeetVideoModel, Observer {
                 } else {
                     // State 5 marks a voluntary leave and is set before the service check, while
                     // ending the meeting leaves the state unchanged.
-                    meetingState = 5;
+                    meetingState = Configure.MeetState.MEETING_LEAVE_ING;
                     if (meetingService == null){
                         return;
                     }
@@ -988,7 +988,7 @@ public class MeetVideoModelImpl implements IMeetVideoModel, Observer {
         // This object is unregistered so that later events cannot repopulate the discarded state.
         deleteObserver();
         clearList();
-        meetingState = 0;
+        meetingState = Configure.MeetState.MEETING_LOAD;
         master_id = 0;
         duo_term_id = 0;
         StringUtil.writeToFile(TAG, "clearData....duo_term_id:" + duo_term_id);
@@ -1076,7 +1076,7 @@ public class MeetVideoModelImpl implements IMeetVideoModel, Observer {
                                 current_termId = (Integer) map.get("term_id");
                             }
                             // State 1 marks a normal join; TERM_LIST sets it again.
-                            meetingState = 1;//如果是正常入会成功
+                            meetingState = Configure.MeetState.MEETING_ING;//如果是正常入会成功
                             DataEvent.getInstance().addHistoryMeet(currentMeetInfo);
                             log.E( "加入会议成功...MeetVideoModelImpl.......meetingState:" + meetingState + " confId:" + confId
                                     + " isSupportIM: "+ Configure.isSupportIM);
@@ -1090,7 +1090,7 @@ public class MeetVideoModelImpl implements IMeetVideoModel, Observer {
                         }
                         break;
                     case TERM_LIST:
-                        meetingState = 1;
+                        meetingState = Configure.MeetState.MEETING_ING;
                         log.E( "SRVideoActivity...TERM_LIST....meetingState："+meetingState);
                         TermListBean termListBean = (TermListBean) notifyCmd.data;
                         // Sharing is considered active exactly when the term list reports a

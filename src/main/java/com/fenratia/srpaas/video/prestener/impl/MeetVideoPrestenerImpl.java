@@ -337,7 +337,7 @@ public class MeetVideoPrestenerImpl implements IMeetVideoPrestener, Observer, IM
 		// State 1 appears to mark an active meeting here. With no meeting and no conf id, the URL
 		// conference is opened directly; otherwise the current conference is compared with
 		// urlSubject.
-		if(meetVideoModel.getMeetingState() != 1 && StringUtil.isEmpty(meetVideoModel.getConfId())){
+		if(meetVideoModel.getMeetingState() != Configure.MeetState.MEETING_ING && StringUtil.isEmpty(meetVideoModel.getConfId())){
 			log.E("meetVideoModel.入连接入会的会议..."+urlSubject);
 			//重新加入
 			ConfStateEvent.getInstance().openJoinUrlConf(urlSubject);
@@ -356,7 +356,7 @@ public class MeetVideoPrestenerImpl implements IMeetVideoPrestener, Observer, IM
 	}
 	private void thirdStartURL(){
 		log.E("thirdStartURL: ");
-		if(meetVideoModel.getMeetingState() != 1 && StringUtil.isEmpty(meetVideoModel.getConfId())){
+		if(meetVideoModel.getMeetingState() != Configure.MeetState.MEETING_ING && StringUtil.isEmpty(meetVideoModel.getConfId())){
 			log.E("thirdStartURL:开启一个新的会议 ");
 			ConfStateEvent.getInstance().openJoinUrlConf("");
 		}else{
@@ -430,7 +430,7 @@ public class MeetVideoPrestenerImpl implements IMeetVideoPrestener, Observer, IM
 							log.E("setMeetingState.SRVideoActivity...退出会议");
 							// State 6 is set on exit, and state 2 on every error case below;
 							// getMeetingState() values are compared elsewhere only with 1.
-							meetVideoModel.setMeetingState(6);
+							meetVideoModel.setMeetingState(Configure.MeetState.MEETING_LEAVE_OR_END_SUCCESS);
 							videoView.exitConfCallBack((String)cmd.data);
 						}
 					});
@@ -451,7 +451,7 @@ public class MeetVideoPrestenerImpl implements IMeetVideoPrestener, Observer, IM
 						@Override
 						public void run() {
 							log.E("setMeetingState....会议错误");
-							meetVideoModel.setMeetingState(2);
+							meetVideoModel.setMeetingState(Configure.MeetState.MEETING_FAILER);
 							videoView.onMeetingSRError((SRError)cmd.data);
 						}
 					});
@@ -462,7 +462,7 @@ public class MeetVideoPrestenerImpl implements IMeetVideoPrestener, Observer, IM
 						@Override
 						public void run() {
 							log.E("setMeetingState....会议失败");
-							meetVideoModel.setMeetingState(2);
+							meetVideoModel.setMeetingState(Configure.MeetState.MEETING_FAILER);
 							videoView.onMeetingError((SRPaas.eMeetingError)cmd.data);
 						}
 					});
@@ -473,7 +473,7 @@ public class MeetVideoPrestenerImpl implements IMeetVideoPrestener, Observer, IM
 						@Override
 						public void run() {
 							log.E("setMeetingState..HTTP..会议失败");
-							meetVideoModel.setMeetingState(2);
+							meetVideoModel.setMeetingState(Configure.MeetState.MEETING_FAILER);
 							videoView.onMeetingHttpError((Integer)cmd.data);
 						}
 					});
@@ -484,7 +484,7 @@ public class MeetVideoPrestenerImpl implements IMeetVideoPrestener, Observer, IM
 							@Override
 							public void run() {
 								log.E("setMeetingState..onHttpError..会议失败");
-								meetVideoModel.setMeetingState(2);
+								meetVideoModel.setMeetingState(Configure.MeetState.MEETING_FAILER);
 								videoView.onHttpErrorOkHttp((String)cmd.data);
 							}
 						});

@@ -1536,7 +1536,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
                 public void doSubmit() {
                     // Camera off is sent to the SDK only while in the meeting; the dialog closes
                     // either way.
-                    if (meetVideoPrestener.getMeetingState() == 1) {
+                    if (meetVideoPrestener.getMeetingState() == Configure.MeetState.MEETING_ING) {
                         meetControlPrestener.openOrCloseLocalCamera(false, meetVideoPrestener.getCurrentTermId());
                     }
                     if (cameraDialog != null) {
@@ -1546,7 +1546,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
 
                 @Override
                 public void doCancel() {
-                    if (meetVideoPrestener.getMeetingState() == 1) {
+                    if (meetVideoPrestener.getMeetingState() == Configure.MeetState.MEETING_ING) {
                         meetControlPrestener.openOrCloseLocalCamera(false, meetVideoPrestener.getCurrentTermId());
                     }
                     if (cameraDialog != null) {
@@ -1570,7 +1570,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
         if (meetVideoPrestener.isAudioMeet()) {
             return;
         }
-        if (meetVideoPrestener != null && meetVideoPrestener.getMeetingState() == 1) {
+        if (meetVideoPrestener != null && meetVideoPrestener.getMeetingState() == Configure.MeetState.MEETING_ING) {
             meetVideoPrestener.sendDataStreamData(SRPaas.SRVideoStreamType.kSRVideoStream.getValue(), data, width, height, rotate, iscamera_front, data.length);
         }
     }
@@ -1754,7 +1754,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
     @Override
     public void onStopRecordTips() {
         try {
-            if (getCurrentPreside() && meetVideoPrestener.getMeetingState() == 1 && !isRecordTips) {
+            if (getCurrentPreside() && meetVideoPrestener.getMeetingState() == Configure.MeetState.MEETING_ING && !isRecordTips) {
                 // 是否显示提示消息框
                 int offset = mControlVideoScene.getFootHeight();
                 if (CommonUtils.isFlyme()) {
@@ -2070,7 +2070,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
     private void setHeadVisibility() {
         try {
             // 共享后，是否隐藏HEAD
-            if (meetVideoPrestener.getMeetingState() == 1) {
+            if (meetVideoPrestener.getMeetingState() == Configure.MeetState.MEETING_ING) {
                 if (sharePicPrestener.isBeingShare() && sharePicPrestener.isOwnSendShare()) {
                     isVisibileControlLayout(headLayout, false);
                     isVisibileControlLayout(footLayout, true);
@@ -2117,7 +2117,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
                 isVisibileControlLayout(footLayout, false);
             } else {
                 // Outside state 1 the bars are left unchanged.
-                if (meetVideoPrestener.getMeetingState() == 1) {
+                if (meetVideoPrestener.getMeetingState() == Configure.MeetState.MEETING_ING) {
                     if (sharePicPrestener.isScreenShare()) {
                         // 隐藏head和foot
                         isVisibileControlLayout(headLayout, false);
@@ -2171,7 +2171,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
                 isVisibileControlLayout(headLayout, false);
                 isVisibileControlLayout(footLayout, false);
             } else {
-                if (meetVideoPrestener.getMeetingState() == 1) {
+                if (meetVideoPrestener.getMeetingState() == Configure.MeetState.MEETING_ING) {
                     if (sharePicPrestener.isScreenShare()) {
                         // 隐藏head，显示foot
                         isVisibileControlLayout(headLayout, false);
@@ -2236,7 +2236,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
                             cameraPrestener.startCapture(SRVideoActivity.this, cameraPrestener.getCameraType(), mScreenW, mScreenH);
                         }
                     }
-                    if (meetVideoPrestener != null && (meetVideoPrestener.getMeetingState() == 1)) {
+                    if (meetVideoPrestener != null && (meetVideoPrestener.getMeetingState() == Configure.MeetState.MEETING_ING)) {
                         log.E("...openOrCloseLocalCamera....打开相机...");
                         if (meetControlPrestener != null) {
                             meetControlPrestener.openOrCloseLocalCamera(true, meetVideoPrestener.getCurrentTermId());
@@ -2256,7 +2256,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
                         if (isCloseCamera) {
                             mHandler.sendEmptyMessage(STOP_CAMERA);
                         }
-                        if (meetVideoPrestener.getMeetingState() == 1) {
+                        if (meetVideoPrestener.getMeetingState() == Configure.MeetState.MEETING_ING) {
                             log.E("...openOrCloseLocalCamera....关闭相机...");
                             meetControlPrestener.openOrCloseLocalCamera(false, meetVideoPrestener.getCurrentTermId());
                             videoSceneMgrPrestener.openOrCloseCamera(false, 0);
@@ -2631,11 +2631,11 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
             // Any state other than 1 means the meeting is not running. The log text marks 5 as
             // leaving and 0 as still loading; every other non-1 state falls through to the same
             // branch.
-            if (meetVideoPrestener.getMeetingState() != 1) {
-                if (meetVideoPrestener.getMeetingState() == 5) {
+            if (meetVideoPrestener.getMeetingState() != Configure.MeetState.MEETING_ING) {
+                if (meetVideoPrestener.getMeetingState() == Configure.MeetState.MEETING_LEAVE_ING) {
                     writeToFile("--------------EndOrLeaveMeetingClearData..正在离开中，等待SDK回调");
                     return;
-                } else if (meetVideoPrestener.getMeetingState() == 0) {
+                } else if (meetVideoPrestener.getMeetingState() == Configure.MeetState.MEETING_LOAD) {
                     log.E("SRVideoActivity...EndOrLeaveMeetingClearData...会议正在加载中，点击离开会议了.");
                     writeToFile("--------------会议正在加载中，点击离开会议了");
                 }
@@ -3462,7 +3462,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
         try {
             log.E("RequestPermissionsUtil...是否打开相机....getMeetingState:" + meetVideoPrestener.getMeetingState());
             // The camera is set up only once the meeting is running (state 1).
-            if (meetVideoPrestener.getMeetingState() == 1) {
+            if (meetVideoPrestener.getMeetingState() == Configure.MeetState.MEETING_ING) {
                 log.E("RequestPermissionsUtil...是否打开相机....isCamera:" + isOpenCamera);
                 initCamerastartMeeting(true);
             }

@@ -241,11 +241,11 @@ public class DriveModelSence extends View implements View.OnClickListener, Obser
      */
     public void updateDriveMeetingStatus(int type, boolean isPreside) {
         this.isPreside = isPreside;
-        if (type == 0) {
+        if (type == Configure.MeetState.MEETING_LOAD) {
             if (audio_btn_end != null) {
                 audio_btn_end.setText(getResources().getString(R.string.sr_tv_leave));
             }
-        } else if (type == 1) {
+        } else if (type == Configure.MeetState.MEETING_ING) {
             if (audio_btn_end != null) {
                 if (isPreside) {
                     audio_btn_end.setText(getResources().getString(R.string.sr_end));

@@ -291,7 +291,7 @@ public class VideoControlScene extends View implements View.OnClickListener, Obs
                 isPreside = false;
             }
             // Only types 0 and 1 change anything; other values only refresh the host flag.
-            if (type == 0) {
+            if (type == Configure.MeetState.MEETING_LOAD) {
                 tvLoading.setText(getResources().getString(R.string.sr_loadingMeet));
                 log.E("VideoControlScene.....会议正在加载中...isLandScreen:" + isLandScreen);
                 // Only the landscape end button shows text; in portrait the text is cleared and
@@ -303,7 +303,7 @@ public class VideoControlScene extends View implements View.OnClickListener, Obs
                     setChangeImageView(mBtnEnd, R.drawable.exit_meet_selector);
                     mBtnEnd.setText("");
                 }
-            } else if (type == 1) {
+            } else if (type == Configure.MeetState.MEETING_ING) {
                 tvLoading.setText(confId);
                 log.E("VideoControlScene.....会议成功...isLandScreen:" + isLandScreen + " subject:" + confId);
                 if (isLandScreen) {

@@ -38,7 +38,7 @@ public class ImMeetManage implements Observer {
     private String invite_url;
     // 0: no pending start/join request
     private int meetStateType = 0;
-    private int meetingStatus = 0;
+    private int meetingStatus = Configure.MeetState.MEETING_LOAD;
 
     private String ConfSubject;
 
@@ -147,12 +147,12 @@ public class ImMeetManage implements Observer {
             // A true state is handled as a meeting ending: the end-or-leave notice goes out only
             // if a meeting was marked active, so a repeated end callback sends it once.
             if (state) {
-                if (meetingStatus != 0) {
+                if (meetingStatus != Configure.MeetState.MEETING_LOAD) {
                     String data = gson.toJson(confContentInfo);
                     SRHuiJianManage.getInstance().getMeetingNotifyService()
                             .endOrleaveMeetNotify(data);
                 }
-                meetingStatus = 0;
+                meetingStatus = Configure.MeetState.MEETING_LOAD;
             } else {
                 // 给接受方和发送方的通知消息
                 if (meetStateType != 0) {
@@ -173,7 +173,7 @@ public class ImMeetManage implements Observer {
                 }
                 // Marks a meeting as active so the next state-true callback knows to send the
                 // end-or-leave notice.
-                meetingStatus = 1;
+                meetingStatus = Configure.MeetState.MEETING_ING;
             }
             // Runs on every callback, so the notify service always gets the current 0 or 1 status,
             // whether or not a message was sent.
