@@ -1148,9 +1148,9 @@ public class VideoSceneMgrPrestenerImpl implements IVideoSceneMgrPrestener, Obse
 	 * 更新驾驶模式中的会议状态
 	 */
 	@Override
-	public void updateMeetingStatus(int termId, boolean isOn) {
+	public void updateMeetingStatus(int state, boolean isPreside) {
 		if (mControlView.isDriveModeSence()) {
-			mControlView.updateDriveMeetingStatus(termId,isOn);
+			mControlView.updateDriveMeetingStatus(state,isPreside);
 		}
 	}
 

@@ -236,16 +236,16 @@ public class DriveModelSence extends View implements View.OnClickListener, Obser
     }
 
     /**
-     * Type 0 always shows "leave". Type 1 shows "end" only for the presider. Any other type leaves
-     * the label unchanged.
+     * State 0 always shows "leave". State 1 shows "end" only for the presider. Any other state
+     * leaves the label unchanged.
      */
-    public void updateDriveMeetingStatus(int type, boolean isPreside) {
+    public void updateDriveMeetingStatus(int state, boolean isPreside) {
         this.isPreside = isPreside;
-        if (type == Configure.MeetState.MEETING_LOAD) {
+        if (state == Configure.MeetState.MEETING_LOAD) {
             if (audio_btn_end != null) {
                 audio_btn_end.setText(getResources().getString(R.string.sr_tv_leave));
             }
-        } else if (type == Configure.MeetState.MEETING_ING) {
+        } else if (state == Configure.MeetState.MEETING_ING) {
             if (audio_btn_end != null) {
                 if (isPreside) {
                     audio_btn_end.setText(getResources().getString(R.string.sr_end));

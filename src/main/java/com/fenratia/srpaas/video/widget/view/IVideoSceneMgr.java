@@ -45,7 +45,7 @@ public interface IVideoSceneMgr {
 
     View removeShareOwnViewSence();
 
-    void updateDriveMeetingStatus(int localShowMode, boolean isHave);
+    void updateDriveMeetingStatus(int state, boolean isPreside);
 
     void clearData();
 

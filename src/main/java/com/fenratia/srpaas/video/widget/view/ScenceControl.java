@@ -136,11 +136,11 @@ public class ScenceControl implements IVideoSceneMgr {
     }
 
     @Override
-    public void updateDriveMeetingStatus(int term, boolean isMeeting) {
+    public void updateDriveMeetingStatus(int state, boolean isPreside) {
         if(driveModelScene == null){
             return;
         }
-        driveModelScene.updateDriveMeetingStatus(term,isMeeting);
+        driveModelScene.updateDriveMeetingStatus(state,isPreside);
     }
 
     @Override
