@@ -249,15 +249,6 @@ public final class Social_Fragment extends BaseFragment {
         mQueue.add(request);
     }
 
-    private void finishListLoad() {
-        if (curPage == 1) {
-            zrcListview.setRefreshSuccess();
-        } else {
-            curPage--;
-            zrcListview.setLoadMoreSuccess();
-        }
-    }
-
     /**
      * Handles list responses (sign 0). Page 1 replaces the data or shows the empty view; later
      * pages append. A server failure or a cast or parse exception becomes a toast.
@@ -313,12 +304,12 @@ public final class Social_Fragment extends BaseFragment {
                     }
                 } else {
                     errorMsg = bean.getStrError();
-                    finishListLoad();
+                    curPage = zrcListViewUtil.failedLoad(zrcListview, curPage);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 errorMsg = getString(R.string.data_error);
-                finishListLoad();
+                curPage = zrcListViewUtil.failedLoad(zrcListview, curPage);
             }
         }
         if (errorMsg != null) {

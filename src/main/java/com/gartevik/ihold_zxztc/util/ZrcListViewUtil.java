@@ -49,4 +49,18 @@ public class ZrcListViewUtil {
         empty_TextView.setText(strMsg);
         zrcListView.setEmptyView(empty_TextView);
     }
+
+    /**
+     * 列表请求失败时结束刷新或加载更多；加载更多失败时返回上一页的页码，下次加载更多重新请求这一页
+     *
+     * @return 调用方应保存的当前页码
+     */
+    public int failedLoad(ZrcListView zrcListView, int curPage) {
+        if (curPage == 1) {
+            zrcListView.setRefreshSuccess();
+            return curPage;
+        }
+        zrcListView.setLoadMoreSuccess();
+        return curPage - 1;
+    }
 }

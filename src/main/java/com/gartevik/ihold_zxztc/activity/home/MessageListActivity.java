@@ -159,15 +159,6 @@ public class MessageListActivity extends BaseActivity implements OptionSearch.IF
         });
     }
 
-    private void finishListLoad() {
-        if (curPage == 1) {
-            zrcListView.setRefreshSuccess();
-        } else {
-            curPage--;
-            zrcListView.setLoadMoreSuccess();
-        }
-    }
-
     private void doLogic(int flag, Object requestBean) {
         String strError = null;
         if (flag == 1) {
@@ -219,12 +210,12 @@ public class MessageListActivity extends BaseActivity implements OptionSearch.IF
                     }
                 } else {
                     strError = bean.getStrError();
-                    finishListLoad();
+                    curPage = zrcListViewUtil.failedLoad(zrcListView, curPage);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 strError = getString(R.string.data_error);
-                finishListLoad();
+                curPage = zrcListViewUtil.failedLoad(zrcListView, curPage);
             }
         }
         if (GIStringUtil.isNotEmpty(strError)) {

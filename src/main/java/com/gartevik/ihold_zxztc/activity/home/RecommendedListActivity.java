@@ -146,15 +146,6 @@ public class RecommendedListActivity extends BaseActivity {
         doRequestNormal("RecommendServlet", BaseGlobal.class, 1);
     }
 
-    private void finishListLoad() {
-        if (curPage == 1) {
-            zrcListview.setRefreshSuccess();
-        } else {
-            curPage--;
-            zrcListview.setLoadMoreSuccess();
-        }
-    }
-
     /**
      * 处理列表请求和推荐请求的返回结果
      */
@@ -209,12 +200,12 @@ public class RecommendedListActivity extends BaseActivity {
                         }
                     } else {
                         toastMsg = global.getStrError();
-                        finishListLoad();
+                        curPage = zrcListViewUtil.failedLoad(zrcListview, curPage);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     toastMsg = getString(R.string.data_error);
-                    finishListLoad();
+                    curPage = zrcListViewUtil.failedLoad(zrcListview, curPage);
                 }
                 break;
             case 1:

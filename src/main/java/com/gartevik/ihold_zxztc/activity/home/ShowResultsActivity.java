@@ -138,12 +138,12 @@ public class ShowResultsActivity extends BaseActivity {
                     }
                 } else {
                     errorMsg = showResultsListBean.getStrError();
-                    finishFailedListRequest();
+                    curPage = zrcListViewUtil.failedLoad(zrcListview, curPage);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 errorMsg = getString(R.string.data_error);
-                finishFailedListRequest();
+                curPage = zrcListViewUtil.failedLoad(zrcListview, curPage);
             }
         }
         if (errorMsg != null) {
@@ -184,15 +184,6 @@ public class ShowResultsActivity extends BaseActivity {
                 getListData(false);
             }
         });
-    }
-
-    private void finishFailedListRequest() {
-        if (curPage == 1) {
-            zrcListview.setRefreshSuccess();
-        } else {
-            zrcListview.setLoadMoreSuccess();
-            curPage--;
-        }
     }
 
     private void refreshList() {

@@ -146,15 +146,6 @@ public class QhNoticeListActivity extends BaseActivity {
     }
 
 
-    private void finishListLoad() {
-        if (curPage == 1) {
-            zrcListView.setRefreshSuccess();
-        } else {
-            curPage--;
-            zrcListView.setLoadMoreSuccess();
-        }
-    }
-
     @SuppressWarnings("unchecked")
     private void doLogic(int requestCode, Object succeedObj) {
         String strError = null;
@@ -214,14 +205,14 @@ public class QhNoticeListActivity extends BaseActivity {
                         }
                     } else {
                         strError = qhNoticeListBean.getStrError();
-                        finishListLoad();
+                        curPage = zrcListViewUtil.failedLoad(zrcListView, curPage);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Any cast or null failure while reading the reply falls back to the generic
                     // data error message.
                     strError = getString(R.string.data_error);
-                    finishListLoad();
+                    curPage = zrcListViewUtil.failedLoad(zrcListView, curPage);
                 }
                 break;
             default:
