@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.gartevik.ihold_zxztc.R;
 import com.gartevik.ihold_zxztc.bean.UpUnitListBean;
+import com.gartevik.ihold_zxztc.util.Utils;
 
 import java.util.List;
 
@@ -97,7 +98,7 @@ public class ChooseUnit_LVAdapter extends MyBaseAdapter {
                     upUnitBean.setChecked(false);
                     // The id is matched literally as a whole comma-delimited entry, so an id that
                     // is a suffix of another (e.g. "3," inside "13,") is left in place.
-                    strChooseUnitId = ("," + strChooseUnitId).replace("," + strUnitId + ",", ",").substring(1);
+                    strChooseUnitId = Utils.removeEntry(strChooseUnitId, strUnitId);
                 } else {
                     // Single mode replaces the id string and clears every bean before checking the
                     // tapped one, so at most one row stays checked.

@@ -332,8 +332,8 @@ public class Member_ExLVAdapter extends MyBaseExpandableListAdapter {
                     // stored names and ids.
                     if (MemUnitBean.isChecked()) {
                         MemUnitBean.setChecked(false);
-                        strChooseValue = removeEntry(strChooseValue, strName);
-                        strChooseValueId = removeEntry(strChooseValueId, id);
+                        strChooseValue = Utils.removeEntry(strChooseValue, strName);
+                        strChooseValueId = Utils.removeEntry(strChooseValueId, id);
                     } else {
                         strChooseValue += strName + ",";
                         strChooseValueId += id + ",";
@@ -394,18 +394,6 @@ public class Member_ExLVAdapter extends MyBaseExpandableListAdapter {
     @Override
     public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
-    }
-
-    private static String removeEntry(String value, String entry) {
-        String target = entry + ",";
-        if (value.startsWith(target)) {
-            return value.substring(target.length());
-        }
-        int index = value.indexOf("," + target);
-        if (index < 0) {
-            return value;
-        }
-        return value.substring(0, index + 1) + value.substring(index + 1 + target.length());
     }
 
     private static class ViewHolder {

@@ -119,8 +119,8 @@ public class Remove_Group_Member_LVAdapter extends MyBaseAdapter {
                     group.setChecked(false);
                     // The id and name are matched literally as whole comma-delimited entries.
                     // Example: with "12,2,", unchecking "2" leaves "12,".
-                    strChooseUnitId = ("," + strChooseUnitId).replace("," + strUnitId + ",", ",").substring(1);
-                    strChooseUnit = ("," + strChooseUnit).replace("," + strUnitName + ",", ",").substring(1);
+                    strChooseUnitId = Utils.removeEntry(strChooseUnitId, strUnitId);
+                    strChooseUnit = Utils.removeEntry(strChooseUnit, strUnitName);
                 } else {
                     // Each selection adds "id," to the end, so both strings always end with a
                     // trailing comma or are empty.

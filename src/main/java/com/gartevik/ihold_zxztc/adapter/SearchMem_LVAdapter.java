@@ -142,8 +142,8 @@ public class SearchMem_LVAdapter extends MyBaseAdapter {
                         searchPersonUnitList.setChecked(false);
                         // Removes the entry together with its trailing comma. Deselecting id 7
                         // turns "3,7," into "3,".
-                        strChooseValue = removeEntry(strChooseValue, strName);
-                        strChooseValueId = removeEntry(strChooseValueId, strUserId);
+                        strChooseValue = Utils.removeEntry(strChooseValue, strName);
+                        strChooseValueId = Utils.removeEntry(strChooseValueId, strUserId);
                     } else { //如果未选中，则进行选中操作
                         strChooseValue = strChooseValue + strName + ",";
                         strChooseValueId = strChooseValueId + strUserId + ",";
@@ -166,14 +166,6 @@ public class SearchMem_LVAdapter extends MyBaseAdapter {
             }
         });
         return convertView;
-    }
-
-    /**
-     * Removes the whole entry and its trailing comma from a comma-terminated list, matching text literally.
-     */
-    private static String removeEntry(String list, String entry) {
-        String result = ("," + list).replace("," + entry + ",", ",");
-        return result.substring(1);
     }
 
     private static class ViewHolder {

@@ -222,8 +222,8 @@ public class SearchPersonUnit_LVAdapter extends MyBaseAdapter {
                         searchPersonUnitList.setChecked(false);//设置未选中
                         // The name and id are matched literally as whole comma-delimited entries,
                         // so removing "B" from "AB,B," leaves "AB,".
-                        strChooseValue = ("," + strChooseValue).replace("," + childSubmitName + ",", ",").substring(1);
-                        strChooseValueId = ("," + strChooseValueId).replace("," + childSubmitId + ",", ",").substring(1);
+                        strChooseValue = Utils.removeEntry(strChooseValue, childSubmitName);
+                        strChooseValueId = Utils.removeEntry(strChooseValueId, childSubmitId);
                     } else {
                         // Appends in tap order, e.g. picking Li then Wang gives "Li,Wang," and ids
                         // "3,7,".

@@ -79,6 +79,13 @@ public class Utils {
     }
 
     /**
+     * 从以逗号结尾的选择值中去掉一整项及其逗号，按原文匹配，如从“AB,B,”去掉“B”得“AB,”
+     */
+    public static String removeEntry(String list, String entry) {
+        return ("," + list).replace("," + entry + ",", ",").substring(1);
+    }
+
+    /**
      * 显示以逗号分隔的选择值，同 showAddress
      */
     public static String getShowAddress(String strAddress) {
