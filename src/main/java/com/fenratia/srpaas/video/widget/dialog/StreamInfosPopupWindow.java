@@ -98,8 +98,9 @@ public class StreamInfosPopupWindow extends PopupWindow {
         View view = inflater.inflate(R.layout.sr_stream_info_layout, null);
         findTitleview(view);
         findview(view);
-        // Registration happens here and again on each later show. Unregistration happens only on dismiss, so a
-        // popup that is built but never shown or dismissed keeps its receiver registered.
+        // Registration happens here and again on each later show. Unregistration happens only on
+        // dismiss, so a popup that is built but never shown or dismissed keeps its receiver
+        // registered.
         registerReceiver();
         this.setContentView(view);
         this.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
@@ -502,13 +503,8 @@ public class StreamInfosPopupWindow extends PopupWindow {
             if (action.equals("send_stream_info_msg")) {
                 // The extra must be a serializable List of SRSendStreamInfo under this key;
                 // anything else is ignored.
-                Object extra;
-                try {
-                    extra = intent.getSerializableExtra("send_stream_info");
-                } catch (RuntimeException e) {
-                    return;
-                }
-                if (!isListOf(extra, SRSendStreamInfo.class)) {
+                List<?> extra = listExtra(intent, "send_stream_info", SRSendStreamInfo.class);
+                if (extra == null) {
                     return;
                 }
                 sendStreamInfoList = (List<SRSendStreamInfo>) extra;
@@ -519,13 +515,8 @@ public class StreamInfosPopupWindow extends PopupWindow {
             }
             if (action.equals("recv_stream_info_msg")) {
                 // The same contract holds for a List of SRRecvStreamInfo under "recv_stream_info".
-                Object extra;
-                try {
-                    extra = intent.getSerializableExtra("recv_stream_info");
-                } catch (RuntimeException e) {
-                    return;
-                }
-                if (!isListOf(extra, SRRecvStreamInfo.class)) {
+                List<?> extra = listExtra(intent, "recv_stream_info", SRRecvStreamInfo.class);
+                if (extra == null) {
                     return;
                 }
                 recvStreamInfoList = (List<SRRecvStreamInfo>) extra;
@@ -537,16 +528,26 @@ public class StreamInfosPopupWindow extends PopupWindow {
         }
     };
 
-    private static boolean isListOf(Object obj, Class<?> type) {
-        if (!(obj instanceof List)) {
-            return false;
+    /**
+     * The serializable List under key, or null when the extra is missing, can't be read or holds
+     * anything but elements of type.
+     */
+    private static List<?> listExtra(Intent intent, String key, Class<?> type) {
+        Object extra;
+        try {
+            extra = intent.getSerializableExtra(key);
+        } catch (RuntimeException e) {
+            return null;
         }
-        for (Object o : (List<?>) obj) {
+        if (!(extra instanceof List)) {
+            return null;
+        }
+        for (Object o : (List<?>) extra) {
             if (o != null && !type.isInstance(o)) {
-                return false;
+                return null;
             }
         }
-        return true;
+        return (List<?>) extra;
     }
 
     private void unregisterReceiver() {
