@@ -410,16 +410,9 @@ public class MeetVideoModelImpl implements IMeetVideoModel, Observer {
                                 videoSelect.setDelayType(select.getDelayflag());
                                 videoSelect.setReplaceterid(select.getReplaceterid());
                                 isExist = true;
-                            }else if (!isExist && i == videoSelectList.size() - 1) {
-                                SelectVideo videoSelect1 = new SelectVideo();
-                                videoSelect1.setTermId(select.getTermid());
-                                videoSelect1.setVideoType(select.getVideoType());
-                                videoSelect1.setDelayType(select.getDelayflag());
-                                videoSelect1.setReplaceterid(select.getReplaceterid());
-                                videoSelectList.add(videoSelect1);
                             }
                         }
-                        if (videoSelectList.isEmpty()) {
+                        if (!isExist) {
                             SelectVideo videoSelect1 = new SelectVideo();
                             videoSelect1.setTermId(select.getTermid());
                             videoSelect1.setVideoType(select.getVideoType());
