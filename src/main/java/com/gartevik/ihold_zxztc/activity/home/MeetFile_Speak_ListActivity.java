@@ -59,7 +59,7 @@ public class MeetFile_Speak_ListActivity extends BaseActivity implements OptionS
     private OptionSearch mOptionSearch;
     private int intUserRole;//角色
     private boolean runFlag = true;
-    private volatile int effectGen;
+    private volatile Thread effectThread;
     private Handler mHandler;
     private Animation fade_out;
     private Animation fade_in;
@@ -414,20 +414,20 @@ public class MeetFile_Speak_ListActivity extends BaseActivity implements OptionS
 
     /**
      * Every onResume starts a new thread; onPause only clears runFlag, so an old thread that is
-     * still sleeping checks runFlag and its generation after waking and exits.
+     * still sleeping checks runFlag and whether it is still the current thread after waking, and
+     * exits.
      */
     private void startEffect() {
         runFlag = true;
-        final int gen = ++effectGen;
-        new Thread(new Runnable() {
+        effectThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (runFlag && gen == effectGen) {
+                while (runFlag && effectThread == Thread.currentThread()) {
                     try {
                         // Titles rotate every 5000 ms; runFlag is checked again after the sleep so
                         // a pause during the wait sends no messages.
                         Thread.sleep(5000);
-                        if (runFlag && gen == effectGen && mHandler != null && container_LinearLayout.getChildCount() > 0) {
+                        if (runFlag && effectThread == Thread.currentThread() && mHandler != null && container_LinearLayout.getChildCount() > 0) {
                             TextView tvTemp = (TextView) container_LinearLayout.getChildAt(index);
                             // mHandler is created only after the notice views are added, so the
                             // null check above keeps it from being used before then.
@@ -449,6 +449,7 @@ public class MeetFile_Speak_ListActivity extends BaseActivity implements OptionS
                     }
                 }
             }
-        }).start();
+        });
+        effectThread.start();
     }
 }
