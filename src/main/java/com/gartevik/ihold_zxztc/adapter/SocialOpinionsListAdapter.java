@@ -107,6 +107,9 @@ public class SocialOpinionsListAdapter extends BaseAdapter {
         final SocialOpinionsBean bean = objList.get(position);
         holder.title_TextView.setText(bean.getStrMasTitle());
         holder.issue_TextView.setText(bean.getStrIssue());
+        // The main and assist rows start hidden; cases "12" and "5" to "8" show them.
+        holder.main_TextView.setVisibility(View.GONE);
+        holder.assist_TextView.setVisibility(View.GONE);
         /**
          * 根据 sign 决定日期和操作按钮的显示内容
          */
@@ -270,10 +273,6 @@ public class SocialOpinionsListAdapter extends BaseAdapter {
             break;
         }
 
-        // Runs after the switch, so the main and assist rows set visible in cases "12" and "5" to
-        // "8" are always hidden in the end.
-        holder.main_TextView.setVisibility(View.GONE);
-        holder.assist_TextView.setVisibility(View.GONE);
         /**
          * 按钮的点击事件
          */

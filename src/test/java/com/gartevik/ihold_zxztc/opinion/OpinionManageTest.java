@@ -3,6 +3,7 @@ package com.gartevik.ihold_zxztc.opinion;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -100,6 +101,7 @@ public class OpinionManageTest extends ScreenTest {
     @Test
     public void remindsTheUnitToSignAndRefusesToUrgeAFinishedOne() {
         SocialOpinionsListActivity toSign = openTrackList(0);
+        assertEquals(View.VISIBLE, rowView(list(toSign), 0).findViewById(R.id.tv_main).getVisibility());
         rowView(list(toSign), 0).findViewById(R.id.btn_operation1).performClick();
         press("确定");
         assertEquals("提醒成功！", toast());
