@@ -168,9 +168,8 @@ public class SelectPhotoAdapter extends CommAdapter {
                         setSelectImage(imageItem, false, true);
                     }
                 } else {
-                    // Single-choice mode clears the last clicked flag before toggling this one.
-                    // Clicking the same cell twice turns it off, yet selectImage still holds that
-                    // item.
+                    // Single-choice mode clears the last clicked flag before toggling this one, so
+                    // a second tap on the same cell leaves it selected, as selectImage holds it.
                     if (currentTemp != -1) {
                         mImage_bs.setElementAt(false, currentTemp);
                         notifyDataSetChanged();
