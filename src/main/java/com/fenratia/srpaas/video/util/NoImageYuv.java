@@ -225,10 +225,10 @@ public class NoImageYuv {
             planeV = new byte[nu_Data[2].remaining()];
             nu_Data[2].get(planeV, 0, planeV.length);
         } else {
-            // The size is fixed here, not read from the resource, and it decides how copyFrom
+            // The size is that of the raw resource yuv_320_180, and it decides how copyFrom
             // splits the raw bytes.
-            width = 720;
-            height = 1080;
+            width = 320;
+            height = 180;
             noImageYuv(context, width, height);
         }
 
