@@ -530,7 +530,7 @@ public class LabelView extends View implements ILabelView {
     public void setPaintColor(int ColorIndex) {
         currentColor = ColorIndex;
 
-        setPaintStyle();
+        selectPaintStyle(0);
 
     }
 
@@ -541,8 +541,8 @@ public class LabelView extends View implements ILabelView {
      */
     @Override
     public void setPanType(int type) {
-        // Choosing a pen type also resets the size, overriding any earlier setPaintSize: 15 for
-        // type 2 (drawn at alpha 100) and 5 otherwise.
+        // Choosing a pen type leaves the eraser and also resets the size, overriding any earlier
+        // setPaintSize: 15 for type 2 (drawn at alpha 100) and 5 otherwise.
         currentPanType = type;
         if (type == 2) {
             currentSize = 15;
@@ -550,7 +550,7 @@ public class LabelView extends View implements ILabelView {
             currentSize = 5;
         }
         log.E("setPanType....type:" + type + "  currentSize:" + currentSize);
-        setPaintStyle();
+        selectPaintStyle(0);
     }
 
     /**
