@@ -96,16 +96,13 @@ public class ShareOwnVideoScene extends View  implements  View.OnClickListener,O
 
     public void setImageData(List<ImageItem> imageData) {
         this.imageData = imageData;
-        // Each call inflates a new layout and replaces view, frameLayout and viewPager. The
-        // adapter is only created when none exists, so a second call leaves the new pager without
-        // an adapter.
+        // Each call inflates a new layout and replaces view, frameLayout and viewPager, and gives
+        // the new pager an adapter over the new image data.
         view = LayoutInflater.from(mContext).inflate(R.layout.sr_share_meeting_layout, null);
         frameLayout = (FrameLayout)view.findViewById(R.id.share_own_frame_layout);
         viewPager = (HackyViewPager)view.findViewById(R.id.viewPager);
-        if (sharePagerViewAdapter == null) {
-            sharePagerViewAdapter = new SharePagerViewAdapter(mContext, imageData);
-            viewPager.setAdapter(sharePagerViewAdapter);
-        }
+        sharePagerViewAdapter = new SharePagerViewAdapter(mContext, imageData);
+        viewPager.setAdapter(sharePagerViewAdapter);
 
         sharePagerViewAdapter.updateCurrentScreenWH(screenWidth, screenHeight);
 
