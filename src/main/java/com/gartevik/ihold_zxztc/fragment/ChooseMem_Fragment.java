@@ -63,9 +63,8 @@ public final class ChooseMem_Fragment extends BaseFragment {
 				if (memListBeans.get(i).getMem_list() != null) {
 					for (int j = 0; j < memListBeans.get(i).getMem_list().size(); j++) {
 						ZxtaJointMemListBean.MemUnitBean mub = memListBeans.get(i).getMem_list().get(j);
-						// Substring match on the id string: an id that is contained in another
-						// chosen id also counts as chosen.
-						if (strChooseValueId.contains(mub.getStrUserId())) {
+						// Whole-entry match in the comma-separated chosen ids.
+						if (("," + strChooseValueId).contains("," + mub.getStrUserId() + ",")) {
 							mub.setChecked(true);
 							// Expands every group that holds a chosen member, so the selection is
 							// visible.

@@ -78,10 +78,8 @@ public final class ChooseUnit_Fragment extends BaseFragment {
                 if (unitListBeans.get(i).getMem_list() != null) {
                     for (int j = 0; j < unitListBeans.get(i).getMem_list().size(); j++) {
                         ZxtaJointMemListBean.MemUnitBean mem = unitListBeans.get(i).getMem_list().get(j);
-                        // A substring test, not an exact match: an ID that is a substring of
-                        // another chosen ID is marked checked too. A null getStrUserId would throw
-                        // here.
-                        if (strChooseValueId.contains(mem.getStrUserId())) {
+                        // A whole-entry match in the comma-separated chosen IDs.
+                        if (("," + strChooseValueId).contains("," + mem.getStrUserId() + ",")) {
                             mem.setChecked(true);
                             // Expands every unit that has at least one chosen member so the
                             // selection is visible.

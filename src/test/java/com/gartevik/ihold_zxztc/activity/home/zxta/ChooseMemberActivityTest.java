@@ -114,6 +114,28 @@ public class ChooseMemberActivityTest {
     }
 
     @Test
+    public void reopeningWithEarlierPicksTicksOnlyThoseIds() {
+        for (String id : new String[]{"ju12", "ju5"}) {
+            JsonObject unit = new JsonObject();
+            unit.addProperty("strUserId", id);
+            unit.addProperty("strName", "单位" + id);
+            unit.addProperty("strGroup", "民主党派");
+            server.store().add("jointUnits", unit);
+        }
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("isChoose", true);
+        bundle.putString("strChooseValue", "单位ju12,单位ju5,");
+        bundle.putString("strChooseValueId", "ju12,ju5,");
+        activity = ZxtaTestSupport.start(ChooseMemberActivity.class, bundle);
+        ZxtaTestSupport.waitFor(() -> page(0) != null && page(0).getExpandableListAdapter() != null);
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
+        ZxtaTestSupport.waitFor(() -> page(1) != null && page(1).getExpandableListAdapter() != null);
+        assertEquals(View.GONE, child(page(0), 0, 0).findViewById(R.id.tv_check).getVisibility());//民盟市委会 ju1
+        assertEquals(View.VISIBLE, child(page(0), 0, 2).findViewById(R.id.tv_check).getVisibility());//ju12
+        assertEquals(View.GONE, child(page(1), 0, 0).findViewById(R.id.tv_check).getVisibility());//赵敏 u5
+    }
+
+    @Test
     public void searchesAfterTheScreenIsRestoredOnTheMemberTab() {
         ActivityController<ChooseMemberActivity> controller = Robolectric.buildActivity(ChooseMemberActivity.class, activity.getIntent()).setup();
         activity = controller.get();
