@@ -418,7 +418,7 @@ public class ChooseMemberActivity extends BaseActivity implements OptionSearch.I
                                     // strChooseValueId is checked for null before it is
                                     // dereferenced, because leaving search mode sets
                                     // strChooseValue without setting strChooseValueId.
-                                    if (GIStringUtil.isNotBlank(strChooseValue) && strChooseValueId != null && strChooseValueId.contains(searchPersonUnitLists.get(i).getStrUserId())) {
+                                    if (GIStringUtil.isNotBlank(strChooseValue) && strChooseValueId != null && ("," + strChooseValueId).contains("," + searchPersonUnitLists.get(i).getStrUserId() + ",")) {
                                         searchPersonUnitLists.get(i).setChecked(true);
                                     }
                                 }

@@ -133,6 +133,10 @@ public class ChooseMemberActivityTest {
         assertEquals(View.GONE, child(page(0), 0, 0).findViewById(R.id.tv_check).getVisibility());//民盟市委会 ju1
         assertEquals(View.VISIBLE, child(page(0), 0, 2).findViewById(R.id.tv_check).getVisibility());//ju12
         assertEquals(View.GONE, child(page(1), 0, 0).findViewById(R.id.tv_check).getVisibility());//赵敏 u5
+        ((EditText) activity.findViewById(R.id.et_search)).setText("赵敏");
+        final ZrcListView results = (ZrcListView) activity.findViewById(R.id.zrcListview);
+        ZxtaTestSupport.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1);
+        assertEquals(false, ((SearchPersonUnitListBean.SearchPersonUnitList) results.getAdapter().getItem(0)).isChecked());
     }
 
     @Test
