@@ -76,6 +76,27 @@ public class MeetingPlenaryTest extends MeetingTestSupport {
         assertEquals("upload/qh/notice1.html", intent.getStringExtra("strUrl"));
     }
 
+    /** 通知多于一页时，滚到最后一行加载第二页：第二页的通知接在后面，第一页不重复 */
+    @Test
+    public void listsNoticesPastTheFirstPage() throws Exception {
+        for (int i = 0; i < 24; i++) {
+            JsonObject notice = server.store().list("agendaNotices").get(0).deepCopy();
+            notice.addProperty("strName", "通知" + i);
+            server.store().add("agendaNotices", notice);
+        }
+        login("zhangwei");
+        Bundle bundle = new Bundle();
+        bundle.putString("headTitle", "会议须知");
+        bundle.putString("strType", "-1");
+        QhNoticeListActivity notices = start(QhNoticeListActivity.class, bundle);
+        ZrcListView listView = (ZrcListView) notices.findViewById(R.id.zrcListview);
+        waitForRows(listView, 20);
+        listView.setSelection(19);
+        waitForRows(listView, 26);
+        assertEquals("通知18", text(row(listView, 20), R.id.tv_title));
+        assertEquals("通知23", text(row(listView, 25), R.id.tv_title));
+    }
+
     @Test
     public void addressBookListsATypeAndCalls() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);

@@ -80,10 +80,12 @@ public class QhNoticeListActivity extends BaseActivity {
         if (!prgDialog.isShowing() && show)
             prgDialog.showLoadDialog();
         // A fresh map is built on each call because the base class reads textParamMap when it
-        // sends. No page number is sent, so load-more asks for the same data again.
+        // sends. curPage is sent, so load-more asks for the next page of 20.
         textParamMap = new HashMap<>();
         textParamMap.put("strType", strType);
         textParamMap.put("intUserRole", intUserRole + "");
+        textParamMap.put("intCurPage", curPage + "");
+        textParamMap.put("intPageSize", "20");
         // 获取议程通知
         doRequestNormal("AgendaNoticeListServlet", QhNoticeListBean.class, 1);
     }
