@@ -237,6 +237,28 @@ public class ContactMassesTest {
         waitFor(() -> count(list) == 3);
     }
 
+    /** 联系记录多于一页时，滚到最后一行加载第二页：第二页的记录接在后面，第一页不重复 */
+    @Test
+    public void recordsOfAPersonPastTheFirstPage() {
+        for (int i = 0; i < 24; i++) {
+            JsonObject record = server.store().find("contactRecords", "strId", "cr1").deepCopy();
+            record.addProperty("strId", "crx" + i);
+            record.addProperty("strMassesDate", "2025-1-" + (i + 1));
+            server.store().add("contactRecords", record);
+        }
+        ServerHelper.login("zhangwei", "123456");
+        Bundle bundle = new Bundle();
+        bundle.putString("strId", "cp1");
+        bundle.putString("headTitle", "刘大爷");
+        ContactRecrodListActivity activity = start(ContactRecrodListActivity.class, bundle);
+        final ZrcListView list = (ZrcListView) activity.findViewById(R.id.zrcListview);
+        waitFor(() -> count(list) == 20);
+        list.setSelection(19);
+        waitFor(() -> count(list) == 26);
+        assertTrue(row(list, 20).contains("2025-1-6 "));
+        assertTrue(row(list, 25).contains("2025-1-1 "));
+    }
+
     /** 联系群众页签（FragmentPagerAdapter 的第一页） */
     private static Fragment fragment(SlscActivity activity) {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);

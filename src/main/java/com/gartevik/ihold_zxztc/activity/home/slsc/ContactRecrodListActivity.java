@@ -167,13 +167,14 @@ public class ContactRecrodListActivity extends BaseActivity {
     }
 
     /**
-     * Only strId is sent; curPage is not part of the request, so later pages ask for the same data
-     * as page 1.
+     * Sends strId with curPage as the page number, so each load-more asks for the next page of 20.
      */
     private void getContactRecordList() {
         prgDialog.showLoadDialog();
         textParamMap = new HashMap<String, String>();
         textParamMap.put("strId", strId);
+        textParamMap.put("intCurPage", curPage + "");
+        textParamMap.put("intPageSize", "20");
         doRequestNormal("ContactListServlet", ContactRecordListBean.class, 0);
     }
 
