@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.fenratia.srpaas.video.ui.activity.SRVideoActivity;
 import com.gartevik.ihold_zxztc.ServerHelper;
 import com.gartevik.ihold_zxztc.activity.communication.ChatMeetingListActivity;
+import com.google.gson.JsonObject;
 import com.zrc.widget.ZrcListView;
 
 import org.junit.After;
@@ -20,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
 
 import static com.fenratia.srpaas.video.MeetingTestSupport.enterMeeting;
 import static com.fenratia.srpaas.video.MeetingTestSupport.leave;
@@ -35,10 +38,11 @@ import static org.junit.Assert.assertEquals;
 public class MeetingListTest {
 
     private ChatMeetingListActivity list;
+    private StubServer server;
 
     @Before
     public void setUp() throws Exception {
-        ServerHelper.start();
+        server = ServerHelper.start();
         ServerHelper.login("zhangwei", "123456");
         MeetingTestSupport.grantPermissions();
         // 首页、"更多"的"14"和沟通页的视频会议入口都不带参数打开它
@@ -84,6 +88,25 @@ public class MeetingListTest {
         ((EditText) list.findViewById(R.id.et_search)).setText("界别");
         waitForRows(2);
         assertEquals("经济界别视频协商会", rows().get(0).split("\\|")[0]);
+    }
+
+    /** 会议多于一页时，滚到最后一行加载第二页：第二页的会议接在后面，第一页不重复 */
+    @Test
+    public void listsMeetingsPastTheFirstPage() throws Exception {
+        waitForRows(3);
+        for (int i = 1; i <= 22; i++) {
+            JsonObject meeting = server.store().list("videoMeetings").get(2).deepCopy();
+            meeting.addProperty("strVideoMeetName", "旧会议" + i);
+            meeting.addProperty("strVideoMeetStartTime", String.format("2023-01-%02d 10:00", i));
+            server.store().add("videoMeetings", meeting);
+        }
+        ZrcListView listView = (ZrcListView) list.findViewById(R.id.zrcListview);
+        listView.refresh();
+        waitForRows(20);
+        listView.setSelection(19);
+        waitForRows(25);
+        assertEquals("旧会议5", rows().get(20).split("\\|")[0]);
+        assertEquals("旧会议1", rows().get(24).split("\\|")[0]);
     }
 
     @Test

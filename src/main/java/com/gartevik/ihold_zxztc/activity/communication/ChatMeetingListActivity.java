@@ -72,9 +72,8 @@ public class ChatMeetingListActivity extends BaseActivity implements OptionSearc
                     // refresh or load-more state with a toast.
                     if (videoMtBean.getStrRlt().equals("true")) {
                         ArrayList<VideoMtListBean.VideoMt> videoMts = videoMtBean.getObjList();
-                        // Page 1 replaces the adapter contents; later pages only end the load-more
-                        // state. The request sends no page number, so a later page holds the same
-                        // rows as page 1.
+                        // Page 1 replaces the adapter contents; a later page is appended, and an
+                        // empty later page ends load-more.
                         if (curPage == 1) {
                             zrcListView.setRefreshSuccess();
                             if (videoMts != null && videoMts.size() > 0) {
@@ -88,7 +87,7 @@ public class ChatMeetingListActivity extends BaseActivity implements OptionSearc
                                     adapter.notifyDataSetChanged();
                                 }
                                 // Load-more is enabled only when the server reports more than 20
-                                // items in total, which suggests pages of 20.
+                                // items in total, the page size that is asked for.
                                 if (videoMtBean.getIntAllCount() > 20)
                                     zrcListView.startLoadMore();
                             } else {
@@ -102,8 +101,14 @@ public class ChatMeetingListActivity extends BaseActivity implements OptionSearc
                                 // isEmpty is reset once a first page with rows arrives.
                                 isEmpty = true;
                             }
-                        } else
+                        } else {
                             zrcListView.setLoadMoreSuccess();
+                            if (videoMts != null && videoMts.size() > 0) {
+                                adapter.getVideoMts().addAll(videoMts);
+                                adapter.notifyDataSetChanged();
+                            } else
+                                zrcListView.stopLoadMore();
+                        }
                     } else {
                         if (curPage == 1)
                             zrcListView.setRefreshSuccess(getString(R.string.list_refresh_error));
@@ -221,10 +226,12 @@ public class ChatMeetingListActivity extends BaseActivity implements OptionSearc
         if (isReset)
             prgDialog.showLoadDialog();
         // The request map is rebuilt each time so earlier parameters do not carry over. curPage is
-        // not sent, so every request uses the same parameters whatever page is set.
+        // sent as the page number, in pages of 20.
         textParamMap = new HashMap<>();
         textParamMap.put("intUserRole", "" + GISharedPreUtil.getInt(activity, "intUserRole"));
         textParamMap.put("strKeyValue", strKeyValue);
+        textParamMap.put("intCurPage", curPage + "");
+        textParamMap.put("intPageSize", "20");
         // The request is always sent with strType fixed to "1".
         textParamMap.put("strType", "1");
         // Request code 0 sends the response to the list-data branch of doLogic.
