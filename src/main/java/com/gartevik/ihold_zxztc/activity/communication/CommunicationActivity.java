@@ -156,8 +156,8 @@ public class CommunicationActivity extends BaseActivity implements OptionSearch.
     private String groupName;
     private String mobile;
     /**
-     * Only ever 1 here, so every search result takes the first-page branch in doLogic case 3. The
-     * append branch there is never reached from this class.
+     * Page of the search results, sent as intCurPage: a new search sets it to 1 and stops the
+     * previous search's load-more; load-more raises it, and doLogic case 3 appends that page.
      */
     private int curPage = 1;
     /**
@@ -498,8 +498,8 @@ public class CommunicationActivity extends BaseActivity implements OptionSearch.
                                         searchPersonUnit_lvAdapter.setsearchPersonUnitLists(personUnits);
                                         searchPersonUnit_lvAdapter.notifyDataSetChanged();
                                     }
-                                    // Load-more is started only when the total is above 20, which
-                                    // appears to be the server's page size.
+                                    // Load-more is started only when the total is above 20, the
+                                    // page size sent with the search.
                                     if (searchPersonUnitListBean.getIntAllCount() > 20) {
                                         zrcListView.startLoadMore();
                                     }
@@ -694,6 +694,8 @@ public class CommunicationActivity extends BaseActivity implements OptionSearch.
                         listView.setVisibility(View.GONE);
                         exListView.setVisibility(View.GONE);
                         floatGroup_TextView.setVisibility(View.GONE);
+                        curPage = 1;
+                        zrcListView.stopLoadMore();
                         getSearchList();
                     } else { //回车搜索，但是没有输入内容，默认切换成联系人界面。
                         zrcListView.setVisibility(View.GONE);
@@ -764,6 +766,14 @@ public class CommunicationActivity extends BaseActivity implements OptionSearch.
                 }
             }
         });
+        zrcListView.setOnLoadMoreStartListener(new ZrcListView.OnStartListener() {
+            @Override
+            public void onStart() {
+                // The next page of the current search is asked for and appended by doLogic.
+                curPage++;
+                getSearchList();
+            }
+        });
         super.setListeners();
     }
 
@@ -774,6 +784,8 @@ public class CommunicationActivity extends BaseActivity implements OptionSearch.
         this.strKeyValue = strKeyValue;
         exListView.setVisibility(View.GONE);
         listView.setVisibility(View.GONE);
+        curPage = 1;
+        zrcListView.stopLoadMore();
         getSearchList();
     }
 
@@ -789,6 +801,8 @@ public class CommunicationActivity extends BaseActivity implements OptionSearch.
             textParamMap.put("strType", "1");
         }
         textParamMap.put("strUserType", "" + strUserType);
+        textParamMap.put("intCurPage", curPage + "");
+        textParamMap.put("intPageSize", "20");
 
         if (2 == strUserType) { //统战部
             doRequestNormal("SzxMemListServlet", SearchPersonUnitListBean.class, 3);

@@ -110,6 +110,29 @@ public class CommunicationActivityTest {
         assertEquals("/conversation/group", chat.getIntent().getData().getPath());
     }
 
+    /** 搜到的人多于一页时，滚到最后一行加载第二页：第二页的人接在后面，第一页不重复 */
+    @Test
+    public void searchingPastTheFirstPage() {
+        for (int i = 0; i < 24; i++) {
+            JsonObject user = server.store().find("users", "strUserId", "u5").deepCopy();
+            user.addProperty("strUserId", "ux" + i);
+            user.addProperty("strLoginName", "ux" + i);
+            user.addProperty("strName", "测试委员" + i);
+            server.store().add("users", user);
+        }
+        CommunicationActivity contacts = openContacts();
+        Screens.waitFor(() -> ((ExpandableListView) contacts.findViewById(R.id.exListview)).getExpandableListAdapter() != null);
+        ((ClearEditText) contacts.findViewById(R.id.et_search)).setText("测试委员");
+        // 停止输入后才搜索
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ZrcListView results = (ZrcListView) contacts.findViewById(R.id.zrcListview);
+        Screens.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 20);
+        results.setSelection(19);
+        Screens.waitFor(() -> results.getAdapter().getCount() == 24);
+        assertEquals("测试委员20", name(results.getAdapter(), 20));
+        assertEquals("测试委员23", name(results.getAdapter(), 23));
+    }
+
     @Test
     public void plusMenuCreatesANamedGroupOfThePickedPeople() {
         ConversationListActivity chatTab = Robolectric.buildActivity(ConversationListActivity.class,
@@ -138,6 +161,10 @@ public class CommunicationActivityTest {
         // 融云里的群名随即更新
         assertEquals("读书会", RongIM.getInstance().getConversationName(
                 new Conversation(Conversation.ConversationType.GROUP, group.get("strGroupId").getAsString(), "")));
+    }
+
+    private static String name(ListAdapter adapter, int position) {
+        return ((com.gartevik.ihold_zxztc.bean.SearchPersonUnitListBean.SearchPersonUnitList) adapter.getItem(position)).getStrName();
     }
 
     private static String group(ExpandableListAdapter adapter, int position) {
