@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -129,6 +130,28 @@ public class NewsFindTest {
         assertEquals("学习园地", web.getStringExtra("headTitle"));
         assertEquals("upload/find/f2.html", web.getStringExtra("strUrl"));
         assertEquals("发现", ((TextView) activity.findViewById(R.id.tv_head_title)).getText().toString());
+    }
+
+    /** “发现”：第一栏目加载更多还没应答时切到第二栏目，两个栏目各显示自己的条目 */
+    @Test
+    public void findTabsKeepTheirOwnRowsWhenSwitchedBeforeTheReply() {
+        for (int i = 0; i < 20; i++) {
+            JsonObject added = server.store().find("finds", "strId", "f2").deepCopy();
+            added.addProperty("strId", "g" + i);
+            server.store().add("finds", added);
+        }
+        ServerHelper.login("zhangwei", "123456");
+        FindActivity activity = start(FindActivity.class, null);
+        final ZrcListView first = (ZrcListView) page(activity, 0).findViewById(R.id.zrcListview);
+        final ZrcListView second = (ZrcListView) page(activity, 1).findViewById(R.id.zrcListview);
+        waitFor(() -> count(first) == 20);
+        synchronized (server.store()) {//服务端在切换页签之后才应答
+            first.setSelection(19);
+            waitFor(() -> ReflectionHelpers.<Integer>getField(activity, "curPage") == 2);
+            ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1);
+        }
+        waitFor(() -> count(first) == 22 && count(second) == 1);
+        assertTrue(row(second, 0).contains("委员提案撰写指南"));
     }
 
     /** “发现”没有栏目时不建页签，加载框也关掉 */

@@ -115,12 +115,18 @@ public class FindActivity extends BaseActivity {
         textParamMap.put("intCurPage", curPage + "");
         // Page size 20 matches the getIntAllCount() > 20 check that turns on load more.
         textParamMap.put("intPageSize", "20");
-        // Request type 1 routes the reply to the list branch of doLogic.
-        doRequestNormal("FindListServlet", FindListBean.class, 1);
+        // Request type 10 plus the tab position routes the reply to the list branch of doLogic
+        // for that tab.
+        doRequestNormal("FindListServlet", FindListBean.class, 10 + currentIndex);
     }
 
     private void doLogic(int requestType, Object result) {
         String errorMsg = null;
+        int index = currentIndex;
+        if (requestType >= 10) {
+            index = requestType - 10;
+            requestType = 1;
+        }
         switch (requestType) {
             case 0://栏目分组
                 prgDialog.closePrgDialog();
@@ -146,12 +152,12 @@ public class FindActivity extends BaseActivity {
                 // Closed before parsing so the dialog goes away even when parsing throws.
                 prgDialog.closePrgDialog();
                 try {
-                    // The reply is applied to whichever tab is current when it arrives, which is
-                    // assumed to be the tab that sent the request.
-                    View myView = myViews.get(currentIndex);
+                    // The reply is applied to the tab that sent the request, at that tab's page.
+                    View myView = myViews.get(index);
                     final ZrcListView zrcListView = (ZrcListView) myView.findViewById(R.id.zrcListview);
                     final TextView emptyTextView = (TextView) myView.findViewById(R.id.tv_empty);
-                    FindAdapter adapter = adapters.get(currentIndex);
+                    FindAdapter adapter = adapters.get(index);
+                    int page = intCurPages.get(index);
 
                     FindListBean racePageDataBean = (FindListBean) result;
                     String strRlt = racePageDataBean.getStrRlt();
@@ -163,7 +169,7 @@ public class FindActivity extends BaseActivity {
                             zrcListView.setRefreshSuccess();
                             zrcListView.stopLoadMore();
 
-                            if (curPage == 1) {//第一页直接设置数据
+                            if (page == 1) {//第一页直接设置数据
                                 // initAddView always adds an adapter, so this branch is only for a
                                 // null entry; the new adapter set here is not stored in adapters.
                                 if (adapter == null) {
@@ -188,7 +194,7 @@ public class FindActivity extends BaseActivity {
                             zrcListView.stopLoadMore();
                             // An empty later page keeps the rows already shown; only an empty
                             // first page shows the empty view.
-                            if (curPage == 1) {
+                            if (page == 1) {
                                 if (adapter != null) {
                                     adapter.setObjList(null);
                                     adapter.notifyDataSetChanged();
@@ -216,7 +222,7 @@ public class FindActivity extends BaseActivity {
                 }
                 //设置当前分组栏目已经加载
                 if (errorMsg == null && isNotLoads != null && isNotLoads.size() > 0)
-                    isNotLoads.set(currentIndex, true);
+                    isNotLoads.set(index, true);
                 break;
         }
         // Errors from either request type are shown once here.
