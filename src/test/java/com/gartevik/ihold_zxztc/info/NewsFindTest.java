@@ -117,6 +117,25 @@ public class NewsFindTest {
         waitFor(() -> count(first) == 20);
     }
 
+    /** 第一栏目刷新还没应答时切到第二栏目，两个栏目各显示自己的新闻 */
+    @Test
+    public void newsTabsKeepTheirOwnRowsWhenSwitchedBeforeTheReply() {
+        ServerHelper.login("zhangwei", "123456");
+        NewsActivity activity = start(NewsActivity.class, null);
+        final ZrcListView first = (ZrcListView) page(activity, 0).findViewById(R.id.zrcListview);
+        final ZrcListView second = (ZrcListView) page(activity, 1).findViewById(R.id.zrcListview);
+        waitFor(() -> count(first) == 3);
+        JsonObject added = server.store().find("news", "strId", "n1").deepCopy();
+        added.addProperty("strId", "n9");
+        server.store().add("news", added);
+        synchronized (server.store()) {//服务端在切换页签之后才应答
+            first.refresh();
+            ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1);
+        }
+        waitFor(() -> count(first) == 4 && count(second) == 1);
+        assertTrue(row(second, 0).contains("公共交通"));
+    }
+
     /** “发现”页签：按栏目看条目，点一条以栏目名为标题打开网页 */
     @Test
     public void findItemsByColumn() {

@@ -133,7 +133,8 @@ public class NewsActivity extends BaseActivity {
         // resetting it to 1.
         textParamMap.put("intCurPage", curPage + "");
         textParamMap.put("intPageSize", "20");
-        doRequestNormal("NewsInfoListServlet", InfoListBean.class, 1);
+        // Request code 10 plus the tab position routes the reply to case 1 for that tab.
+        doRequestNormal("NewsInfoListServlet", InfoListBean.class, 10 + currentIndex);
     }
 
     /**
@@ -163,11 +164,16 @@ public class NewsActivity extends BaseActivity {
 
     /**
      * Routes every response by the request code passed to doRequestNormal: -2 saves the tag
-     * choices, -1 loads the tag list, 0 loads the columns and 1 loads a page of news. A toast is
-     * shown afterwards only when a step left a message.
+     * choices, -1 loads the tag list, 0 loads the columns and 10 plus a tab position loads a page of
+     * news for that tab (case 1). A toast is shown afterwards only when a step left a message.
      */
     private void doLogic(int requestType, Object object) {
         String strToastMessage = null;
+        int index = currentIndex;
+        if (requestType >= 10) {
+            index = requestType - 10;
+            requestType = 1;
+        }
         switch (requestType) {
             case -2:
                 prgDialog.closePrgDialog();
@@ -236,17 +242,18 @@ public class NewsActivity extends BaseActivity {
                 prgDialog.closePrgDialog();
                 ZrcListView listView = null;
                 try {
-                    // The page view and adapter are taken from currentIndex at the moment the
-                    // response arrives, so the rows go to whichever tab is selected then.
-                    View pageView = myViews.get(currentIndex);
+                    // The page view, adapter and page number are those of the tab that sent the
+                    // request, so the rows go to that tab even after a tab switch.
+                    View pageView = myViews.get(index);
                     listView = (ZrcListView) pageView.findViewById(R.id.zrcListview);
                     TextView tv_empty = (TextView) pageView.findViewById(R.id.tv_empty);
-                    NewsAdapter adapter = adapters.get(currentIndex);
+                    NewsAdapter adapter = adapters.get(index);
+                    int page = intCurPages.get(index);
 
                     InfoListBean bean = (InfoListBean) object;
                     String strRlt = bean.getStrRlt();
                     if (strRlt == null || !strRlt.equals("true")) {
-                        stopLoadingOnError(listView);
+                        stopLoadingOnError(listView, index);
                         strToastMessage = bean.getStrError();
                     } else {
                         ArrayList<InfoListBean.ObjInfo> myObjList = bean.getObjList();
@@ -256,7 +263,7 @@ public class NewsActivity extends BaseActivity {
                             // An empty first page clears the old rows and shows the empty view.
                             // Tapping that view asks for the same column again with a dialog. An
                             // empty later page only ends the load-more state.
-                            if (curPage == 1) {
+                            if (page == 1) {
                                 if (adapter != null) {
                                     adapter.setObjList(null);
                                     adapter.notifyDataSetChanged();
@@ -274,7 +281,7 @@ public class NewsActivity extends BaseActivity {
                             listView.setVisibility(View.VISIBLE);
                             listView.setRefreshSuccess();
                             listView.stopLoadMore();
-                            if (curPage == 1) {
+                            if (page == 1) {
                                 if (adapter == null) {
                                     listView.setAdapter(new NewsAdapter(activity, myObjList));
                                 } else {
@@ -296,13 +303,13 @@ public class NewsActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    stopLoadingOnError(listView);
+                    stopLoadingOnError(listView, index);
                     strToastMessage = getString(R.string.data_error);
                 }
-                // Marks the current tab as loaded after a news response that left no message. The
-                // size check covers responses that arrive before initTab has filled the list.
+                // Marks the requesting tab as loaded after a news response that left no message.
+                // The size check covers responses that arrive before initTab has filled the list.
                 if (strToastMessage == null && isNotLoads != null && isNotLoads.size() > 0)
-                    isNotLoads.set(currentIndex, true);
+                    isNotLoads.set(index, true);
                 break;
 
         }
@@ -314,18 +321,18 @@ public class NewsActivity extends BaseActivity {
 
 
     /**
-     * Ends the refresh/load-more state of the list and steps the page counter back after a
-     * failed news request.
+     * Ends the refresh/load-more state of the list and steps the page counter of tab index back
+     * after a failed news request; curPage follows only while that tab is selected.
      */
-    private void stopLoadingOnError(ZrcListView listView) {
+    private void stopLoadingOnError(ZrcListView listView, int index) {
         if (listView != null) {
             listView.setRefreshSuccess();
             listView.stopLoadMore();
         }
-        if (curPage > 1) {
-            curPage = curPage - 1;
-            if (intCurPages != null)
-                intCurPages.set(currentIndex, curPage);
+        if (intCurPages != null && intCurPages.get(index) > 1) {
+            intCurPages.set(index, intCurPages.get(index) - 1);
+            if (index == currentIndex)
+                curPage = intCurPages.get(index);
         }
     }
 
