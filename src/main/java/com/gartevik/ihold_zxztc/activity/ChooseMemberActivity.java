@@ -277,6 +277,8 @@ public class ChooseMemberActivity extends BaseActivity implements OptionSearch.I
                         pager.setVisibility(View.GONE);
                         indicator.setVisibility(View.GONE);
                         isSearch = true;
+                        curPage = 1;
+                        zrcListView.stopLoadMore();
                         getSearchList();
                     } else {
                         zrcListView.setVisibility(View.GONE);
@@ -312,6 +314,14 @@ public class ChooseMemberActivity extends BaseActivity implements OptionSearch.I
                 }
             }
         });
+        zrcListView.setOnLoadMoreStartListener(new ZrcListView.OnStartListener() {
+            @Override
+            public void onStart() {
+                // The next page of the current search is asked for and appended by doLogic.
+                curPage++;
+                getSearchList();
+            }
+        });
         super.setListeners();
     }
 
@@ -326,6 +336,8 @@ public class ChooseMemberActivity extends BaseActivity implements OptionSearch.I
             zrcListView.setVisibility(View.VISIBLE);
             pager.setVisibility(View.GONE);
             indicator.setVisibility(View.GONE);
+            curPage = 1;
+            zrcListView.stopLoadMore();
             getSearchList();
         }
     }
@@ -338,6 +350,8 @@ public class ChooseMemberActivity extends BaseActivity implements OptionSearch.I
         textParamMap.put("strKeyValue", strKeyValue);
         // strType is always "0" for this search request.
         textParamMap.put("strType", "0");
+        textParamMap.put("intCurPage", curPage + "");
+        textParamMap.put("intPageSize", "20");
         // Request code 3 routes the response to the search branch of doLogic. Code 0 is the member
         // and unit list.
         doRequestNormal("SearchPersonUnitServlet", SearchPersonUnitListBean.class, 3);
@@ -437,7 +451,7 @@ public class ChooseMemberActivity extends BaseActivity implements OptionSearch.I
                                     searchPersonUnit_lvAdapter.notifyDataSetChanged();
                                 }
                                 // Load-more is enabled only when the server reports more than 20
-                                // matches in total, 20 being the page size assumed here.
+                                // matches in total, 20 being the page size sent with the search.
                                 if (personUnitBean.getIntAllCount() > 20) {
                                     zrcListView.startLoadMore();//开启LoadingMore功能
                                 }

@@ -2,6 +2,7 @@ package com.gartevik.ihold_zxztc.activity.home.zxta;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -26,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import stubserver.StubServer;
 
@@ -137,6 +140,24 @@ public class ChooseMemberActivityTest {
         final ZrcListView results = (ZrcListView) activity.findViewById(R.id.zrcListview);
         ZxtaTestSupport.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1);
         assertEquals(false, ((SearchPersonUnitListBean.SearchPersonUnitList) results.getAdapter().getItem(0)).isChecked());
+    }
+
+    @Test
+    public void searchesPastTheFirstPage() {
+        for (int i = 0; i < 24; i++) {
+            JsonObject unit = new JsonObject();
+            unit.addProperty("strUserId", "jt" + i);
+            unit.addProperty("strName", "测试单位" + i);
+            unit.addProperty("strGroup", "界别活动组");
+            server.store().add("jointUnits", unit);
+        }
+        ((EditText) activity.findViewById(R.id.et_search)).setText("测试单位");
+        final ZrcListView results = (ZrcListView) activity.findViewById(R.id.zrcListview);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));//停止输入后才搜索
+        ServerHelper.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 20);
+        results.setSelection(19);
+        ZxtaTestSupport.waitFor(() -> results.getAdapter().getCount() == 24);
+        assertEquals("jt23", ((SearchPersonUnitListBean.SearchPersonUnitList) results.getAdapter().getItem(23)).getStrUserId());
     }
 
     @Test
