@@ -163,6 +163,22 @@ public class MessageTest {
         assertTrue(row(received, 0).contains("年度履职报告已提交"));
     }
 
+    /** 短信管理：发送的短信还没返回就切到“我收到的短信”，两个页签仍各显示自己的短信 */
+    @Test
+    public void smsTabsKeepTheirOwnMessagesWhenSwitchedBeforeTheReply() {
+        ServerHelper.login("wangfang", "123456");
+        Bundle bundle = new Bundle();
+        bundle.putString("headTitle", "消息管理");
+        MessageMangerListActivity activity;
+        synchronized (server.store()) {//服务端在切换页签之后才应答
+            activity = start(MessageMangerListActivity.class, bundle);
+            ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1);
+        }
+        final ZrcListView sent = (ZrcListView) page(activity, 0).findViewById(R.id.zrcListview);
+        final ZrcListView received = (ZrcListView) page(activity, 1).findViewById(R.id.zrcListview);
+        waitFor(() -> count(sent) == 3 && count(received) == 1);
+    }
+
     /** 留言详情：发送方看到接收人和电话，接收方看不到；不是自己的留言显示服务端的错误 */
     @Test
     public void messageDetailShowsReceiverOnlyToTheSender() {

@@ -66,8 +66,8 @@ public class MessageMangerListActivity extends BaseActivity implements OptionSea
 
     private String strKeyValue = "";
     /**
-     * Shared page counter for whichever tab is current, mirrored into intCurPages on refresh and
-     * load-more but not read back from it on tab switch.
+     * Shared page counter for whichever tab is current, mirrored into intCurPages on refresh,
+     * load-more and search but not read back from it on tab switch.
      */
     private int curPage = 1;
     private boolean isSearch;
@@ -105,7 +105,8 @@ public class MessageMangerListActivity extends BaseActivity implements OptionSea
         mOptionSearch.setListener(this);
         intUserRole = GISharedPreUtil.getInt(activity, "intUserRole");
         zrcListViewUtil = new ZrcListViewUtil(activity);
-        // Every response goes to doLogic, which handles only request code 0.
+        // Every response goes to doLogic, which handles only list replies (request code 10 plus
+        // the tab position).
         requestCallBack = new RequestCallBack() {
             @Override
             public void onSuccess(int requestCode, Object obj) {
@@ -246,6 +247,7 @@ public class MessageMangerListActivity extends BaseActivity implements OptionSea
         isSearch = true;
         strKeyValue = str;
         curPage = 1;
+        intCurPages.set(currentIndex, curPage);
         getListData(false);
     }
 
@@ -295,30 +297,35 @@ public class MessageMangerListActivity extends BaseActivity implements OptionSea
         textParamMap.put("strKeyValue", strKeyValue);
         textParamMap.put("intUserRole", intUserRole + "");
         textParamMap.put("strType", currentIndex + "");
-        // Tab 0 asks for sent messages, any other index for received ones; both use request code
-        // 0.
+        // Tab 0 asks for sent messages, any other index for received ones; request code 10 plus
+        // the tab position routes the reply to that tab in doLogic.
         if (currentIndex == 0) {
-            doRequestNormal("MySendMsgServlet", MessageListBean.class, 0);
+            doRequestNormal("MySendMsgServlet", MessageListBean.class, 10 + currentIndex);
         } else {
-            doRequestNormal("MyRecieveMsgServlet", MessageListBean.class, 0);
+            doRequestNormal("MyRecieveMsgServlet", MessageListBean.class, 10 + currentIndex);
         }
     }
 
     /**
-     * Applies a list response to the tab that is current when the response arrives, not
-     * necessarily the tab that sent the request.
+     * Applies a list response to the tab that sent the request, with that tab's page number.
      */
     private void doLogic(int requestCode, Object obj) {
         prgDialog.closePrgDialog();
         String strMsg = null;
+        int index = currentIndex;
+        if (requestCode >= 10) {
+            index = requestCode - 10;
+            requestCode = 0;
+        }
+        int page = intCurPages.get(index);
         switch (requestCode) {
             case 0:
                 prgDialog.closePrgDialog();
                 try {
-                    final View view = myViews.get(currentIndex);
+                    final View view = myViews.get(index);
                     final ZrcListView listView = (ZrcListView) view.findViewById(R.id.zrcListview);
                     final TextView textView = (TextView) view.findViewById(R.id.tv_empty);
-                    final MessageListAdapter adapter = adapters.get(currentIndex);
+                    final MessageListAdapter adapter = adapters.get(index);
                     MessageListBean bean = (MessageListBean) obj;
                     String strRlt = bean.getStrRlt();
                     if (strRlt != null && strRlt.equals("true")) {
@@ -329,7 +336,7 @@ public class MessageMangerListActivity extends BaseActivity implements OptionSea
                             listView.setRefreshSuccess();
                             listView.stopLoadMore();
                             // Page 1 replaces the list; later pages are appended to it.
-                            if (curPage == 1) {
+                            if (page == 1) {
                                 if (adapter == null) {
                                     listView.setAdapter(new MessageListAdapter(activity, param));
                                 } else {
@@ -353,7 +360,7 @@ public class MessageMangerListActivity extends BaseActivity implements OptionSea
                             listView.stopLoadMore();
                             // An empty later page just ends loading and keeps the rows; an empty
                             // first page clears the list and shows the empty text.
-                            if (curPage == 1) {
+                            if (page == 1) {
                                 if (adapter != null) {
                                     adapter.setObjList(null);
                                     adapter.notifyDataSetChanged();
@@ -378,7 +385,7 @@ public class MessageMangerListActivity extends BaseActivity implements OptionSea
                     strMsg = getString(R.string.data_error);
                 }
                 // The tab is marked as loaded even when the request returned an error.
-                if (isNotLoads != null && isNotLoads.size() > 0) isNotLoads.set(currentIndex, true);
+                if (isNotLoads != null && isNotLoads.size() > 0) isNotLoads.set(index, true);
                 break;
             default:
                 break;
