@@ -3,7 +3,9 @@ package com.gartevik.ihold_zxztc.info;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -179,6 +181,24 @@ public class MessageTest {
         waitFor(() -> count(sent) == 3 && count(received) == 1);
     }
 
+    /** 短信管理：加载更多失败后，用户再滚到底重新加载没取到的那一页 */
+    @Test
+    public void smsLoadMoreIsRetriedAfterAFailure() {
+        for (int i = 0; i < 22; i++) {
+            JsonObject sent = server.store().find("memberMessages", "strId", "ms1").deepCopy();
+            sent.addProperty("strId", "s" + i);
+            server.store().add("memberMessages", sent);
+        }
+        ServerHelper.login("wangfang", "123456");
+        Bundle bundle = new Bundle();
+        bundle.putString("headTitle", "消息管理");
+        MessageMangerListActivity activity = start(MessageMangerListActivity.class, bundle);
+        final ZrcListView sent = (ZrcListView) page(activity, 0).findViewById(R.id.zrcListview);
+        waitFor(() -> count(sent) == 20);
+        loadMoreFailsThenRetries(sent, "u2");
+        waitFor(() -> count(sent) == 25);
+    }
+
     /** 留言详情：发送方看到接收人和电话，接收方看不到；不是自己的留言显示服务端的错误 */
     @Test
     public void messageDetailShowsReceiverOnlyToTheSender() {
@@ -206,5 +226,21 @@ public class MessageTest {
         bundle.putString("strId", "ms3");
         start(MessageDetailActivity.class, bundle);
         waitFor(() -> "留言不存在！".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** 用户 userId 的记录暂时不在时滚到底，加载更多失败；记录回来后手指上划一下再滚到底 */
+    private void loadMoreFailsThenRetries(ZrcListView list, String userId) {
+        JsonObject user = server.store().find("users", "strUserId", userId);
+        server.store().remove("users", user);
+        list.setSelection(list.getCount() - 1);
+        waitFor(() -> "登录已失效，请重新登录！".equals(ShadowToast.getTextOfLatestToast()));
+        server.store().add("users", user);
+        long time = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        float y = list.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_MOVE, x, y - 200, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, x, y - 200, 0));
+        list.setSelection(list.getCount() - 1);
     }
 }

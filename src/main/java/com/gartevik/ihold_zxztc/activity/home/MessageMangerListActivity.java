@@ -379,6 +379,10 @@ public class MessageMangerListActivity extends BaseActivity implements OptionSea
                         }
                     } else {
                         strMsg = bean.getStrError();
+                        intCurPages.set(index, zrcListViewUtil.failedLoad(listView, page));
+                        if (index == currentIndex) {
+                            curPage = intCurPages.get(index);
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
