@@ -91,6 +91,24 @@ public class MessageTest {
         assertEquals("p1", next(activity, ZxtaDetailActivity.class).getStringExtra("strId"));
     }
 
+    /** 消息提醒：“全部”刷新还没返回就切到“提案动态”，两个页签仍各显示自己的提醒 */
+    @Test
+    public void reminderTabsKeepTheirOwnRemindersWhenSwitchedBeforeTheReply() {
+        ServerHelper.login("zhangwei", "123456");
+        Bundle bundle = new Bundle();
+        bundle.putString("headTitle", "消息通知");
+        MsgNoticeActivity activity = start(MsgNoticeActivity.class, bundle);
+        final ZrcListView all = (ZrcListView) page(activity, 0).findViewById(R.id.zrcListview);
+        final ZrcListView motions = (ZrcListView) page(activity, 1).findViewById(R.id.zrcListview);
+        waitFor(() -> count(all) == 3);
+        server.store().find("msgNotices", "strId", "mn2").addProperty("strReadState", "1");
+        synchronized (server.store()) {//服务端在切换页签之后才应答
+            all.refresh();
+            ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1);
+        }
+        waitFor(() -> count(all) == 2 && count(motions) == 1);
+    }
+
     /** “查看已读”：已读的提醒，点一条打开提案详情 */
     @Test
     public void readRemindersOpenTheirDetail() {

@@ -139,15 +139,23 @@ public class MsgNoticeActivity extends BaseActivity {
         textParamMap.put("intCurPage", curPage + "");
         // The page size of 20 must match the intAllCount > 20 check that enables load-more.
         textParamMap.put("intPageSize", 20 + "");
-        doRequestNormal("MsgListServlet", MsgNoticeListBean.class, 1);
+        // Request code 10 plus the tab position routes the reply to the list branch of doLogic
+        // for that tab.
+        doRequestNormal("MsgListServlet", MsgNoticeListBean.class, 10 + currentIndex);
     }
 
     /**
-     * requestType 0 is the column list from getColumnListData and 1 is one page of messages from
-     * getListData. Every error path ends in the single toast at the bottom.
+     * requestType 0 is the column list from getColumnListData and 10 plus a tab position is one
+     * page of messages for that tab from getListData. Every error path ends in the single toast
+     * at the bottom.
      */
     private void doLogic(int requestType, Object object) {
         String strError = null;
+        int index = currentIndex;
+        if (requestType >= 10) {
+            index = requestType - 10;
+            requestType = 1;
+        }
         switch (requestType) {
             case 0:
                 prgDialog.closePrgDialog();
@@ -173,12 +181,13 @@ public class MsgNoticeActivity extends BaseActivity {
             case 1:
                 prgDialog.closePrgDialog();
                 try {
-                    // The response is written into whichever tab is current when it arrives,
-                    // because curPage and strAffirType are shared by all tabs.
-                    View view = myViews.get(currentIndex);
+                    // The response is written into the tab that sent the request, with that tab's
+                    // page number.
+                    int page = intCurPages.get(index);
+                    View view = myViews.get(index);
                     ZrcListView zrcListView = (ZrcListView) view.findViewById(R.id.zrcListview);
                     TextView textView = (TextView) view.findViewById(R.id.tv_empty);
-                    MsgNoticeAdapter adapter = adapters.get(currentIndex);
+                    MsgNoticeAdapter adapter = adapters.get(index);
                     MsgNoticeListBean bean = (MsgNoticeListBean) object;
                     final String strRlt = bean.getStrRlt();
                     if (strRlt != null && strRlt.equals("true")) {
@@ -190,7 +199,7 @@ public class MsgNoticeActivity extends BaseActivity {
                             zrcListView.stopLoadMore();
                             // Page 1 replaces the list contents. Later pages are appended to what
                             // the adapter already holds.
-                            if (curPage == 1) {
+                            if (page == 1) {
                                 if (adapter == null) {
                                     zrcListView.setAdapter(new MsgNoticeAdapter(activity, objList));
                                 } else {
@@ -206,7 +215,7 @@ public class MsgNoticeActivity extends BaseActivity {
                             } else {
                                 adapter.getObjList().addAll(objList);
                                 adapter.notifyDataSetChanged();
-                                if (curPage * 20 < bean.getIntAllCount()) {
+                                if (page * 20 < bean.getIntAllCount()) {
                                     zrcListView.startLoadMore();
                                 }
                             }
@@ -216,7 +225,7 @@ public class MsgNoticeActivity extends BaseActivity {
                             // An empty page 1 clears the old rows and shows the empty view. An
                             // empty later page only stops load-more and keeps the rows already
                             // shown.
-                            if (curPage == 1) {
+                            if (page == 1) {
                                 if (adapter != null) {
                                     adapter.setObjList(null);
                                     adapter.notifyDataSetChanged();
@@ -231,10 +240,10 @@ public class MsgNoticeActivity extends BaseActivity {
                     e.printStackTrace();
                     strError = getString(R.string.data_error);
                 }
-                // This marks the current tab as answered, even on error, so selecting it again
-                // does not trigger another automatic refresh.
+                // This marks the tab that sent the request as answered, even on error, so
+                // selecting it again does not trigger another automatic refresh.
                 if (isNotLoads != null && isNotLoads.size() > 0) {
-                    isNotLoads.set(currentIndex, true);
+                    isNotLoads.set(index, true);
                 }
                 break;
             default:
