@@ -109,6 +109,24 @@ public class MessageTest {
         waitFor(() -> count(all) == 2 && count(motions) == 1);
     }
 
+    /** 消息提醒：加载更多失败后，用户再滚到底重新加载没取到的那一页 */
+    @Test
+    public void reminderLoadMoreIsRetriedAfterAFailure() {
+        for (int i = 0; i < 22; i++) {
+            JsonObject unread = server.store().find("msgNotices", "strId", "mn1").deepCopy();
+            unread.addProperty("strId", "u" + i);
+            server.store().add("msgNotices", unread);
+        }
+        ServerHelper.login("zhangwei", "123456");
+        Bundle bundle = new Bundle();
+        bundle.putString("headTitle", "消息通知");
+        MsgNoticeActivity activity = start(MsgNoticeActivity.class, bundle);
+        final ZrcListView all = (ZrcListView) page(activity, 0).findViewById(R.id.zrcListview);
+        waitFor(() -> count(all) == 20);
+        loadMoreFailsThenRetries(all, "u1");
+        waitFor(() -> count(all) == 25);
+    }
+
     /** “查看已读”：已读的提醒，点一条打开提案详情 */
     @Test
     public void readRemindersOpenTheirDetail() {

@@ -235,6 +235,10 @@ public class MsgNoticeActivity extends BaseActivity {
                         }
                     } else {
                         strError = bean.getStrError();
+                        intCurPages.set(index, zrcListViewUtil.failedLoad(zrcListView, page));
+                        if (index == currentIndex) {
+                            curPage = intCurPages.get(index);
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
