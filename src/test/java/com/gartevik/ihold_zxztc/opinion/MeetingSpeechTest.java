@@ -114,6 +114,23 @@ public class MeetingSpeechTest extends ScreenTest {
     }
 
     @Test
+    public void hfTabsKeepTheirOwnSpeechesWhenSwitchedBeforeTheReply() throws Exception {
+        loginAs("zhangwei");
+        Bundle bundle = tile("会议发言");
+        bundle.putInt("sign", 3001);
+        HFMeetSpeakListActivity screen;
+        ListView plenary;
+        synchronized (server.store()) {//服务端在切换页签之后才应答
+            screen = start(HFMeetSpeakListActivity.class, bundle);
+            plenary = page(screen, 1);
+            settle();
+        }
+        ListView mine = (ListView) ((ViewPager) screen.findViewById(R.id.viewPager)).getChildAt(0).findViewById(R.id.zrcListview);
+        waitFor(() -> rows(mine).size() == 2 && rows(plenary).size() == 1);
+        assertEquals("关于优化营商环境的大会发言", ((MeetFile_SpeakListBean.ObjListBean) rows(plenary).get(0)).getStrMasTitle());
+    }
+
+    @Test
     public void collectedFilesAreSearchedByTitleAndOpened() throws Exception {
         loginAs("zhangwei");
         Bundle bundle = tile("会议文件");

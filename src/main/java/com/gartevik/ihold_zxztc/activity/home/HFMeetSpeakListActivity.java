@@ -132,8 +132,8 @@ public class HFMeetSpeakListActivity extends BaseActivity implements OptionSearc
 			setHeadTitle(headTitle);
 			search_EditText.setHint("输入标题");
 
-			// The notice request uses request code 1 and the list request code 0, so doLogic can
-			// tell the replies apart.
+			// The notice request uses request code 1 and the list request code 10 plus the tab, so
+			// doLogic can tell the replies apart.
 			getNoticeData();
 		}
 		// initTab runs even without extras, so the list loads with sign 0 and no title.
@@ -290,22 +290,28 @@ public class HFMeetSpeakListActivity extends BaseActivity implements OptionSearc
 		textParamMap.put("intUserRole", "" + intUserRole);
 		// The tab index doubles as strType: 0 is "我提交的", 1 is "大会发言".
 		textParamMap.put("strType", "" + currentIndex);
-		doRequestNormal("UfcaListServlet", MeetFile_SpeakListBean.class, 0);
+		// Request code 10 plus the tab routes the reply to the list branch of doLogic for that tab.
+		doRequestNormal("UfcaListServlet", MeetFile_SpeakListBean.class, 10 + currentIndex);
 	}
 
 	private void doLogic(int requestCode, Object bean) {
 		prgDialog.closePrgDialog();
 		String error = null;
+		int index = currentIndex;
+		if (requestCode >= 10) {
+			index = requestCode - 10;
+			requestCode = 0;
+		}
 		switch (requestCode) {
 			case 0:
 				prgDialog.closePrgDialog();
 				try {
-					// The reply is applied to whichever tab is current now, so a reply arriving
-					// after a tab switch fills the new tab.
-					View currentView = myViews.get(currentIndex);
+					// The reply is applied to the tab that sent the request, even after a tab switch.
+					int page = intCurPages.get(index);
+					View currentView = myViews.get(index);
 					ZrcListView listView = (ZrcListView) currentView.findViewById(R.id.zrcListview);
 					TextView textview = (TextView) currentView.findViewById(R.id.tv_empty);
-					MeetFile_Speak_LVAdapter adapter = adapters.get(currentIndex);
+					MeetFile_Speak_LVAdapter adapter = adapters.get(index);
 					MeetFile_SpeakListBean b = (MeetFile_SpeakListBean) bean;
 					String rlt = b.getStrRlt();
 					if (rlt != null && rlt.equals("true")) {
@@ -316,7 +322,7 @@ public class HFMeetSpeakListActivity extends BaseActivity implements OptionSearc
 							listView.setRefreshSuccess();
 							listView.stopLoadMore();
 							// Page 1 replaces the list; later pages append to it.
-							if (curPage == 1) {
+							if (page == 1) {
 								if (adapter == null) {
 									listView.setAdapter(new MeetFile_Speak_LVAdapter(activity, infos, sign));
 								} else {
@@ -338,7 +344,7 @@ public class HFMeetSpeakListActivity extends BaseActivity implements OptionSearc
 							listView.stopLoadMore();
 							// An empty later page leaves current rows as they are; only an empty
 							// first page shows the empty view.
-							if (curPage == 1) {
+							if (page == 1) {
 								if (adapter != null) {
 									adapter.setObjList(null);
 									adapter.notifyDataSetChanged();
@@ -365,7 +371,7 @@ public class HFMeetSpeakListActivity extends BaseActivity implements OptionSearc
 				// Marks the tab as loaded even on error, so selecting it again does not
 				// auto-refresh.
 				if (isNotLoads != null && isNotLoads.size() > 0)
-					isNotLoads.set(currentIndex, true);
+					isNotLoads.set(index, true);
 				break;
 			case 1:
 				prgDialog.closePrgDialog();
