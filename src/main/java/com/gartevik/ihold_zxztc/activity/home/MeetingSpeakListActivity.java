@@ -312,8 +312,8 @@ public class MeetingSpeakListActivity extends BaseActivity {
             servletName = "PubListByTypeServlet";
         }
 
-        // The request id 0 is the only case handled in doLogic.
-        doRequestNormal(servletName, MeetingSpeakListBean.class, 0);
+        // Request code 10 plus the tab routes the reply to the list branch of doLogic for that tab.
+        doRequestNormal(servletName, MeetingSpeakListBean.class, 10 + currentIndex);
     }
 
     /**
@@ -325,14 +325,20 @@ public class MeetingSpeakListActivity extends BaseActivity {
         prgDialog.closePrgDialog();
 
         String errorStr = null;
+        int index = currentIndex;
+        if (what >= 10) {
+            index = what - 10;
+            what = 0;
+        }
         switch (what) {
             case 0:
-                // The response is applied to whichever tab is current when it arrives, looked up
-                // by currentIndex.
-                View myView = myViews.get(currentIndex);
+                // The response is applied to the tab that sent the request, even after a tab
+                // switch, and read with that tab's page.
+                int page = (int) intCurPages.get(index);
+                View myView = myViews.get(index);
                 ZrcListView mListView = (ZrcListView) myView.findViewById(R.id.zrcListview);
                 TextView empty_TextView = (TextView) myView.findViewById(R.id.tv_empty);
-                MeetingSpeakAdapter adapter = adapters.get(currentIndex);
+                MeetingSpeakAdapter adapter = adapters.get(index);
                 MeetingSpeakListBean listData = (MeetingSpeakListBean) info;
                 String strRlt = listData.getStrRlt();
                 if (strRlt != null && strRlt.equals("true")) {
@@ -349,7 +355,7 @@ public class MeetingSpeakListActivity extends BaseActivity {
                         // below when more pages remain after the loaded one.
                         mListView.stopLoadMore();
                         //如果是下拉刷新 清空数据 否则添加数据
-                        if (curPage == 1) {
+                        if (page == 1) {
                             //第一次加载
                             if (adapter == null) {
                                 GILogUtil.log_e(isSocialOpinions + "==========");
@@ -365,7 +371,7 @@ public class MeetingSpeakListActivity extends BaseActivity {
                             //加载更多
                             adapter.getObjList().addAll(objList);
                             adapter.notifyDataSetChanged();
-                            if (listData.getIntAllCount() > curPage * 20)
+                            if (listData.getIntAllCount() > page * 20)
                                 mListView.startLoadMore();
                         }
                     } else {
@@ -374,7 +380,7 @@ public class MeetingSpeakListActivity extends BaseActivity {
                         mListView.stopLoadMore();
                         // An empty later page leaves the existing items shown. An empty first page
                         // clears the adapter and shows the empty hint instead.
-                        if (curPage == 1) {
+                        if (page == 1) {
                             if (adapter != null) {
                                 adapter.setObjList(null);
                                 adapter.notifyDataSetChanged();
@@ -425,6 +431,7 @@ public class MeetingSpeakListActivity extends BaseActivity {
                     int vID = v.getId();
                     //切换筛选条件后从第一页重新加载
                     curPage = 1;
+                    intCurPages.set(currentIndex, curPage);
                     switch (vID) {
                         case R.id.btn_all:
                             // An empty string clears the filter, because getListData skips blank
@@ -527,6 +534,7 @@ public class MeetingSpeakListActivity extends BaseActivity {
                     year = Integer.parseInt(parent.getItemAtPosition(position).toString());
                     goto_Button.setText(year + " \ue627");
                     curPage = 1;
+                    intCurPages.set(currentIndex, curPage);
                     getListData(true);
                     dismiss();
                 }
