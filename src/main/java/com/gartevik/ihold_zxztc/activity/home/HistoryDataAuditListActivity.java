@@ -131,7 +131,7 @@ public class HistoryDataAuditListActivity extends BaseActivity {
                 intState = position + 2;
                 pager.setCurrentItem(position);
                 // currentIndex must be set before refresh, because the refresh callback and the
-                // response handler both read it to pick the tab's list and adapter.
+                // request both read it to pick the tab's page and list.
                 currentIndex = position;
                 ZrcListView zrcListView = (ZrcListView) (myViews.get(currentIndex)).findViewById(R.id.zrcListview);
                 zrcListView.refresh();
@@ -218,22 +218,29 @@ public class HistoryDataAuditListActivity extends BaseActivity {
         textParamMap.put("strOnlyType", strOnlyType);
         textParamMap.put("intState", String.valueOf(intState));
         textParamMap.put("strType", strType);
-        doRequestNormal("HistoryPubListByTypeServlet", MeetingSpeakListBean.class, 0);
+        // Request code 10 plus the tab routes the reply to the list branch of doLogic for that tab.
+        doRequestNormal("HistoryPubListByTypeServlet", MeetingSpeakListBean.class, 10 + currentIndex);
     }
 
     /**
-     * Handles the list response for the current tab. Because currentIndex is read when the reply
-     * arrives, a reply that lands after a tab switch is applied to the newly selected tab.
+     * Handles the list response for the tab that sent the request, with that tab's page, so a
+     * reply that lands after a tab switch still fills its own tab.
      */
     private void doLogic(int method, Object obj) {
         prgDialog.closePrgDialog();
         String strHit = null;
+        int index = currentIndex;
+        if (method >= 10) {
+            index = method - 10;
+            method = 0;
+        }
         switch (method) {
             case 0:
-                View view = myViews.get(currentIndex);
+                int page = (int) intCurPages.get(index);
+                View view = myViews.get(index);
                 ZrcListView zrcListView = (ZrcListView) view.findViewById(R.id.zrcListview);
                 TextView textView = (TextView) view.findViewById(R.id.tv_empty);
-                MeetingSpeakAdapter meetingSpeakAdapter = adapters.get(currentIndex);
+                MeetingSpeakAdapter meetingSpeakAdapter = adapters.get(index);
                 MeetingSpeakListBean meetingSpeakListBean = (MeetingSpeakListBean) obj;
                 String strRlt = meetingSpeakListBean.getStrRlt();
                 if (strRlt != null && strRlt.equals("true")) {
@@ -245,7 +252,7 @@ public class HistoryDataAuditListActivity extends BaseActivity {
                         zrcListView.setVisibility(View.VISIBLE);
                         zrcListView.setRefreshSuccess();
                         zrcListView.stopLoadMore();
-                        if (curPage == 1) {
+                        if (page == 1) {
                             // 第一次加载
                             if (meetingSpeakAdapter == null) {
                                 meetingSpeakAdapter = new MeetingSpeakAdapter(activity, meetingSpeakBeans, true);
@@ -266,7 +273,7 @@ public class HistoryDataAuditListActivity extends BaseActivity {
                             // 不是第一次加载，比如说是第2次，第3次加载
                             meetingSpeakAdapter.getObjList().addAll(meetingSpeakBeans);
                             meetingSpeakAdapter.notifyDataSetChanged();
-                            if (meetingSpeakListBean.getIntAllCount() > curPage * 20) {
+                            if (meetingSpeakListBean.getIntAllCount() > page * 20) {
                                 zrcListView.startLoadMore();
                             }
                         }
@@ -275,7 +282,7 @@ public class HistoryDataAuditListActivity extends BaseActivity {
                         zrcListView.setRefreshSuccess();
                         zrcListView.stopLoadMore();
                         // An empty later page only stops loading. The rows already shown are kept.
-                        if (curPage == 1) {
+                        if (page == 1) {
                             if (meetingSpeakAdapter != null) {
                                 meetingSpeakAdapter.setObjList(null);
                                 meetingSpeakAdapter.notifyDataSetChanged();
