@@ -136,8 +136,9 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
                 lp.width = LayoutParams.WRAP_CONTENT;
                 lp.weight = 0;
             }
-            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
+        // 按最终的宽度方式重新测量（上面按文字宽度测量过各选项卡）
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override

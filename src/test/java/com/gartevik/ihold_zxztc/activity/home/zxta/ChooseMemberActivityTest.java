@@ -63,6 +63,8 @@ public class ChooseMemberActivityTest {
 
     @Test
     public void choosesAMemberAndAUnit() {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.indicator)).getChildAt(0);
+        assertEquals(tabs.getWidth() / 2, tabs.getChildAt(1).getLeft());//两个选项卡平分宽度
         activity.findViewById(R.id.btn_goto).performClick();
         ZxtaTestSupport.waitFor(() -> "请选择联名委员！".equals(ShadowToast.getTextOfLatestToast()));
 
