@@ -173,6 +173,24 @@ public class NewsFindTest {
         assertTrue(row(second, 0).contains("委员提案撰写指南"));
     }
 
+    /** “发现”：条目多于两页时，第二页之后仍能接着加载 */
+    @Test
+    public void findItemsPastTheSecondPage() {
+        for (int i = 0; i < 40; i++) {
+            JsonObject added = server.store().find("finds", "strId", "f2").deepCopy();
+            added.addProperty("strId", "g" + i);
+            server.store().add("finds", added);
+        }
+        ServerHelper.login("zhangwei", "123456");
+        FindActivity activity = start(FindActivity.class, null);
+        final ZrcListView first = (ZrcListView) page(activity, 0).findViewById(R.id.zrcListview);
+        waitFor(() -> count(first) == 20);
+        first.setSelection(19);
+        waitFor(() -> count(first) == 40);
+        first.setSelection(39);
+        waitFor(() -> count(first) == 42);
+    }
+
     /** “发现”没有栏目时不建页签，加载框也关掉 */
     @Test
     public void findWithoutColumnsClosesTheLoadingDialog() {

@@ -188,6 +188,9 @@ public class FindActivity extends BaseActivity {
                                 // be mutable.
                                 adapter.getObjList().addAll(pageArticleList);
                                 adapter.notifyDataSetChanged();
+                                if (racePageDataBean.getIntAllCount() > page * 20) {
+                                    zrcListView.startLoadMore();
+                                }
                             }
                         } else {//该分组下数据没有数据
                             zrcListView.setRefreshSuccess();
