@@ -117,6 +117,24 @@ public class NewsFindTest {
         waitFor(() -> count(first) == 20);
     }
 
+    /** 新闻多于两页时，第二页之后仍能接着加载 */
+    @Test
+    public void newsPastTheSecondPage() {
+        for (int i = 0; i < 40; i++) {
+            JsonObject added = server.store().find("news", "strId", "n3").deepCopy();
+            added.addProperty("strId", "m" + i);
+            server.store().add("news", added);
+        }
+        ServerHelper.login("zhangwei", "123456");
+        NewsActivity activity = start(NewsActivity.class, null);
+        final ZrcListView first = (ZrcListView) page(activity, 0).findViewById(R.id.zrcListview);
+        waitFor(() -> count(first) == 20);
+        first.setSelection(19);
+        waitFor(() -> count(first) == 40);
+        first.setSelection(39);
+        waitFor(() -> count(first) == 43);
+    }
+
     /** 第一栏目刷新还没应答时切到第二栏目，两个栏目各显示自己的新闻 */
     @Test
     public void newsTabsKeepTheirOwnRowsWhenSwitchedBeforeTheReply() {

@@ -19,6 +19,8 @@ import com.gartevik.ihold_zxztc.activity.home.MeetingSpeakListActivity;
 import com.gartevik.ihold_zxztc.bean.MeetFile_SpeakListBean;
 import com.gartevik.ihold_zxztc.bean.MeetingSpeakListBean;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -111,6 +113,24 @@ public class MeetingSpeechTest extends ScreenTest {
         List<Object> speeches = rows(plenary);
         assertEquals(1, speeches.size());
         assertEquals("关于优化营商环境的大会发言", ((MeetFile_SpeakListBean.ObjListBean) speeches.get(0)).getStrMasTitle());
+    }
+
+    @Test
+    public void hfMineListsSpeechesPastTheSecondPage() throws Exception {
+        loginAs("zhangwei");
+        for (int i = 0; i < 40; i++) {
+            JsonObject copy = server.store().find("ufcas", "strUserId", "u1").deepCopy();
+            copy.addProperty("strId", "uf" + i);
+            server.store().add("ufcas", copy);
+        }
+        Bundle bundle = tile("会议发言");
+        bundle.putInt("sign", 3001);
+        ListView mine = page(start(HFMeetSpeakListActivity.class, bundle), 0);
+        waitFor(() -> rows(mine).size() == 20);
+        mine.setSelection(19);
+        waitFor(() -> rows(mine).size() == 40);
+        mine.setSelection(39);
+        waitFor(() -> rows(mine).size() == 42);
     }
 
     @Test

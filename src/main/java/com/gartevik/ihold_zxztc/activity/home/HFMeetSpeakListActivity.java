@@ -338,6 +338,9 @@ public class HFMeetSpeakListActivity extends BaseActivity implements OptionSearc
 							} else {
 								adapter.getObjList().addAll(infos);
 								adapter.notifyDataSetChanged();
+								if (b.getIntAllCount() > page * 20) {
+									listView.startLoadMore();
+								}
 							}
 						} else {
 							listView.setRefreshSuccess();

@@ -298,6 +298,9 @@ public class NewsActivity extends BaseActivity {
                                 // than replacing it.
                                 adapter.getObjList().addAll(myObjList);
                                 adapter.notifyDataSetChanged();
+                                if (bean.getIntAllCount() > page * 20) {
+                                    listView.startLoadMore();
+                                }
                             }
                         }
                     }
