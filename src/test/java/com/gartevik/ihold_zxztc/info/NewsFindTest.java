@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.TextView;
 
 import com.gartevik.ihold_zxztc.R;
@@ -50,6 +51,25 @@ public class NewsFindTest {
     @After
     public void tearDown() {
         ServerHelper.stop();
+    }
+
+    /** Adds n copies of a record under new ids. */
+    private void addCopies(String table, String id, int n) {
+        for (int i = 0; i < n; i++) {
+            JsonObject added = server.store().find(table, "strId", id).deepCopy();
+            added.addProperty("strId", id + "-" + i);
+            server.store().add(table, added);
+        }
+    }
+
+    /** Scrolls a tab's list of total rows, in pages of 20, to its third page. */
+    private static void scrollsToTheEnd(View tab, int total) {
+        final ZrcListView list = (ZrcListView) tab.findViewById(R.id.zrcListview);
+        waitFor(() -> count(list) == 20);
+        list.setSelection(19);
+        waitFor(() -> count(list) == 40);
+        list.setSelection(39);
+        waitFor(() -> count(list) == total);
     }
 
     /** 按栏目看新闻，点一条打开网页；已加载的栏目切回来时不重新加载 */
@@ -120,19 +140,9 @@ public class NewsFindTest {
     /** 新闻多于两页时，第二页之后仍能接着加载 */
     @Test
     public void newsPastTheSecondPage() {
-        for (int i = 0; i < 40; i++) {
-            JsonObject added = server.store().find("news", "strId", "n3").deepCopy();
-            added.addProperty("strId", "m" + i);
-            server.store().add("news", added);
-        }
+        addCopies("news", "n3", 40);
         ServerHelper.login("zhangwei", "123456");
-        NewsActivity activity = start(NewsActivity.class, null);
-        final ZrcListView first = (ZrcListView) page(activity, 0).findViewById(R.id.zrcListview);
-        waitFor(() -> count(first) == 20);
-        first.setSelection(19);
-        waitFor(() -> count(first) == 40);
-        first.setSelection(39);
-        waitFor(() -> count(first) == 43);
+        scrollsToTheEnd(page(start(NewsActivity.class, null), 0), 43);
     }
 
     /** 第一栏目刷新还没应答时切到第二栏目，两个栏目各显示自己的新闻 */
@@ -194,19 +204,9 @@ public class NewsFindTest {
     /** “发现”：条目多于两页时，第二页之后仍能接着加载 */
     @Test
     public void findItemsPastTheSecondPage() {
-        for (int i = 0; i < 40; i++) {
-            JsonObject added = server.store().find("finds", "strId", "f2").deepCopy();
-            added.addProperty("strId", "g" + i);
-            server.store().add("finds", added);
-        }
+        addCopies("finds", "f2", 40);
         ServerHelper.login("zhangwei", "123456");
-        FindActivity activity = start(FindActivity.class, null);
-        final ZrcListView first = (ZrcListView) page(activity, 0).findViewById(R.id.zrcListview);
-        waitFor(() -> count(first) == 20);
-        first.setSelection(19);
-        waitFor(() -> count(first) == 40);
-        first.setSelection(39);
-        waitFor(() -> count(first) == 42);
+        scrollsToTheEnd(page(start(FindActivity.class, null), 0), 42);
     }
 
     /** “发现”没有栏目时不建页签，加载框也关掉 */
