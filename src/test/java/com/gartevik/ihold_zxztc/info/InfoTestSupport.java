@@ -12,6 +12,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.gartevik.ihold_zxztc.ServerHelper;
+import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,6 +43,15 @@ final class InfoTestSupport {
     static StubServer startServer() throws Exception {
         anet.channel.util.Utils.context = null;
         return ServerHelper.start();
+    }
+
+    /** 把一条记录复制 n 份（新的 strId）加进服务端数据 */
+    static void addCopies(StubServer server, String table, String id, int n) {
+        for (int i = 0; i < n; i++) {
+            JsonObject added = server.store().find(table, "strId", id).deepCopy();
+            added.addProperty("strId", id + "-" + i);
+            server.store().add(table, added);
+        }
     }
 
     /** 打开页面，bundle 为调用方给的参数（调用方不给时为 null） */

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 
+import static com.gartevik.ihold_zxztc.info.InfoTestSupport.addCopies;
 import static com.gartevik.ihold_zxztc.info.InfoTestSupport.count;
 import static com.gartevik.ihold_zxztc.info.InfoTestSupport.next;
 import static com.gartevik.ihold_zxztc.info.InfoTestSupport.page;
@@ -112,11 +113,7 @@ public class MessageTest {
     /** 消息提醒：加载更多失败后，用户再滚到底重新加载没取到的那一页 */
     @Test
     public void reminderLoadMoreIsRetriedAfterAFailure() {
-        for (int i = 0; i < 22; i++) {
-            JsonObject unread = server.store().find("msgNotices", "strId", "mn1").deepCopy();
-            unread.addProperty("strId", "u" + i);
-            server.store().add("msgNotices", unread);
-        }
+        addCopies(server, "msgNotices", "mn1", 22);
         ServerHelper.login("zhangwei", "123456");
         Bundle bundle = new Bundle();
         bundle.putString("headTitle", "消息通知");
@@ -149,11 +146,7 @@ public class MessageTest {
     /** “查看已读”：已读的提醒多于一页时，滚到底加载下一页 */
     @Test
     public void readRemindersLoadTheNextPage() {
-        for (int i = 0; i < 24; i++) {
-            JsonObject read = server.store().find("msgNotices", "strId", "mn4").deepCopy();
-            read.addProperty("strId", "r" + i);
-            server.store().add("msgNotices", read);
-        }
+        addCopies(server, "msgNotices", "mn4", 24);
         ServerHelper.login("zhangwei", "123456");
         Bundle bundle = new Bundle();
         bundle.putString("headTitle", "已读消息");
@@ -220,11 +213,7 @@ public class MessageTest {
     /** 短信管理：加载更多失败后，用户再滚到底重新加载没取到的那一页 */
     @Test
     public void smsLoadMoreIsRetriedAfterAFailure() {
-        for (int i = 0; i < 22; i++) {
-            JsonObject sent = server.store().find("memberMessages", "strId", "ms1").deepCopy();
-            sent.addProperty("strId", "s" + i);
-            server.store().add("memberMessages", sent);
-        }
+        addCopies(server, "memberMessages", "ms1", 22);
         ServerHelper.login("wangfang", "123456");
         Bundle bundle = new Bundle();
         bundle.putString("headTitle", "消息管理");

@@ -26,6 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
+import static com.gartevik.ihold_zxztc.info.InfoTestSupport.addCopies;
 import static com.gartevik.ihold_zxztc.info.InfoTestSupport.count;
 import static com.gartevik.ihold_zxztc.info.InfoTestSupport.findText;
 import static com.gartevik.ihold_zxztc.info.InfoTestSupport.next;
@@ -51,15 +52,6 @@ public class NewsFindTest {
     @After
     public void tearDown() {
         ServerHelper.stop();
-    }
-
-    /** Adds n copies of a record under new ids. */
-    private void addCopies(String table, String id, int n) {
-        for (int i = 0; i < n; i++) {
-            JsonObject added = server.store().find(table, "strId", id).deepCopy();
-            added.addProperty("strId", id + "-" + i);
-            server.store().add(table, added);
-        }
     }
 
     /** Scrolls a tab's list of total rows, in pages of 20, to its third page. */
@@ -118,11 +110,7 @@ public class NewsFindTest {
     /** 翻到第二页后保存标签，列表从第一页重新加载，不重复追加 */
     @Test
     public void savingTagsAfterPagingReloadsFromPageOne() {
-        for (int i = 0; i < 22; i++) {
-            JsonObject added = server.store().find("news", "strId", "n3").deepCopy();
-            added.addProperty("strId", "m" + i);
-            server.store().add("news", added);
-        }
+        addCopies(server, "news", "n3", 22);
         ServerHelper.login("zhangwei", "123456");
         NewsActivity activity = start(NewsActivity.class, null);
         final ZrcListView first = (ZrcListView) page(activity, 0).findViewById(R.id.zrcListview);
@@ -140,7 +128,7 @@ public class NewsFindTest {
     /** 新闻多于两页时，第二页之后仍能接着加载 */
     @Test
     public void newsPastTheSecondPage() {
-        addCopies("news", "n3", 40);
+        addCopies(server, "news", "n3", 40);
         ServerHelper.login("zhangwei", "123456");
         scrollsToTheEnd(page(start(NewsActivity.class, null), 0), 43);
     }
@@ -182,11 +170,7 @@ public class NewsFindTest {
     /** “发现”：第一栏目加载更多还没应答时切到第二栏目，两个栏目各显示自己的条目 */
     @Test
     public void findTabsKeepTheirOwnRowsWhenSwitchedBeforeTheReply() {
-        for (int i = 0; i < 20; i++) {
-            JsonObject added = server.store().find("finds", "strId", "f2").deepCopy();
-            added.addProperty("strId", "g" + i);
-            server.store().add("finds", added);
-        }
+        addCopies(server, "finds", "f2", 20);
         ServerHelper.login("zhangwei", "123456");
         FindActivity activity = start(FindActivity.class, null);
         final ZrcListView first = (ZrcListView) page(activity, 0).findViewById(R.id.zrcListview);
@@ -204,7 +188,7 @@ public class NewsFindTest {
     /** “发现”：条目多于两页时，第二页之后仍能接着加载 */
     @Test
     public void findItemsPastTheSecondPage() {
-        addCopies("finds", "f2", 40);
+        addCopies(server, "finds", "f2", 40);
         ServerHelper.login("zhangwei", "123456");
         scrollsToTheEnd(page(start(FindActivity.class, null), 0), 42);
     }
