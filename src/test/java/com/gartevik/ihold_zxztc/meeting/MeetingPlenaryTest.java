@@ -60,13 +60,18 @@ public class MeetingPlenaryTest extends MeetingTestSupport {
         waitForRows(findList(staff.findViewById(R.id.pager)), 4);
     }
 
-    @Test
-    public void listsNoticesOfATypeAndOpensOne() throws Exception {
+    /** 张伟打开“会议须知”（全部类型的通知） */
+    private QhNoticeListActivity openNotices() throws Exception {
         login("zhangwei");
         Bundle bundle = new Bundle();
         bundle.putString("headTitle", "会议须知");
         bundle.putString("strType", "-1");
-        QhNoticeListActivity notices = start(QhNoticeListActivity.class, bundle);
+        return start(QhNoticeListActivity.class, bundle);
+    }
+
+    @Test
+    public void listsNoticesOfATypeAndOpensOne() throws Exception {
+        QhNoticeListActivity notices = openNotices();
         ZrcListView listView = (ZrcListView) notices.findViewById(R.id.zrcListview);
         waitForRows(listView, 2);
         assertEquals("大会期间会风会纪要求", text(row(listView, 0), R.id.tv_title));
@@ -84,11 +89,7 @@ public class MeetingPlenaryTest extends MeetingTestSupport {
             notice.addProperty("strName", "通知" + i);
             server.store().add("agendaNotices", notice);
         }
-        login("zhangwei");
-        Bundle bundle = new Bundle();
-        bundle.putString("headTitle", "会议须知");
-        bundle.putString("strType", "-1");
-        QhNoticeListActivity notices = start(QhNoticeListActivity.class, bundle);
+        QhNoticeListActivity notices = openNotices();
         ZrcListView listView = (ZrcListView) notices.findViewById(R.id.zrcListview);
         waitForRows(listView, 20);
         listView.setSelection(19);

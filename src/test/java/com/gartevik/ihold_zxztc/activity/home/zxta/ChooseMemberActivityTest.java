@@ -47,11 +47,15 @@ public class ChooseMemberActivityTest {
     public void setUp() throws Exception {
         server = ServerHelper.start();
         ZxtaTestSupport.loginMember();
-        // 与提案提交页点击联名人时的参数相同
+        open("", "");
+    }
+
+    /** 打开选择页，参数与提案提交页点击联名人时相同，带着已选的名称和ID */
+    private void open(String strChooseValue, String strChooseValueId) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("isChoose", true);
-        bundle.putString("strChooseValue", "");
-        bundle.putString("strChooseValueId", "");
+        bundle.putString("strChooseValue", strChooseValue);
+        bundle.putString("strChooseValueId", strChooseValueId);
         activity = ZxtaTestSupport.start(ChooseMemberActivity.class, bundle);
         ZxtaTestSupport.waitFor(() -> page(0) != null && page(0).getExpandableListAdapter() != null);
     }
@@ -127,12 +131,7 @@ public class ChooseMemberActivityTest {
             unit.addProperty("strGroup", "民主党派");
             server.store().add("jointUnits", unit);
         }
-        Bundle bundle = new Bundle();
-        bundle.putBoolean("isChoose", true);
-        bundle.putString("strChooseValue", "单位ju12,单位ju5,");
-        bundle.putString("strChooseValueId", "ju12,ju5,");
-        activity = ZxtaTestSupport.start(ChooseMemberActivity.class, bundle);
-        ZxtaTestSupport.waitFor(() -> page(0) != null && page(0).getExpandableListAdapter() != null);
+        open("单位ju12,单位ju5,", "ju12,ju5,");
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
         ZxtaTestSupport.waitFor(() -> page(1) != null && page(1).getExpandableListAdapter() != null);
         assertEquals(View.GONE, child(page(0), 0, 0).findViewById(R.id.tv_check).getVisibility());//民盟市委会 ju1
